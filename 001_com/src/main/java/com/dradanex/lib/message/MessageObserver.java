@@ -1,0 +1,11 @@
+package com.dradanex.lib.message;
+
+/**
+ * 消息观察者
+ */
+public interface MessageObserver {
+	/**
+	 * Runs on whichever thread called notifyObserver, in registration order.
+	 */
+	void update(int arg);
+}

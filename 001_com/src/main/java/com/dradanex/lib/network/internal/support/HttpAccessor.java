@@ -1,0 +1,10 @@
+package com.dradanex.lib.network.internal.support;
+
+/**
+ * Declares no members; subclasses inherit only the type.
+ */
+public abstract class HttpAccessor {
+
+
+
+}

@@ -1,0 +1,3 @@
+package com.dradanex.mall.common;
+
+class CommonPlaceholder {}

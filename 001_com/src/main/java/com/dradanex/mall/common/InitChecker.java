@@ -1,0 +1,169 @@
+package com.dradanex.mall.common;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dradanex.lib.utils.CommonUtils;
+import com.dradanex.lib.utils.LocaleConfig;
+import com.dradanex.lib.utils.Logger;
+import com.dradanex.mall.network.CheckStoreStatus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusCallBack {
+
+    int storeState = 0;
+    public final static long MIN_SHOW_TIME = 3000;    //启动页最少显示3秒
+    public final static long FINISH_DELAY = 200;      //之后再延迟200ms
+    private long showPageFlag = -1;
+    private int cityState = 0;
+    private int guideState = 0;
+    private Handler handler;
+    static final Object LOCK = new Object();
+
+    private boolean isReady(){
+        return cityState != 0
+                && storeState != 0
+                && guideState != 0;
+    }
+
+    private void scheduleMessages(long startAdvanceTime , long successTime){
+        if(guideState == 1) { //欢迎导航完成后才处理
+
+            if (storeState == -1) {
+                handler.sendEmptyMessageDelayed(1033, startAdvanceTime);
+            }
+
+            if (cityState == 1) {
+                if (storeState == 1) {
+                    handler.sendEmptyMessageDelayed(1030, startAdvanceTime); //已选择城市和自提点
+                }
+            }
+
+            handler.sendEmptyMessageDelayed(-1032, successTime);
+        }
+    }
+    public static void launch(Handler handler){
+        InitChecker initChecker = new InitChecker(handler);
+        initChecker.setDaemon(true);
+        initChecker.setName("initialization");
+        initChecker.start();
+    }
+    private InitChecker(Handler handler){
+        this.handler = handler;
+        this.showPageFlag = LocaleConfig.getShowPageFlag();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onMessage(Message message){
+        if(message.arg1 != 1010)
+            return;
+        switch (message.arg2){
+            case 1012:
+                if(message.obj == null){
+                    cityState = -1;
+                }else{
+                    cityState = 1;
+                    Logger.i("mx_init_tag", "已选择城市");
+                }
+                break;
+            case 1013:
+                String storeId = "";
+                Bundle bundle = message.getData();
+                if (bundle != null) {
+                    storeId = bundle.getString("storeId");
+                }
+
+                if (storeId == null || storeId.length() == 0 ) {
+                    storeState = -1;
+                }else{
+                    Logger.i("mx_init_tag", "已选择自提点");
+                    handler.post(new CheckStoreStatus(storeId, this));
+                }
+
+                break;
+            case 1014:
+                guideState = 1;
+                long showPageFlag2 = LocaleConfig.getShowPageFlag();
+                if(showPageFlag < showPageFlag2) {
+                    Message msg = new Message();
+                    msg.what = 1001;
+                    EventBus.getDefault().post(msg);
+                    Logger.i("mx_init_tag", "开始欢迎导航");
+                }else{
+                    Message msg = new Message();
+                    msg.what = 1000;
+                    EventBus.getDefault().post(msg);
+                    Logger.i("mx_init_tag", "插件已经组装完毕");
+                }
+                break;
+            case 1015:
+                Message msg = new Message();
+                msg.what = 1000;
+                EventBus.getDefault().post(msg);
+                Logger.i("mx_init_tag", "插件已经组装完毕");
+                break;
+        }
+        synchronized (LOCK){
+            LOCK.notify();
+        }
+    }
+
+    @Override
+    public void onUpdate(int status) {
+        if(status == -1){
+            Logger.i("mx_init_tag", "自提点失效，选择跳转");
+            Activity currentActivity = CommonUtils.getTopActivity();
+            if(currentActivity != null) {
+                AppAlertDialog.Builder builder = new AppAlertDialog.Builder(currentActivity);
+                builder.setMessage("自提点失效了，重新选择一个吧！");
+                builder.setCancelable(false);
+                builder.setPositiveButton("确定", new InitDialogListener(this));
+                builder.create();
+                builder.show();
+            }
+
+        }else{
+            storeState = 1;
+            synchronized (LOCK){
+                LOCK.notify();
+            }
+        }
+    }
+
+    @Override
+    public synchronized void run() {
+
+        long start = System.currentTimeMillis();
+        synchronized (LOCK){
+
+            if(handler == null)
+                return;
+
+            handler.sendEmptyMessage(-1031);
+            try {
+                while (!isReady()){
+                    LOCK.wait();
+                }
+            }catch (InterruptedException e){
+                e.printStackTrace();
+            }
+            long now = System.currentTimeMillis();
+            long diff = now - start;
+
+            if (now - start > MIN_SHOW_TIME) {
+                scheduleMessages(0 , FINISH_DELAY);
+            }else{
+                scheduleMessages(MIN_SHOW_TIME - diff , MIN_SHOW_TIME - diff + FINISH_DELAY);
+            }
+
+            EventBus.getDefault().unregister(this);
+        }
+
+    }
+}

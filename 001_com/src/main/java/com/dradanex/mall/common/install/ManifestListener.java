@@ -1,0 +1,5 @@
+package com.dradanex.mall.common.install;
+
+interface ManifestListener {
+    void onManifest(UpdateManifest manifest);
+}

@@ -1,0 +1,5 @@
+package com.dradanex.mall.common.install;
+
+public interface ProgressListener {
+    void onProgress(int percent);
+}

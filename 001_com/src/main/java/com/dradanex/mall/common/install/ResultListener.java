@@ -1,0 +1,5 @@
+package com.dradanex.mall.common.install;
+
+interface ResultListener {
+    void onResult(boolean res);
+}

@@ -1,0 +1,6 @@
+package com.dradanex.mall.common.install;
+
+public interface UpdateListener {
+    void onProgress(int progress);
+    void onComplete();
+}

@@ -1,0 +1,143 @@
+package com.dradanex.mall.update.presenter;
+
+import android.content.Context;
+
+import com.dradanex.lib.network.CallBack;
+import com.dradanex.lib.network.NetworkDelegate;
+import com.dradanex.lib.utils.CommonUtils;
+import com.dradanex.lib.utils.Logger;
+import com.dradanex.lib.utils.SharePreferenceUtils;
+import com.dradanex.mall.network.response.UpdateAppResponse;
+import com.dradanex.mall.update.entity.UpdateBean;
+import com.dradanex.mall.update.weight.LoadingDialog;
+
+import java.util.HashMap;
+
+/**
+ * 版本更新对外接口
+ */
+
+public class UpdatePresenter implements CallBack {
+
+  private static UpdatePresenter instance;
+
+  private LoadingDialog loadingDialog;
+
+  private Context context;
+
+  private UpdateView view;
+
+  private UpdatePresenter() {
+
+  }
+
+  public static UpdatePresenter getInstance() {
+    if (instance == null) {
+      synchronized (UpdatePresenter2.class) {
+        if (instance == null) {
+          instance = new UpdatePresenter();
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * 获取数据后的处理
+   */
+  private void handleUpdateData(UpdateAppResponse.DataEntity getUpdataBean) {
+      UpdateBean data = new UpdateBean();
+      data.setContent(getUpdataBean.getContent());
+      data.setVersion(getUpdataBean.getVersion());
+      data.setUpdateUrl(getUpdataBean.getUpdateUrl());
+      data.setConstraint(getUpdataBean.getConstraint());
+      data.setMinVersion(getUpdataBean.getMinVersion());
+      data.setPackgeMd5(getUpdataBean.getPackgeMd5());
+      data.setVersonCode(getUpdataBean.getVersionCode());
+      data.setMinVersonCode(getUpdataBean.getMinVersionCode());
+
+
+      UpdatePresenter2 updateUtil = UpdatePresenter2.getInstance();
+      updateUtil.init(context, view);
+      updateUtil.checkUpdate(data);
+
+      //缓存分享信息
+      SharePreferenceUtils.getAppConfig(context);
+      if (getUpdataBean.getShareConfig() != null) {
+          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_url())) {
+              SharePreferenceUtils.setParam("share_url", getUpdataBean.getShareConfig().getShare_url());
+          }
+          //缓存客服电话
+          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getTel())) {
+              SharePreferenceUtils.setParam("tel", getUpdataBean.getShareConfig().getTel());
+          }
+
+          //缓存share title
+          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_title())) {
+              SharePreferenceUtils.setParam("share_title", getUpdataBean.getShareConfig().getShare_title());
+          }
+          //缓存share desc
+          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_desc())) {
+              SharePreferenceUtils.setParam("share_desc", getUpdataBean.getShareConfig().getShare_desc());
+          }
+          //缓存share img
+          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_img())) {
+              SharePreferenceUtils.setParam("share_img", getUpdataBean.getShareConfig().getShare_img());
+          }else {
+              SharePreferenceUtils.remove("share_img");
+          }
+
+      }
+  }
+
+  /**
+   * 网络访问数据
+   */
+  private void requestUpdateInfo(boolean showProgress) {
+    if(showProgress) {
+      loadingDialog = LoadingDialog.create(context, false);
+      loadingDialog.show();
+    }
+    HashMap<String, String> params = new HashMap<>();
+    params.put("project","com.dradanex.mall");
+    NetworkDelegate.getInstance()
+        .get(UpdateAppResponse.class, "https://update.example/app/appProject/getNewVersion", params, this);
+  }
+
+  /**
+   * 开始检查更新
+   */
+  public void start(Context context, UpdateView view , boolean showProgress) {
+    this.context = context;
+    this.view = view;
+    requestUpdateInfo(showProgress);
+  }
+
+  public void handleResponse(UpdateAppResponse getUpdataBean) {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
+    if (getUpdataBean.getRet() == 1) {
+      if (getUpdataBean.getData() != null) {
+          handleUpdateData(getUpdataBean.getData());
+      }
+    } else {
+        Logger.w("更新APP接口访问成功，但是没有数据返回：" +getUpdataBean.getError().getMsg());
+    }
+  }
+
+  @Override
+  public void onFailure(Exception e) {
+    //隐藏加载进度对话框
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
+    Logger.e("更新APP接口访问失败："+e.toString());
+  }
+
+  @Override
+  public void onResponse(Object o) {
+    handleResponse((UpdateAppResponse) o);
+  }
+
+}

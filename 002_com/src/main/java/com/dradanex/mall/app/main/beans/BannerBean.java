@@ -1,0 +1,45 @@
+package com.dradanex.mall.app.main.beans;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BannerBean extends MainBaseBean {
+    private List<MainDetailBean> data = new ArrayList<>();
+
+    public List<MainDetailBean> getData() {
+        return data;
+    }
+
+    public void setData(List<MainDetailBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * Banner has no child rows. Its pages live in getData() and render inside the single banner
+     * row, so the count is 0 and the child type is -1.
+     */
+    @Override
+    public Object getChild(int position) {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public String getClassName() {
+        return "BannerBean";
+    }
+
+    @Override
+    public boolean hasChild() {
+        return false;
+    }
+
+    @Override
+    public int getChildType(int position) {
+        return -1;
+    }
+}

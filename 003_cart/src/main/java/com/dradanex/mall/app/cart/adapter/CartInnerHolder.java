@@ -1,0 +1,10 @@
+/*
+ * Common contract for cart row holders: each exposes its inflated row view.
+ */
+package com.dradanex.mall.app.cart.adapter;
+
+import android.view.View;
+
+public interface CartInnerHolder {
+    View getItemView();
+}

@@ -1,0 +1,12 @@
+/*
+ * Callback that reports a cart goods item and whether its operation succeeded.
+ */
+package com.dradanex.mall.lib.utils.base.inter;
+
+import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
+
+public interface CartCallback {
+
+    void  update(CartGoodsBean bean,boolean isSucceed);
+
+}
