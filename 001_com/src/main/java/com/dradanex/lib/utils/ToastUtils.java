@@ -52,6 +52,13 @@ public class ToastUtils {
 	}
 
 	/**
+	 * 短时间提示, with the given context
+	 */
+	public static void showToast(Context context, String toast){
+		showToast(toast, Toast.LENGTH_SHORT, context);
+	}
+
+	/**
 	 * 显示消息提示
 	 * 
 	 * @param msg
