@@ -19,7 +19,7 @@ class SplashDownloadCallback implements DownloadCallBack {
     public void onImageDownloaded(File file) {
 
         if(file != null && loader.application.startPageListener != null){
-            loader.application.startPageListener.showStartPage(CommonUtils.compressImageFromFile(file.getPath()), data.getAndroid_img_link_type(), data.getName(), data.getAndroid_img_link());
+            loader.application.startPageListener.onImageReady(CommonUtils.compressImageFromFile(file.getPath()), data.getAndroid_img_link_type(), data.getName(), data.getAndroid_img_link());
         }
 
     }

@@ -47,7 +47,7 @@ class SplashLoader implements CallBack , Runnable {
             int type = sharedPreferences.getInt("start_page_type", 2);
             String name = sharedPreferences.getString("start_page_name", "");
             String link = sharedPreferences.getString("start_page_link", "");
-            application.startPageListener.showStartPage(CommonUtils.compressImageFromFile(staredFile.getPath()), type, name, link);
+            application.startPageListener.onImageReady(CommonUtils.compressImageFromFile(staredFile.getPath()), type, name, link);
         }
     }
 
@@ -62,7 +62,7 @@ class SplashLoader implements CallBack , Runnable {
                 SharedPreferences sharedPreferences = application.getSharedPreferences("mall_start_page", Context.MODE_PRIVATE);
 
                 boolean hasDownload = sharedPreferences.getBoolean("start_page_downloaded", false);
-                if(hasDownload){
+                if(!hasDownload){
                     return true;
                 }
 

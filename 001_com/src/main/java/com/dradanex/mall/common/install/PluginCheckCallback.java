@@ -33,7 +33,7 @@ final class PluginCheckCallback implements CallBack {
                     if (minCode > pluginVersion) {
                         Activity topActivity = CommonUtils.getTopActivity();
                         if(topActivity != null) {
-                            UpdateProgressDialog.Builder builder = new UpdateProgressDialog.Builder(topActivity);
+                            UpdateProgressDialog$Builder builder = new UpdateProgressDialog$Builder(topActivity);
                             builder.setTitle(message);
                             builder.setMessage("插件版本" + ":" + codeValue);
                             builder.setConfirmListener(new UpdateClickListener(this, builder, updateUrl, topActivity, codeValue));

@@ -1,5 +1,7 @@
 package com.dradanex.mall.network.response;
 
+import com.dradanex.mall.lib.utils.base.model.BaseErrorBean;
+
 import java.io.Serializable;
 
 /**

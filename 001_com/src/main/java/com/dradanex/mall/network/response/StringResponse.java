@@ -1,5 +1,7 @@
 package com.dradanex.mall.network.response;
 
+import com.dradanex.mall.lib.utils.base.model.BaseErrorBean;
+
 /**
  * Envelope whose data is plain text. There are no setters, so only deserialization fills it, and
  * an absent ret reads as 0.

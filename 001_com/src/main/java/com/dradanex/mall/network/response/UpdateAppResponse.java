@@ -1,5 +1,7 @@
 package com.dradanex.mall.network.response;
 
+import com.dradanex.mall.lib.utils.base.model.BaseErrorBean;
+
 /**
  * Update-check response. data and new_token are both null when absent, while ret falls back to 0.
  */
