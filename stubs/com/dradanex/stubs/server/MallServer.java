@@ -235,7 +235,8 @@ public class MallServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         if (path.startsWith("/files/")) {
-            out = files.get(path.substring("/files/".length()));
+            String name = path.substring("/files/".length());
+            out = files.containsKey(name) ? files.get(name) : resource("data/files/" + name);
             status = out == null ? 404 : 200;
             type = "application/octet-stream";
         } else {
@@ -293,6 +294,11 @@ public class MallServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             into.addProperty(key, value);
         }
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        InputStream in = name.contains("..") ? null : MallServer.class.getResourceAsStream(name);
+        return in == null ? null : readAll(in);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
