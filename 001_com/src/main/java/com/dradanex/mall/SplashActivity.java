@@ -11,7 +11,7 @@ import com.dradanex.lib.user.UserBean;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.SharedInfo;
 import com.dradanex.mall.common.MyApplication;
-import com.dradanex.mall.network.response.LoginByPhoneBean;
+import com.dradanex.mall.lib.utils.base.model.LoginByPhoneBean;
 import com.dradanex.mall.network.response.LoginWithChatResponse;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,6 +1,7 @@
 package com.dradanex.mall.network.response;
 
 import com.google.gson.JsonElement;
+import com.dradanex.mall.lib.utils.base.model.LoginByPhoneBean;
 
 import java.io.Serializable;
 

@@ -79,8 +79,7 @@ public class CacheDao extends AbstractDao<CacheBean, Long> {
 
 
     /**
-     * unique() throws when more than one row has this key. The catch then returns the first row of
-     * a second list() call. Returns null when no row matches.
+     * KEY is unique, so at most one row has this key. Returns null when no row matches.
      */
     public  CacheBean queryByKey(String key){
         Query<CacheBean> query = queryBuilder().where(Properties.Key.eq(key)).build();
@@ -118,7 +117,7 @@ public class CacheDao extends AbstractDao<CacheBean, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"CACHE\" (" +
                 "\"" + Properties.Id.columnName + "\" INTEGER NOT NULL PRIMARY KEY," + // 0: Id
-                "\"" + Properties.Key.columnName + "\" TEXT NOT NULL ," + // 1: key
+                "\"" + Properties.Key.columnName + "\" TEXT NOT NULL UNIQUE ," + // 1: key
                 "\"" + Properties.Content.columnName + "\" TEXT NOT NULL ," + // 2: content
                 "\"" + Properties.UpdateTime.columnName + "\" INTEGER NOT NULL );"); // 3: update_time
 

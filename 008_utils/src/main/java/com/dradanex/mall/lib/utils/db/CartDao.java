@@ -152,8 +152,7 @@ public class CartDao extends AbstractDao<CartGoodsBean, Long> {
     }
 
     /**
-     * Returns null when nothing matches. It also returns null when unique() throws because several
-     * rows share this ci_id; that exception is only printed.
+     * Returns null when nothing matches. CI_ID is unique, so at most one row does.
      */
     public  CartGoodsBean queryByGoodsId(String id){
         Query<CartGoodsBean> query = queryBuilder().where(Properties.Ci_id.eq(id)).build();
@@ -279,7 +278,7 @@ public class CartDao extends AbstractDao<CartGoodsBean, Long> {
                 + "\"" + Properties.MultiplePurchaseId.columnName + "\" INTEGER ,"
                 + "\"" + Properties.Goods_Detail_Url.columnName + "\" TEXT ,"
                 + "\"" + Properties.ShowDes.columnName + "\" TEXT , " +
-                "CONSTRAINT "+Properties.Ci_id.columnName+" UNIQUE ("+Properties.Id.columnName+"));");
+                "CONSTRAINT "+Properties.Ci_id.columnName+" UNIQUE ("+Properties.Ci_id.columnName+"));");
 
     }
  

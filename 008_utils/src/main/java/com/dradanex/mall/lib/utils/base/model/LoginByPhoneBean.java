@@ -1,4 +1,4 @@
-package com.dradanex.mall.network.response;
+package com.dradanex.mall.lib.utils.base.model;
 
 import java.io.Serializable;
 

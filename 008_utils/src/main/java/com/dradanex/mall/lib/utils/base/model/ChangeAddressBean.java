@@ -1,0 +1,7 @@
+/*
+ * The address a change-address reply gives back: the stored address record.
+ */
+package com.dradanex.mall.lib.utils.base.model;
+
+public class ChangeAddressBean extends UserAddressBean {
+}
