@@ -8,6 +8,7 @@ import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.OtherSharePreferenceUtils;
 import com.dradanex.mall.update.UpdateUtils;
 import com.dradanex.mall.update.weight.UpdateProgressDialog;
+import com.dradanex.mall.update.weight.UpdateProgressDialog$Builder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

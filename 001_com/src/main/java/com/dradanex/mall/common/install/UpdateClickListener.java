@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.dradanex.mall.update.weight.UpdateProgressDialog;
+import com.dradanex.mall.update.weight.UpdateProgressDialog$Builder;
 
 class UpdateClickListener implements View.OnClickListener {
     final PluginCheckCallback parent;
