@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MallServer {
     /** The data files that seed the tables, read from this package. */
-    private static final String[] SEEDS = {"start"};
+    private static final String[] SEEDS = {"start", "goods"};
 
     public interface Handler {
         /** Returns the envelope's data (any Gson-serialisable value, or a Raw); throws ApiError for ret 0. */
@@ -169,6 +169,18 @@ public class MallServer {
 
     public synchronized int newId() {
         return nextId++;
+    }
+
+    /** A copy of a row whose file paths ("/files/...") are full addresses on this server. */
+    public JsonObject withUrls(JsonObject row) {
+        JsonObject copy = row.deepCopy();
+        for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonPrimitive() && v.getAsString().startsWith("/files/")) {
+                e.setValue(new com.google.gson.JsonPrimitive(url() + v.getAsString()));
+            }
+        }
+        return copy;
     }
 
     /** Serves bytes at url() + "/files/" + name and returns that address. */
