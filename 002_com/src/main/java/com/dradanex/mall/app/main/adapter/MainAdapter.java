@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.AddGoodsAnimationCallBack;
@@ -32,6 +34,9 @@ import com.dradanex.lib.utils.Logger;
 import com.dradanex.lib.utils.ViewHolder;
 import com.dradanex.mall.app.main.R;
 import com.dradanex.mall.app.main.beans.ActivityBean;
+import com.dradanex.mall.app.main.beans.BannerBean;
+import com.dradanex.mall.app.main.beans.HotSaleBean;
+import com.dradanex.mall.app.main.beans.IconBean;
 import com.dradanex.mall.app.main.beans.MainBaseBean;
 import com.dradanex.mall.app.main.beans.MainContentBean;
 import com.dradanex.mall.app.main.beans.MainDetailBean;
@@ -55,6 +60,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * ==================主体页面详情适配器===============================
@@ -90,16 +96,24 @@ public class MainAdapter extends BaseAdapter {
      * @param context
      */
     public MainAdapter(Context context) {
+        this(context, true);
+    }
+
+    /**
+     * isInitCache false: rows that are neither read from nor written to the home page's cache (the
+     * goods list and search results show their goods with the same rows).
+     */
+    public MainAdapter(Context context, boolean isInitCache) {
         this.context = context;
+        this.isInitCache = isInitCache;
         mContentData = new ArrayList<HashMap<Integer, Object>>();
         gson = new Gson();
         // Preloads the rows from the last cached JSON so the list has content before setData runs;
         // a missing or empty cache leaves the list empty.
-        CacheBean cacheBean = DatabaseMgr.getInstance().getCacheDao().queryByKey(KEY);
+        CacheBean cacheBean = isInitCache ? DatabaseMgr.getInstance().getCacheDao().queryByKey(KEY) : null;
         if (cacheBean != null && cacheBean.getContent() != null && cacheBean.getContent().length() > 0) {
             mContentData.clear();
-            mContentData.addAll((List<HashMap<Integer, Object>>) gson.fromJson(cacheBean.getContent(), new TypeToken<List<HashMap<Integer, Object>>>() {
-            }.getType()));
+            mContentData.addAll(readCache(cacheBean.getContent()));
         }
 
         // Each image type gets its own placeholder, which is shown while loading, for an empty URI
@@ -111,6 +125,35 @@ public class MainAdapter extends BaseAdapter {
         bannerOption = buildOption(defaultDrawable);
         activity1Option = buildOption(activity1Drawable);
         activity2Option = buildOption(activity2Drawable);
+    }
+
+    /**
+     * Rows as setData wrote them, each value read back as the bean its row type holds: the section
+     * (0 to 3) with its own bean class, an activity template (4, 5), a pair of goods (6), the end
+     * marker (-1).
+     */
+    private List<HashMap<Integer, Object>> readCache(String content) {
+        Class<?>[] sections = {BannerBean.class, IconBean.class, ActivityBean.class, HotSaleBean.class};
+        List<HashMap<Integer, Object>> rows = new ArrayList<HashMap<Integer, Object>>();
+        for (JsonElement row : JsonParser.parseString(content).getAsJsonArray()) {
+            HashMap<Integer, Object> hashMap = new HashMap<Integer, Object>();
+            for (Map.Entry<String, JsonElement> e : row.getAsJsonObject().entrySet()) {
+                int type = Integer.parseInt(e.getKey());
+                if (type < 0) {
+                    hashMap.put(type, e.getValue().getAsString());
+                } else if (type < MainType.MAIN_COUNT) {
+                    MainBaseBean mainBean = (MainBaseBean) gson.fromJson(e.getValue().getAsJsonObject().get("mainBean"), sections[type]);
+                    hashMap.put(type, new MainContentBean(type, mainBean));
+                } else if (type == MainType.MAIN_HOT_SUB_1) {
+                    hashMap.put(type, gson.fromJson(e.getValue(), new TypeToken<HashMap<String, GoodsBean>>() {
+                    }.getType()));
+                } else {
+                    hashMap.put(type, gson.fromJson(e.getValue(), ActivityBean.ActivityTemplateBean.class));
+                }
+            }
+            rows.add(hashMap);
+        }
+        return rows;
     }
 
     /**
@@ -350,7 +393,10 @@ public class MainAdapter extends BaseAdapter {
 
                 GoodsBean goodsBeanRight = map.get("right");
                 RelativeLayout right = (RelativeLayout) mLLayout.findViewById(R.id.hot_goods_right);
-                showHotGoodsInfo(right, goodsBeanRight, false);
+                // An odd last goods has the row to itself.
+                right.setVisibility(goodsBeanRight == null ? View.INVISIBLE : View.VISIBLE);
+                if (goodsBeanRight != null)
+                    showHotGoodsInfo(right, goodsBeanRight, false);
                 break;
             default:
                 break;

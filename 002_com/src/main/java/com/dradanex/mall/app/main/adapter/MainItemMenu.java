@@ -40,7 +40,7 @@ public class MainItemMenu {
 
         // Placeholder drawable for the menu icons, built from a colour resource and passed to
         // buildOption.
-        menuOption = MainAdapter.buildOption(new ColorDrawable(context.getResources().getColor(0x7309001d)));
+        menuOption = MainAdapter.buildOption(new ColorDrawable(context.getResources().getColor(com.dradanex.mall.lib.utils.R.color.coupon_black_e1)));
     }
 
     private void init() {

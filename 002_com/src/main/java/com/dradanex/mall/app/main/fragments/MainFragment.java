@@ -329,9 +329,9 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
 
                         // 更多活动
                         if (obj.has("activity")) {
-                            ActivityBean activityBean = new ActivityBean();
                             JsonArray arr = obj.getAsJsonArray("activity");
                             for (int i = 0; i < arr.size(); i++) {
+                                ActivityBean activityBean = new ActivityBean();
                                 JsonObject each = (JsonObject) arr.get(i);
                                 activityBean.setName(each.get("name").getAsString());
                                 JsonArray activityInfo = each.getAsJsonArray("activity_info");

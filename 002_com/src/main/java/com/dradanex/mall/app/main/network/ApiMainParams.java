@@ -24,4 +24,12 @@ public class ApiMainParams {
      * 获取已开通的城市列表
      */
     public static final String cityListUrl = rootUrl + "city/getOpenCity";
+    /**
+     * 商品列表：自提点所在城市在售的商品
+     */
+    public static final String goodsListUrl = rootUrl + "goods/getGoodsList";
+    /**
+     * 按关键字搜索商品
+     */
+    public static final String goodsSearchUrl = rootUrl + "goods/searchGoods";
 }

@@ -112,10 +112,11 @@ public class ThemesMgr {
                         JsonElement jsonElement = json.getValue();
                         String key = THEME_TAB_KEY+"_"+i;
                         CacheBean cacheBean = cacheDao.queryByKey(key);
-                        if(jsonElement == null && cacheBean != null){
+                        if(jsonElement.isJsonNull()){
                             // 删除操作
-                            cacheDao.delete(cacheBean);
+                            if(cacheBean != null) cacheDao.delete(cacheBean);
                             delete++;
+                            i++;
                             continue;
                         }else {
                             ThemesTabBarIconBean barIconBean = gson.fromJson(jsonElement,ThemesTabBarIconBean.class);

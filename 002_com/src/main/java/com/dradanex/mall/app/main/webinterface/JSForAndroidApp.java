@@ -206,8 +206,14 @@ public class JSForAndroidApp extends MyAndroidForJS {
             String link = shareObj.getString("link");
             String imgUrl = shareObj.getString("imgUrl");
 
-            ShareDialog.Builder dialog = new ShareDialog.Builder(mActivity);
-            dialog.create(link,imgUrl,title,desc).show();
+            final ShareDialog.Builder dialog = new ShareDialog.Builder(mActivity);
+            // JS calls arrive on the WebView's bridge thread; a dialog is built on the main thread
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.create(link,imgUrl,title,desc).show();
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.showShortToast("缺少有效字段");
