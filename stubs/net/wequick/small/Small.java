@@ -70,8 +70,10 @@ public final class Small {
         Uri parsed = Uri.parse(uri);
         Class<?> target = resolve(uri);
         if (target == null || !Activity.class.isAssignableFrom(target)) {
+            android.util.Log.w("Small", "open " + uri + ": no screen for this route");
             return false;
         }
+        android.util.Log.i("Small", "open " + uri);
         Intent intent = new Intent(context, target);
         for (String key : parsed.getQueryParameterNames()) {
             intent.putExtra(key, parsed.getQueryParameter(key));

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class Launcher {
         while (System.currentTimeMillis() < quietUntil) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
+            printLog();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("opened " + next.getComponent().getClassName() + " " + next.getExtras());
@@ -71,7 +73,22 @@ public class Launcher {
                 report(dialog.getWindow().getDecorView(), "dialog");
             }
         }
+        System.out.println("(no new screen for 8 s) last screen:");
+        show(current);
         server.stop();
+    }
+
+    private int logged;
+
+    /** The start-up's own log lines and the router's. */
+    private void printLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logged < logs.size(); logged++) {
+            ShadowLog.LogItem item = logs.get(logged);
+            if (item.tag.equals("mx_init_tag") || item.tag.equals("Small")) {
+                System.out.println("log " + item.tag + ": " + item.msg);
+            }
+        }
     }
 
     private void show(Activity activity) throws Exception {
