@@ -33,7 +33,6 @@ import java.util.Map;
  * The network library as the parts call it: through NetworkDelegate (or NetworkMgr) with the
  * hosts the code names, answered by the server stand-in that "mall.server" points at.
  */
-@Config(application = Application.class)
 public class NetworkMgrTest extends AppTest {
 
 	static class Envelope {

@@ -25,7 +25,6 @@ import java.util.TimeZone;
  * The rules of the host library that money, weights, times, stored settings and screen openers
  * rest on.
  */
-@Config(application = Application.class)
 public class CommonUtilsTest extends AppTest {
 
 	@Test

@@ -28,7 +28,6 @@ import java.util.Set;
 /**
  * The shared database as the plugins open it through DatabaseMgr.
  */
-@Config(application = Application.class)
 public class DatabaseMgrTest extends AppTest {
     private DatabaseMgr db;
 

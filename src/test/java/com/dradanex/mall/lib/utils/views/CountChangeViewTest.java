@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(application = android.app.Application.class)
 public class CountChangeViewTest extends AppTest {
     private final List<String> calls = new ArrayList<>();
 

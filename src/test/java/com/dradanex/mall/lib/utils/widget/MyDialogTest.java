@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(application = android.app.Application.class)
 public class MyDialogTest extends AppTest {
     private final List<String> clicks = new ArrayList<>();
 

@@ -26,7 +26,6 @@ import java.util.List;
  * Goods lists, web pages and orders change the cart through CartDelegate with GoodsBeans; the
  * cart (the registered CartOption) works on its own rows.
  */
-@Config(application = Application.class)
 public class CartDelegateTest extends AppTest {
     /** Calls that reached the cart: method name and first argument. */
     private final List<Object[]> calls = new ArrayList<>();

@@ -29,7 +29,6 @@ import java.util.List;
  * The kept default city and store: what the start-up check hears from CityDelegate.init, and a
  * store chosen in the store list.
  */
-@Config(application = Application.class)
 public class DefaultCityStoreTest extends AppTest {
     private final List<Message> messages = new ArrayList<>();
     private Application app;

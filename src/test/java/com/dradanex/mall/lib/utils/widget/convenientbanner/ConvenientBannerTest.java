@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@Config(application = android.app.Application.class)
 public class ConvenientBannerTest extends AppTest {
     private final List<Integer> taps = new ArrayList<>();
 

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-@Config(application = android.app.Application.class)
 public class PtrFrameLayoutTest extends AppTest {
     private PtrClassicFrameLayout ptr;
     private View content;

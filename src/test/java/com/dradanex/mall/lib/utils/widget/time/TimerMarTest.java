@@ -16,7 +16,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(application = android.app.Application.class)
 public class TimerMarTest extends AppTest {
     private final List<String> calls = new ArrayList<>();
 
