@@ -41,14 +41,14 @@ public class MessageAdapter extends BaseAdapter {
 
     public void delete(int position) {
         MessageLibBean item = mContentData.remove(position);
-        notifyDataSetChanged();
         messageDao.delete(item);
+        notifyDataSetChanged();
     }
 
     public void deleteAll(){
         mContentData.clear();
-        notifyDataSetChanged();
         messageDao.deleteAll();
+        notifyDataSetChanged();
     }
 
     private void pullData() {
@@ -112,11 +112,11 @@ public class MessageAdapter extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         if (!isLoadMore) {
             mContentData.clear();
         }
         mContentData.addAll(messageDao.loadByTime(1));
         networkStatLayout.setStat(getCount() == 0 ? 11 : 0);
+        super.notifyDataSetChanged();
     }
 }

@@ -121,9 +121,9 @@ public class UserAddressAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showDialog(String.valueOf(bean.getId()), position);
-                // Returning false leaves the long press unconsumed, so the platform may also
-                // deliver the row's click on release.
-                return false;
+                // Returning true consumes the long press, so the row's click does not follow on
+                // release.
+                return true;
             }
         });
         holder.mOutsideRl.setOnClickListener(new View.OnClickListener() {

@@ -58,6 +58,9 @@ public class MessageBoxFragment extends Fragment implements CallBack<MessageList
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= mMessageAdapter.getCount()) {
+                    return false;
+                }
                 if (null != builder && builder.isShowing()) {
                     // Returning true consumes the long press even while a dialog is already open.
                     return true;
@@ -153,6 +156,7 @@ public class MessageBoxFragment extends Fragment implements CallBack<MessageList
     public void onResponse(MessageListResponse response) {
         ptrClassicFrameLayout.refreshComplete();
         if (response == null) {
+            mNetworkStat.setStat(1);
             mFooter.setVisibility(View.GONE);
             // The negative top padding equal to the measured height pulls the footer up. If it has
             // not been laid out yet, getHeight() is 0 and nothing shifts.
@@ -182,6 +186,7 @@ public class MessageBoxFragment extends Fragment implements CallBack<MessageList
                 }
             }
         } else {
+            mNetworkStat.setStat(1);
             mFooter.setVisibility(View.GONE);
             mFooter.setPadding(0, -mFooter.getHeight(), 0, 0);
         }

@@ -326,6 +326,7 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        MessageSubject.getInstance().remove(this);
     }
 
     // 1056/1057: login state changed, 1301: user info changed
