@@ -136,6 +136,7 @@ public class MallServer {
             }
         }
         new StartApi(this);
+        new LoginApi(this);
     }
 
     public String url() {

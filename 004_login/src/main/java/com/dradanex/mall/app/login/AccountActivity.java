@@ -178,9 +178,8 @@ public class AccountActivity extends MallBaseActivity {
                 if (!isBind) {
                     if (jsonObject.has("error")) {
                         try {
-                            // Expects "error" to hold a JSON string. Any other type makes the cast
-                            // fail, and the inner catch only logs it.
-                            String error = (String) jsonObject.get("error");
+                            // "error" is an object; getString gives its JSON text for Gson.
+                            String error = jsonObject.getString("error");
                             Gson gson = new Gson();
                             GetCodeFaile getCodeFaile = gson.fromJson(error, GetCodeFaile.class);
                             Toast.makeText(getContext(), getCodeFaile.getMsg(), Toast.LENGTH_SHORT).show();

@@ -283,7 +283,7 @@ public class ForgetPasswordActivity extends MallBaseActivity implements View.OnC
     private void yzmButtonColor(boolean flag, String msg) {
         if (flag) {
             mGetRegisterBtn.setText(msg);
-            mGetRegisterBtn.setBackgroundColor(MyUIUtils.getColor(this, 1929969702));
+            mGetRegisterBtn.setBackgroundColor(MyUIUtils.getColor(this, com.dradanex.mall.lib.utils.R.color.main_default_theme));
         } else {
             mGetRegisterBtn.setText(msg);
             mGetRegisterBtn.setBackgroundColor(MyUIUtils.getColor(this, R.color.login_gray));

@@ -7,6 +7,7 @@ package com.dradanex.mall.app.login;
 
 import android.app.Application;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.NetworkMgr;
 import com.dradanex.lib.utils.Logger;
 import com.dradanex.lib.utils.SharePreferenceUtils;
@@ -21,7 +22,7 @@ public class LoginApplication extends Application {
      */
     public static IWXAPI api;
 
-    private final static String WECHAT_APP_ID = "WECHAT_APP_ID_PLACEHOLDER"; // 注册码
+    private final static String WECHAT_APP_ID = Meta.APP_ID; // 注册码
 
     @Override
     public void onCreate() {
