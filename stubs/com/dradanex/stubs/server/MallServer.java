@@ -138,6 +138,7 @@ public class MallServer {
         new StartApi(this);
         new MainApi(this);
         new UserApi(this);
+        new LoginApi(this);
     }
 
     public String url() {
