@@ -927,13 +927,15 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             if (message.obj != null && message.obj instanceof LoginByPhoneBean) {
                 LoginByPhoneBean loginByPhoneBean = (LoginByPhoneBean) message.obj;
                 List<CartGoodsBean> cartGoodsBeanList = getList();
+                // The guest's counted changes go up in this batch, not with the next change.
+                mModifyList.clear();
                 for (CartGoodsBean cartGoodsBean : cartGoodsBeanList) {
                     cartGoodsBean.setModifyNum(cartGoodsBean.getCi_num());
                 }
                 mHandler.post(new BatchModifyCart(cartGoodsBeanList.toArray(new CartGoodsBean[cartGoodsBeanList.size()])));
                 pullCartList(true);
             }
-        } else if (message.what == 1060) {
+        } else if (message.what == 1060 || message.what == 1057) {
              mIsLogin = false;
             pullCartList(true);
         }
@@ -1003,8 +1005,8 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             // Thread can only be started once.
             modifyList.remove(cartGoodsBean.getId());
             cartGoodsBean.setModifyNum(modifyNum);
-            // mModifyCart is one shared instance. Its bean and callback are set just before it is
-            // posted.
+            // Each change gets a request of its own, so rows finishing together do not share one.
+            ModifyCart mModifyCart = new ModifyCart();
             mModifyCart.setCartGoodsBean(cartGoodsBean);
             mModifyCart.setModifyCartCallback(new ModifyCartCallback() {
                 @Override
