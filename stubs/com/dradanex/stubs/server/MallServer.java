@@ -136,6 +136,7 @@ public class MallServer {
             }
         }
         new StartApi(this);
+        new CartApi(this);
     }
 
     public String url() {

@@ -299,7 +299,7 @@ public class CartValidGoods implements View.OnLongClickListener,CartInnerHolder 
                     break;
                 case 4:
                     markItem.setText(mContext.getString(R.string.cart_invalid_status_4));
-                    markItem.setTextColor(mContext.getResources().getColor(0x73090026));
+                    markItem.setTextColor(mContext.getResources().getColor(com.dradanex.mall.lib.utils.R.color.main_default_theme));
                     break;
             }
             markItem.setVisibility(View.VISIBLE);

@@ -238,6 +238,8 @@ public class CartDao extends AbstractDao<CartGoodsBean, Long> {
                 bean.setActivity_info(queryBean.getActivity_info());
             }
 
+            // The local check state stays, whatever isFirstLogin is.
+            bean.setIsChecked(queryBean.isChecked());
             // Setting the id makes the replace hit the existing row, whatever isFirstLogin is.
             bean.setId(queryBean.getId());
         }

@@ -120,7 +120,7 @@ public class CartGoodsBean implements Serializable {
         goodsBean.setFormat(format);
         goodsBean.setPriceStr(price);
         goodsBean.setStatus(ci_status);
-        goodsBean.setStatus(ci_sub_status);
+        goodsBean.setSub_status(ci_sub_status);
         goodsBean.setTrickPriceStr(trick_price);
         goodsBean.setNum(this.getCi_num());
         goodsBean.setGoods_detail_url(getGoods_detail_url());
@@ -310,10 +310,8 @@ public class CartGoodsBean implements Serializable {
     /**
      * First loads by multi_purchaseId. When nothing is found, it looks up the purchase-goods
      * relation by ci_id. If a relation exists, it loads the purchase for the first relation's
-     * purchase id and caches it together with its id. The method returns the result of the direct
-     * load, which is null when that load finds nothing or the DAO is unavailable. The fallback
-     * only refreshes multiple_purchase and multi_purchaseId, which getMultiple_purchase can then
-     * read.
+     * purchase id and caches it together with its id. The method returns the purchase either load
+     * found, or null when neither finds one or the DAO is unavailable.
      */
     public PurchaseBean getMultiplePurchase() {
         PurchaseDao dao = DatabaseMgr.getInstance().getPurchaseDao();
@@ -330,7 +328,7 @@ public class CartGoodsBean implements Serializable {
                 if (relationDao != null) {
                     List<PurchaseGoods> goods = relationDao.getPurchaseByGoodsId(this.getCi_id());
                     if (!goods.isEmpty()) {
-                        PurchaseBean bean = dao.getPurchaseByGoodsId(String.valueOf(goods.get(0).getPurchaseId()));
+                        PurchaseBean bean = purchaseBean = dao.load(goods.get(0).getPurchaseId());
                         synchronized (this) {
                             if (bean != null) {
                                 multiple_purchase = bean;
