@@ -139,6 +139,7 @@ public class MallServer {
         new MainApi(this);
         new UserApi(this);
         new LoginApi(this);
+        new CartApi(this);
     }
 
     public String url() {
