@@ -1,5 +1,5 @@
 /*
- * A pickup store (自提点): name, address, opening time, the tips shown when it is chosen and before
+ * A pickup store (自提点): name, address, phone, opening time, the tips shown when it is chosen and before
  * paying, and whether it also delivers to the door. It is the user's default store in
  * StoreDelegate and the pickup_store of an order.
  */
@@ -16,6 +16,11 @@ public class PickupStoreDetail extends OrderArayacakDetail {
      * 1 when the store also delivers to the door.
      */
     private int is_support_deliver;
+    private String phone;
+    /**
+     * Metres from the place searched for; 0 when the list was not asked around a place.
+     */
+    private int distance;
 
     public String getPickup_store_id() {
         return pickup_store_id;
@@ -39,6 +44,14 @@ public class PickupStoreDetail extends OrderArayacakDetail {
 
     public AcayacakWeekTimeBean getBusiness_tips() {
         return business_tips;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getDistance() {
+        return distance;
     }
 
     public boolean isSupportDeliver() {

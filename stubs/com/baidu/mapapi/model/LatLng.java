@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK's coordinate (part of the POI search replacement, see PoiSearch).
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
