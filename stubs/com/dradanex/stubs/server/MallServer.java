@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MallServer {
     /** The data files that seed the tables, read from this package. */
-    private static final String[] SEEDS = {"start", "goods", "main", "user"};
+    private static final String[] SEEDS = {"start", "goods", "main", "user", "orders"};
 
     public interface Handler {
         /** Returns the envelope's data (any Gson-serialisable value, or a Raw); throws ApiError for ret 0. */
@@ -140,6 +140,7 @@ public class MallServer {
         new UserApi(this);
         new LoginApi(this);
         new CartApi(this);
+        new OrderApi(this);
     }
 
     public String url() {
