@@ -18,6 +18,7 @@ import com.dradanex.mall.lib.utils.base.delegate.CartDelegate;
 import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.base.model.OrderBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,6 +29,10 @@ public class AddOrder implements Runnable, CallBack<AddOrderResponse> {
      */
     private LoadCallBack<OrderBean> loadCallBack;
     private List<CartGoodsBean> cartGoodsBeans;
+    /**
+     * The items sent with the order (pay type 0), the ones taken out of the cart once it exists.
+     */
+    private List<CartGoodsBean> orderedGoods = new ArrayList<>();
     private int couponId;
     private int userId;
     private int pickupStoreId;
@@ -77,6 +82,7 @@ public class AddOrder implements Runnable, CallBack<AddOrderResponse> {
                     // Only items with pay type 0 are sent, keyed by their index in the full list,
                     // so keys can have gaps: if item 1 is skipped, the keys are "0" and "2".
                     if (cartGoodsBean.getPayType() == 0) {
+                        orderedGoods.add(cartGoodsBean);
                         JsonObject object = new JsonObject();
                         object.addProperty("goods_id", String.valueOf(cartGoodsBean.getCi_id()));
                         object.addProperty("name", cartGoodsBean.getName());
@@ -119,9 +125,9 @@ public class AddOrder implements Runnable, CallBack<AddOrderResponse> {
                     if (loadCallBack != null) {
                         loadCallBack.onLoad(orderBean);
                     }
-                    // Clears every item passed in, including those that were skipped for a nonzero
-                    // pay type.
-                    CartDelegate.getInstance().clear(cartGoodsBeans.toArray(new CartGoodsBean[cartGoodsBeans.size()]));
+                    // Clears the items that were ordered (pay type 0); gift lines were never in the
+                    // cart.
+                    CartDelegate.getInstance().clear(orderedGoods.toArray(new CartGoodsBean[orderedGoods.size()]));
                     return;
                 }
             } else {

@@ -1,7 +1,7 @@
 /*
  * Fetches the user's most recently used address and broadcasts it on the default EventBus instead
  * of through a callback. run() sends the user id, plus the default store id when one exists.
- * onResponse posts the address only for a successful reply whose data has type 1.
+ * onResponse posts the address only for a successful reply whose data has type 2.
  */
 package com.dradanex.mall.app.pay.network;
 
@@ -43,7 +43,7 @@ public class GetRecentAddress implements Runnable, CallBack<RecentlyAddressRespo
     @Override
     public void onResponse(RecentlyAddressResponse recentlyAddressResponse) {
         if (recentlyAddressResponse.getRet() == 1) {
-            if (recentlyAddressResponse.getData().getType() == 1) {
+            if (recentlyAddressResponse.getData().getType() == 2) {
                 postUserAddress(recentlyAddressResponse.getData());
             }
         }

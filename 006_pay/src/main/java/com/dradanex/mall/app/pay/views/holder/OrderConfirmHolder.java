@@ -26,6 +26,7 @@ import com.dradanex.lib.utils.SharePreferenceUtils;
 import com.dradanex.lib.utils.ToastUtils;
 import com.dradanex.mall.app.pay.R;
 import com.dradanex.mall.app.pay.adapter.PayGoodsAdapter;
+import com.dradanex.mall.app.pay.adapter.PayGoodsType;
 import com.dradanex.mall.app.pay.adapter.PayOrderTimeAdapter;
 import com.dradanex.mall.app.pay.bean.ConfirmData;
 import com.dradanex.mall.app.pay.bean.GetDeliveryInfoData;
@@ -211,13 +212,13 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
      */
     private void swapContent() {
         calTotalAmount();
+        //校验检查参数
+        checkOrderParam();
         showTicket(true, usedCouponBean, false);
         showPickPersonInfo();
 
         //获取地址信息默认地址
         mViewsHolder.getAddress(this);
-        //校验检查参数
-        checkOrderParam();
         //获取配送信息
         getDeliveryInfo();
 
@@ -267,7 +268,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
         if (couponBean != null) {
             couponId = couponBean.getId();
             mTicketDesc.setText(getContext().getString(R.string.pay_confirm_ticket_using));
-            mTicketDesc.setTextColor(getResources().getColor(1929969681));
+            mTicketDesc.setTextColor(getResources().getColor(com.dradanex.mall.lib.utils.R.color.common_font_price));
             double giftAmount = 0.00;
             String giftName = "";
             if (!refresh && usedCouponBean != null) {
@@ -322,7 +323,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                 removeShowPrice(R.id.pay_amount_coupon);
             }
             showTotalAmount();
-            mTicketDesc.setTextColor(getResources().getColor(1929969693));
+            mTicketDesc.setTextColor(getResources().getColor(com.dradanex.mall.lib.utils.R.color.coupon_black_e1));
         }
         // Remembered so the next call can reverse exactly this coupon's effect. The same applies
         // to the coupon row when a null coupon removes it.
@@ -782,14 +783,14 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                     }
                     if (promotion.getType() == 4) { //满赠活动
 
-                        // Gift goods are matched with contains/remove on CartGoodsBean. A repeated
+                        // Gift goods are matched against the gift lines only (indexOfGift). A repeated
                         // validation therefore replaces an equal gift line and corrects totalNum,
                         // instead of appending it twice.
                         for (PromotionGoodsBean goodsBean : promotion.getGoodsBeans()) {
                             CartGoodsBean addingGoods = new CartGoodsBean(goodsBean.getGoods_id(), goodsBean.getNum(), goodsBean.getName(), goodsBean.getImg_url(), goodsBean.getFormat(), 1);
-                            if (mShowOrderGoodsList.contains(addingGoods)) {
-                                totalNum -= addingGoods.getCi_num();
-                                mShowOrderGoodsList.remove(addingGoods);
+                            int giftIndex = indexOfGift(addingGoods.getCi_id());
+                            if (giftIndex >= 0) {
+                                totalNum -= mShowOrderGoodsList.remove(giftIndex).getCi_num();
                             }
                             mShowOrderGoodsList.add(addingGoods);
                             totalNum += addingGoods.getCi_num();
@@ -813,6 +814,20 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
         mPullRefreshLayout.refreshComplete();
     }
 
+    /**
+     * The position of the gift line of this goods, or -1. CartGoodsBean.equals compares ci_id
+     * alone, so contains/remove would also match the paid line of the same goods.
+     */
+    private int indexOfGift(String goodsId) {
+        for (int i = 0; i < mShowOrderGoodsList.size(); i++) {
+            CartGoodsBean cartGoodsBean = mShowOrderGoodsList.get(i);
+            if (cartGoodsBean.getPayType() == PayGoodsType.PAY_TYPE_GIFT && cartGoodsBean.getCi_id().equals(goodsId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void onOrderCreated(OrderBean orderBean) {
         mViewsBinder.dirToPay(orderBean);
@@ -822,14 +837,14 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
 
         OrderDialog.Builder dialog = new OrderDialog.Builder(getContext());
         if (hongguofujia) {
-            dialog.setTitleMSG(MyUIUtils.getString(getContext(), 1929707567));
-            dialog.setMessage(MyUIUtils.getString(getContext(), 1929707565));
+            dialog.setTitleMSG(MyUIUtils.getString(getContext(), com.dradanex.mall.lib.utils.R.string.pay_dialog_title_zt));
+            dialog.setMessage(MyUIUtils.getString(getContext(), com.dradanex.mall.lib.utils.R.string.pay_dialog_msg_zt));
 
         } else {
-            dialog.setTitleMSG(MyUIUtils.getString(getContext(), 1929707566));
-            dialog.setMessage(MyUIUtils.getString(getContext(), 1929707564));
+            dialog.setTitleMSG(MyUIUtils.getString(getContext(), com.dradanex.mall.lib.utils.R.string.pay_dialog_title_ps));
+            dialog.setMessage(MyUIUtils.getString(getContext(), com.dradanex.mall.lib.utils.R.string.pay_dialog_msg_ps));
         }
-        dialog.setPositiveButton(MyUIUtils.getString(getContext(), 1929707563), new View.OnClickListener() {
+        dialog.setPositiveButton(MyUIUtils.getString(getContext(), com.dradanex.mall.lib.utils.R.string.pay_dialog_btn), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
