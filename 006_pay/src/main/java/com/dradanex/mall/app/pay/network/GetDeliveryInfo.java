@@ -39,9 +39,10 @@ public class GetDeliveryInfo implements Runnable, CallBack<GetOrderDeliveryAmoun
         JsonObject ciInfos = new JsonObject();
         for (int i = 0; i < cartGoodsBeans.size(); i++) {
             CartGoodsBean cartGoodsBean = cartGoodsBeans.get(i);
-            // Keys are goods ids, so duplicate ids keep only the last quantity: entries 7→2 then
-            // 7→3 send "7": 3.
-            ciInfos.addProperty(String.valueOf(cartGoodsBean.getCi_id()), cartGoodsBean.getCi_num());
+            // Keys are goods ids, so the lines of one goods (a bought line and its gift) are
+            // added up: entries 7→2 then 7→3 send "7": 5.
+            String ciId = String.valueOf(cartGoodsBean.getCi_id());
+            ciInfos.addProperty(ciId, cartGoodsBean.getCi_num() + (ciInfos.has(ciId) ? ciInfos.get(ciId).getAsInt() : 0));
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("ci_info", ciInfos);

@@ -1,0 +1,118 @@
+package com.dradanex.mall.app.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
+import com.dradanex.mall.lib.utils.base.model.CouponDetailBean;
+import com.dradanex.mall.lib.utils.base.model.UserAddressBean;
+import com.dradanex.mall.lib.utils.widget.pulltorefresh.PtrFrameLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** The order confirmation the cart's pay button opens. */
+public class OrderConfirmTest extends PayAppTest {
+
+    @Test
+    public void showsTheCheckedGoodsWithPromotionsAddressFeeAndTimes() {
+        line("102", 5, true);
+        line("101", 1, false);
+        row("addresses", "{\"id\": 7, \"user_id\": \"1\", \"name\": \"小鲜\", \"phone\": \"13800000001\", \"address\": \"文三路 20 号\"}");
+        OrderConfirmActivity activity = openConfirm();
+        waitFor(() -> amounts(activity).containsKey("满减") && amounts(activity).containsKey("重量"));
+
+        ListAdapter goods = ((ListView) activity.findViewById(R.id.pay_confirm_list)).getAdapter();
+        assertEquals("the checked line and the gift the order reaches", 2, goods.getCount());
+        assertEquals("102", ((CartGoodsBean) goods.getItem(0)).getCi_id());
+        assertEquals("[赠品] 海南香蕉", text(goods.getView(1, null, null), R.id.pay_gift_name));
+        Map<String, String> amounts = amounts(activity);
+        assertEquals("¥99.50", amounts.get("商品金额"));
+        assertEquals("- ¥10.00", amounts.get("满减"));
+        assertEquals("5.00kg", amounts.get("重量"));
+        assertEquals("共6件", text(activity, R.id.tv_pay_count));
+        assertEquals("¥89.50", text(activity, R.id.tv_pay_total_amount));
+        assertEquals("西湖区文三路 1 号", text(activity, R.id.order_confirm_pickup_store_address));
+        assertTrue(text(activity, R.id.pay_confirm_delivery_time).endsWith("08:00-20:00"));
+
+        // the recent address shows once the order is to be delivered, with the fee
+        activity.findViewById(R.id.delivery_type_delivery).performClick();
+        waitFor(() -> "小鲜".equals(text(activity, R.id.pay_confirm_delivery_person)));
+        assertEquals("文三路 20 号", text(activity, R.id.pay_confirm_delivery_addr));
+        assertEquals("+ ¥5.00", amounts(activity).get("配送费"));
+        assertEquals("¥94.50", text(activity, R.id.tv_pay_total_amount));
+        assertTrue(text(activity, R.id.pay_confirm_delivery_time).matches("(今天|明天) \\d\\d:00-\\d\\d:00"));
+
+        feeRow(activity, "配送费").performClick();
+        assertEquals("配送费说明", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.dradanex.mall.lib.utils.R.id.tv_titless));
+        feeRow(activity, "重量").performClick();
+        assertEquals("重量说明", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.dradanex.mall.lib.utils.R.id.tv_titless));
+    }
+
+    @Test
+    public void chosenAddressAndCouponComeBackAndARefreshKeepsThem() {
+        line("102", 2, true);
+        OrderConfirmActivity activity = openConfirm();
+        waitFor(() -> amounts(activity).containsKey("重量"));
+        activity.findViewById(R.id.delivery_type_delivery).performClick();
+
+        activity.findViewById(R.id.layout_unpicked).performClick();
+        Intent addresses = waitForStarted("com.dradanex.mall.app.user.AddressMangerActivity");
+        assertEquals("pick mode", 0x202, addresses.getIntExtra("whereFrom", 0));
+        post(256, gson.fromJson("{\"id\": 8, \"type\": 2, \"name\": \"阿鲜\", \"phone\": \"13900000002\", \"address\": \"江南大道 9 号\"}",
+                UserAddressBean.class));
+        assertEquals("阿鲜", text(activity, R.id.pay_confirm_delivery_person));
+        assertEquals("江南大道 9 号", text(activity, R.id.pay_confirm_delivery_addr));
+
+        activity.findViewById(R.id.pay_confirm_ticket).performClick();
+        Intent coupons = nextStarted();
+        assertTrue(coupons.getStringExtra("order_item").contains("\"goods_id\":\"102\""));
+        post(261, gson.fromJson("{\"id\": 5, \"type\": \"1\", \"type_value\": \"300\"}", CouponDetailBean.class));
+        assertEquals("- ¥3.00", amounts(activity).get("优惠券"));
+        assertEquals("¥41.80", text(activity, R.id.tv_pay_total_amount));
+
+        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(true);
+        waitFor(() -> requests("/app/order/checkOrderParam") == 2 && requests("/app/order/getDeliveryInfo") == 2);
+        settle();
+        Map<String, String> amounts = amounts(activity);
+        assertEquals("the goods alone", "¥39.80", amounts.get("商品金额"));
+        assertEquals("- ¥3.00", amounts.get("优惠券"));
+        assertEquals("+ ¥5.00", amounts.get("配送费"));
+        assertEquals("¥41.80", text(activity, R.id.tv_pay_total_amount));
+
+        post(261, null);
+        assertFalse(amounts(activity).containsKey("优惠券"));
+        assertEquals("¥44.80", text(activity, R.id.tv_pay_total_amount));
+        assertEquals("不使用优惠券", text(activity, R.id.order_confirm_ticket_tips));
+    }
+
+    @Test
+    public void aStoreThatDoesNotDeliverOffersPickupOnly() {
+        useStore("12");
+        line("101", 1, true);
+        OrderConfirmActivity activity = openConfirm();
+        waitFor(() -> amounts(activity).containsKey("重量"));
+        assertFalse(activity.findViewById(R.id.delivery_type_delivery).isEnabled());
+        assertTrue(text(activity, R.id.pay_confirm_delivery_time).endsWith("09:00-21:00"));
+    }
+
+    private static View feeRow(OrderConfirmActivity activity, String name) {
+        View layout = activity.findViewById(R.id.pay_confirm_layout);
+        for (int i = 0; i < ((android.view.ViewGroup) layout).getChildCount(); i++) {
+            View row = ((android.view.ViewGroup) layout).getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.order_confirm_calculate_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
