@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,14 +27,14 @@ import com.dradanex.mall.lib.utils.observer.CartCalculateObserver;
 import com.dradanex.mall.lib.utils.observer.CartProgressObserver;
 import com.google.gson.JsonObject;
 
-import net.wequick.small.Small;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +65,7 @@ public class MainActivityTest extends MainPartTest {
 
     @Test
     public void tabsShowTheirFragmentsFromTapsAndMessages() {
+        startParts();
         MainActivity main = start();
         MainFragment home = shown(main, MainFragment.class);
         assertNotNull(home);
@@ -82,10 +86,24 @@ public class MainActivityTest extends MainPartTest {
         post(1100);
         assertSame(goods, shown(main, GoodsListFragment.class));
         assertTrue(((RadioButton) main.findViewById(R.id.main_tab2)).isChecked());
+
+        main.findViewById(R.id.main_tab3).performClick();
+        idle();
+        assertTrue(shown(main, Fragment.class).getClass().getName().endsWith("cart.fragments.CartFragment"));
+        main.findViewById(R.id.main_tab4).performClick();
+        idle();
+        assertTrue(shown(main, Fragment.class).getClass().getName().endsWith("user.fragments.MineFragment"));
+
+        // the silent update check ran; a first back press only warns (a second ends the app)
+        waitFor(() -> requests("/app/appProject/getNewVersion") == 1);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
     public void cartBadgeAndSpinnerFollowTheCart() {
+        startParts();
         MainActivity main = start();
         assertTrue(cartCalls.stream().anyMatch(c -> c[0].equals("updateCalculate")));
         CartCalculateObserver calculate = (CartCalculateObserver) cartArgument("registerCartCalculateObserver");
@@ -98,6 +116,12 @@ public class MainActivityTest extends MainPartTest {
         main.findViewById(R.id.main_tab2).performClick();
         idle();
         assertEquals("shown on the goods tab too", View.VISIBLE, tips.getVisibility());
+        main.findViewById(R.id.main_tab3).performClick();
+        idle();
+        assertEquals("not on the cart tab", View.GONE, tips.getVisibility());
+        main.findViewById(R.id.main_tab1).performClick();
+        idle();
+        assertEquals(View.VISIBLE, tips.getVisibility());
         calculate.onChange("0.00", 0, 0, "0.00", "0.00");
         assertEquals(View.GONE, tips.getVisibility());
 
@@ -146,8 +170,13 @@ public class MainActivityTest extends MainPartTest {
     }
 
     @Test
-    public void partStartsWithTheAppAndReportsTheKeptCityOnTheStartSignal() {
-        Small.setUp(RuntimeEnvironment.getApplication(), null);
+    public void partStartsWithTheAppAndReportsTheKeptCityOnTheStartSignal() throws Exception {
+        // as Small starts the main bundle's "app" at set-up
+        MainApplication part = new MainApplication();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(part, RuntimeEnvironment.getApplication().getBaseContext());
+        part.onCreate();
         Kept kept = new Kept();
         EventBus.getDefault().register(kept);
         post(1000);

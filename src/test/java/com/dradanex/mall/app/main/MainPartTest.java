@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradanex.lib.user.UserBean;
+import com.dradanex.lib.user.UserDelegate;
+import com.dradanex.mall.app.user.UserMgr;
 import com.dradanex.mall.lib.utils.base.delegate.CartDelegate;
 import com.dradanex.mall.lib.utils.base.delegate.CityDelegate;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
@@ -18,6 +21,8 @@ import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
 import com.dradanex.mall.lib.utils.db.DatabaseMgr;
 import com.dradanex.mall.testing.AppTest;
 import com.google.gson.Gson;
+
+import net.wequick.small.Small;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,17 @@ public abstract class MainPartTest extends AppTest {
                 .setUserDefaultCity(gson.fromJson("{city_id:'1',city_name:'杭州'}", CityListBean.class));
         StoreDelegate.getInstance(RuntimeEnvironment.getApplication())
                 .setUserDefaultStore(gson.fromJson("{id:'11',name:'西湖自提点'}", PickupStoreDetail.class));
+        UserDelegate.getInstance().setUserOption(null);
+        fakeCart();
+    }
+
+    /** The parts' Applications, started as the app's set-up does; then the recording cart again. */
+    protected void startParts() {
+        Small.setUp(RuntimeEnvironment.getApplication(), null);
+        fakeCart();
+    }
+
+    protected void fakeCart() {
         CartDelegate.getInstance().setCartOption((CartOption) Proxy.newProxyInstance(CartOption.class.getClassLoader(),
                 new Class<?>[]{CartOption.class}, (proxy, method, args) -> {
                     cartCalls.add(new Object[]{method.getName(), args == null ? null : args[0]});
@@ -59,6 +75,15 @@ public abstract class MainPartTest extends AppTest {
                     }
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 }));
+    }
+
+    /** Signs user "1" in as the login part ends it: the user part keeps the user, and the token. */
+    protected String signIn() {
+        String token = server.issueToken("1");
+        UserMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        UserDelegate.getInstance().putToken(token);
+        UserDelegate.getInstance().updateUser(new Gson().fromJson("{id:1,phone:'13800000001'}", UserBean.class));
+        return token;
     }
 
     /** The first argument of the last cart call of that name. */
