@@ -1,6 +1,7 @@
 /*
- * One bottom tab's icons: the checked (img_path_nor) and unchecked (img_path_pre) image, as URLs
- * from the server or, once cached, as local file paths; u_t is the server's update time.
+ * One bottom tab's icons as the server sends them: img_path_nor the normal and img_path_pre the
+ * pressed (checked) picture; u_t is its update time. ThemesMgr caches a copy whose two paths are
+ * the downloaded files, crossed over, so that there img_path_nor is the file shown when checked.
  */
 package com.dradanex.mall.app.main.themes;
 
