@@ -44,6 +44,7 @@ public final class Small {
 
     public static void preSetUp(Application app) {
         application = app;
+        started = false;
         try {
             File stored = manifestFile();
             InputStream in = stored.exists() ? new java.io.FileInputStream(stored) : app.getAssets().open("bundle.json");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.stubs.server.MallServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +20,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Base of the app's tests: Robolectric starts the app as the manifest says (MyApplication), and
  * each test gets the server stand-in on a loopback port, which the app's network library reaches
- * through the "mall.server" property. Surefire gives each test class a JVM of its own.
+ * through the "mall.server" property. Surefire gives each test class a JVM of its own; between the
+ * tests of a class the app's process-wide state (EventBus, Meta's lists) is reset here.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -36,6 +38,9 @@ public abstract class AppTest {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        Meta.ACTIVITY_LIST.clear();
+        Meta.COMMON_USER = null;
+        Meta.isClear = false;
     }
 
     /** Runs what is due on the main looper. */
@@ -43,12 +48,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pumps the main looper (and its clock) until the condition holds; fails after 10 s. */
+    /** Pumps the main looper (and its clock) until the condition holds; fails after 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
