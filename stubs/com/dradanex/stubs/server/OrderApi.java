@@ -109,7 +109,7 @@ class OrderApi {
         server.route("/app/order/closeOrder", request -> {
             JsonObject order = userOrder(request);
             if (!"wait_pay".equals(order.get("status_class").getAsString())) {
-                throw new MallServer.ApiError(701, "订单已" + order.get("status_class_name").getAsString() + "，不能取消");
+                throw new MallServer.ApiError(701, "该订单" + order.get("status_class_name").getAsString() + "，不能取消");
             }
             cancel(order);
             return order.get("serial_number").getAsString();

@@ -441,11 +441,7 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					goodsItem1LastTime = currentTime;
 					if (list1.get(0).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list1.get(0);
-						// The converted price is written back into the order's own GoodsBean.
-						// Later readers of the same list, such as addToCart, see the converted
-						// value and not the raw one.
 						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
-						goodsBean.setPrice(price);
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -458,7 +454,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					if (list1.get(0).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list1.get(0);
 						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
-						goodsBean.setPrice(price);
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -481,7 +476,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					if (list.get(1).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list.get(1);
 						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
-						goodsBean.setPrice(price);
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -494,7 +488,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					if (list.get(1).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list.get(1);
 						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
-						goodsBean.setPrice(price);
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -732,7 +725,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 				if (list1.get(position + 2).getGoods_detail_url() != null){
 					GoodsBean goodsBean = list1.get(position + 2);
 					double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
-					goodsBean.setPrice(price);
 					StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 				}else {
 					Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
