@@ -80,6 +80,7 @@ public class StoreListTest extends OrderTest {
         assertEquals("11", SharePreferenceUtils.getParam("ACAIDIDNMS", ""));
         assertEquals("本店 20:00 停止取货，请在营业时间内取货", SharePreferenceUtils.getParam(Meta.BEFORE_PAY_TIP, ""));
         assertEquals(258, messages.get(messages.size() - 1).what);
+        assertEquals("com.dradanex.mall.app.main.MainActivity", nextStarted().getComponent().getClassName());
         assertTrue("the store pages close once the store is chosen", activity.isFinishing());
         assertTrue("a guest's choice is not uploaded", server.log().stream().noneMatch(l -> l.contains("updatePickupStore")));
     }
@@ -109,6 +110,15 @@ public class StoreListTest extends OrderTest {
         ningbo.setCity_name("宁波");
         Constants.UserChoosingCity = ningbo;
         ArayacakActivity activity = openStoreList();
+        assertEquals(4, ((NetworkStatLayout) activity.findViewById(R.id.store_network_stat_holder)).getStat());
+    }
+
+    @Test
+    public void withoutACityTheCityListOpensFirst() {
+        CommonUtils.startStoreListActivity(RuntimeEnvironment.getApplication());
+        ArayacakActivity activity = open(ArayacakActivity.class, nextStarted());
+        assertEquals("com.dradanex.mall.app.main.CityListActivity", nextStarted().getComponent().getClassName());
+        assertEquals("选择城市", text(activity, R.id.tv_location_city));
         assertEquals(4, ((NetworkStatLayout) activity.findViewById(R.id.store_network_stat_holder)).getStat());
     }
 
