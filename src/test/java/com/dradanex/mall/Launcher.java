@@ -32,7 +32,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app as a phone would, with Robolectric as the host: the server stand-in on a loopback
  * port, the launcher activity (SplashActivity under MyApplication), then every screen the app opens
- * in turn. Prints each screen (activity and visible texts) and writes a PNG of it to target/screens.
+ * in turn, leaving the first-run guide as a user does (its last page tapped). Prints each screen (activity and
+ * visible texts) and writes a PNG of it to target/screens.
  * Run by the README's start command; not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,16 @@ public class Launcher {
         show(current);
         Dialog shownDialog = null;
         long quietUntil = System.currentTimeMillis() + 15_000;
+        boolean guideLeft = false;
         while (System.currentTimeMillis() < quietUntil) {
+            if (!guideLeft && current.getClass().getSimpleName().equals("GuideActivity")
+                    && System.currentTimeMillis() > quietUntil - 5_000) {
+                // A first start shows the guide until the user leaves it: swipe to its last page and tap it.
+                System.out.println("guide: swipe to the last page and tap it");
+                leaveGuide(current.getWindow().getDecorView());
+                guideLeft = true;
+                quietUntil = System.currentTimeMillis() + 8_000;
+            }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             printLog();
@@ -76,6 +86,27 @@ public class Launcher {
         System.out.println("(no new screen for 8 s) last screen:");
         show(current);
         server.stop();
+    }
+
+    private static boolean leaveGuide(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    return pager.getChildAt(i).performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (leaveGuide(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private int logged;
