@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MallServer {
     /** The data files that seed the tables, read from this package. */
-    private static final String[] SEEDS = {"start", "goods"};
+    private static final String[] SEEDS = {"start", "goods", "update"};
 
     public interface Handler {
         /** Returns the envelope's data (any Gson-serialisable value, or a Raw); throws ApiError for ret 0. */
@@ -136,6 +136,7 @@ public class MallServer {
             }
         }
         new StartApi(this);
+        new UpdateApi(this);
     }
 
     public String url() {

@@ -177,7 +177,7 @@ public class UpdateUtils {
             digest = MessageDigest.getInstance("MD5");
             digest.update(buffer);
 
-            md5 = new BigInteger(1,digest.digest()).toString(16);
+            md5 = String.format("%032x", new BigInteger(1,digest.digest()));
             in.close();
 
         } catch (Exception e) {

@@ -45,8 +45,8 @@ final class PluginCheckCallback implements CallBack {
                         }
                     } else {
                         if (codeValue > pluginVersion) {
-                            OtherSharePreferenceUtils.setParam("plugin_code", codeValue);
                             if (UpdateUtils.isWifiConnected(PluginChecker.context)) {
+                                OtherSharePreferenceUtils.setParam("plugin_code", codeValue);
                                 PluginUpdater pluginUpdater = new PluginUpdater(updateUrl);
                                 pluginUpdater.downloadUpdate(null);
                             }

@@ -19,11 +19,17 @@ class PluginDownloadCallback implements DownloadCallBack {
             updater.parseManifest();
         }catch (Exception ex){
             ex.printStackTrace();
+            if(listener != null) {
+                listener.onFailure();
+            }
         }
     }
 
     @Override
     public void onFailure(Exception ex) {
+        if(listener != null) {
+            listener.onFailure();
+        }
 
     }
 

@@ -22,6 +22,17 @@ class ProgressBarListener implements UpdateListener {
         OtherSharePreferenceUtils.setParam("plugin_code", parent.code);
     }
 
+    /**
+     * 下载或解压失败：关闭对话框，App照常启动；插件版本不保存，下次启动再更新
+     */
+    @Override
+    public void onFailure() {
+        parent.builder.dismiss();
+        if(parent.parent.callback != null){
+            parent.parent.callback.onReady();
+        }
+    }
+
     @Override
     public void onProgress(int progress) {
         parent.activity.runOnUiThread(new InstallProgressTask(this, progress));

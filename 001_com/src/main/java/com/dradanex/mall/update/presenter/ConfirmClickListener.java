@@ -20,8 +20,8 @@ class ConfirmClickListener implements View.OnClickListener {
         // These fields must be set before startDownloadService, because onProgress ignores every
         // call while any of them is null.
         presenter.progressBar = presenter.dialogBuilder.getProgressBar();
-        presenter.progressCountText = presenter.dialogBuilder.getProgressPercentText();
-        presenter.progressPercentText = presenter.dialogBuilder.getProgressCountText();
+        presenter.progressCountText = presenter.dialogBuilder.getProgressCountText();
+        presenter.progressPercentText = presenter.dialogBuilder.getProgressPercentText();
         //切换界面前保存md5值
         UpdateConfig.setDownloadPath(updateBean.getPackgeMd5());
         presenter.startDownloadService(updateBean.getUpdateUrl(), updateBean.getVersion());

@@ -157,6 +157,7 @@ public class UpdateDownloadService extends IntentService {
             Logger.e("下载APK失败：" + e);
             dispatchError(UpdateConfig.ERROR_DOWNLOAD);
             UpdateUtils.deleteFile(UpdateConfig.getApkFilePath());
+            return;
         } finally {
             if (output != null) {
                 try {
@@ -184,6 +185,7 @@ public class UpdateDownloadService extends IntentService {
     }
 
     private void dispatchError(int code) {
+        UpdateConfig.setDownloading(false);
         if (progressDispatcher != null) {
             progressDispatcher.notifyError(code);
         }

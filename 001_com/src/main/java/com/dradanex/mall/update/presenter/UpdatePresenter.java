@@ -133,6 +133,7 @@ public class UpdatePresenter implements CallBack {
       loadingDialog.dismiss();
     }
     Logger.e("更新APP接口访问失败："+e.toString());
+    view.onProgress(103);
   }
 
   @Override

@@ -99,9 +99,8 @@ public class UpdatePresenter2 implements ProgressListener {
         dialogBuilder.setMessage("更新版本：" + updateBean.getVersion());
         String vname = updateBean.getContent().replace(";", "\n");
         dialogBuilder.setTitle(vname);
-        // Forced when constraint is "1" or the minimum version code equals the installed one.
-        // getMinVersonCode must not return null.
-        boolean constraint = "1".equals(updateBean.getConstraint()) || updateBean.getMinVersonCode().equals(localVersionCode);
+        // Forced when constraint is "1" or the minimum version code is above the installed one.
+        boolean constraint = "1".equals(updateBean.getConstraint()) || UpdateUtils.isVersionGreater(updateBean.getMinVersonCode(), localVersionCode);
 
         //取消监听
         dialogBuilder.setCancelListener(new CancelClickListener(this));

@@ -51,7 +51,7 @@ public class LoadingDialog extends Dialog {
 
     public static LoadingDialog create(Context context, boolean cancelable) {
         LoadingDialog d = new LoadingDialog(context);
-        if (cancelable) {
+        if (!cancelable) {
             d.setCancelable(false);
             d.setCanceledOnTouchOutside(false);
         }
