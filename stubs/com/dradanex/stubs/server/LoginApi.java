@@ -71,10 +71,7 @@ class LoginApi {
             if (server.find("users", "phone", phone) != null) {
                 throw new MallServer.ApiError(1004, "该手机号已注册");
             }
-            String password = request.str("password", "");
-            if (password.isEmpty()) {
-                throw new MallServer.ApiError(1008, "请输入密码");
-            }
+            String password = password(request, "password");
             useCode(phone, request.str("verify_code"));
             return session(newUser(phone, password), "1");
         });
@@ -109,10 +106,7 @@ class LoginApi {
             if (user == null) {
                 throw new MallServer.ApiError(1005, "该手机号未注册");
             }
-            String password = request.str("new_pwd", "");
-            if (password.isEmpty()) {
-                throw new MallServer.ApiError(1008, "请输入新密码");
-            }
+            String password = password(request, "new_pwd");
             useCode(phone, request.str("verify_code"));
             user.addProperty("password", password);
             user.addProperty("u_t", now());
@@ -168,6 +162,15 @@ class LoginApi {
             throw new MallServer.ApiError(1001, "请输入正确的手机号");
         }
         return phone;
+    }
+
+    /** A new password: 6 to 16 characters, as the user part's password change takes. */
+    private static String password(MallServer.Request request, String name) throws MallServer.ApiError {
+        String password = request.str(name, "");
+        if (password.length() < 6 || password.length() > 16) {
+            throw new MallServer.ApiError(2001, "密码长度为6-16位");
+        }
+        return password;
     }
 
     /** The phone's live code must match; it is then used up. */
