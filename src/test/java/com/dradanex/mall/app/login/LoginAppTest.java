@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.List;
 public abstract class LoginAppTest extends AppTest {
     /** The app's 1056 (signed in) messages. */
     protected final List<Object> signedIn = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Subscribe
     public void onMessage(Message message) {
@@ -48,15 +50,26 @@ public abstract class LoginAppTest extends AppTest {
     }
 
     /** The next Activity the app started, created and shown. */
-    protected static <T extends Activity> T next(Class<T> type) {
+    protected <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getName() + ", started: " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
-    protected static <T extends Activity> T open(String route, Class<T> type) {
+    /** Destroys the screens that finished, as the system does once they are gone. */
+    protected void closeFinished() {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    protected <T extends Activity> T open(String route, Class<T> type) {
         Small.openUri(route, RuntimeEnvironment.getApplication());
         return next(type);
     }

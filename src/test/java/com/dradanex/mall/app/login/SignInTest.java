@@ -2,8 +2,11 @@ package com.dradanex.mall.app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,10 +14,14 @@ import android.widget.TextView;
 import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.SharePreferenceUtils;
+import com.dradanex.lib.utils.SharedInfo;
+import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
+import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
 import com.dradanex.mall.lib.utils.base.model.LoginByPhoneBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +37,7 @@ public class SignInTest extends LoginAppTest {
 
     @Test
     public void codeSignInStoresTheSessionAndTheUser() {
+        server.find("users", "id", "1").addProperty("head_img", "/files/goods_1.png");
         LoginActivity login = open("login/detail", LoginActivity.class);
         type(login, R.id.login_user_phone_et, PHONE);
         click(login, R.id.tv_yzm);
@@ -40,6 +48,8 @@ public class SignInTest extends LoginAppTest {
         assertFalse(UserDelegate.getInstance().tokenIsNull());
         assertEquals(PHONE, UserDelegate.getInstance().getUserBean().getPhone());
         assertEquals(Long.valueOf(1), ((LoginByPhoneBean) signedIn.get(0)).getId());
+        assertEquals(server.url() + "/files/goods_1.png", SharedInfo.getHeadImg());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -85,7 +95,11 @@ public class SignInTest extends LoginAppTest {
     }
 
     @Test
-    public void passwordSignInWithClearIconsAndAWrongPassword() {
+    public void passwordSignInWithClearIconsAndAWrongPasswordGoesToTheStore() {
+        PickupStoreDetail store = new PickupStoreDetail();
+        store.setId("11");
+        store.setName("西湖店");
+        StoreDelegate.getInstance(RuntimeEnvironment.getApplication()).setUserDefaultStore(store);
         LoginActivity login = open("login/detail", LoginActivity.class);
         click(login, R.id.tv_use_pwd);
         assertEquals("使用验证码登录", ((TextView) login.findViewById(R.id.tv_use_pwd)).getText().toString());
@@ -105,6 +119,8 @@ public class SignInTest extends LoginAppTest {
         waitFor(login::isFinishing);
         assertFalse(UserDelegate.getInstance().tokenIsNull());
         assertEquals(1, signedIn.size());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dradanex.mall.app.main.MainActivity", main.getComponent().getClassName());
     }
 
     @Test
@@ -116,6 +132,8 @@ public class SignInTest extends LoginAppTest {
         type(reset, R.id.register_user_phone_et, PHONE);
         click(reset, R.id.login_register_get_authcode);
         type(reset, R.id.login_yan_zheng_et, codeFor(PHONE));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.ll_jsyzm).getVisibility());
         type(reset, R.id.login_register_pwd_et, "abc987");
         click(reset, R.id.login_register_sure);
         waitFor(reset::isFinishing);

@@ -2,7 +2,8 @@ package com.dradanex.mall.app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.SharedInfo;
@@ -25,6 +26,7 @@ public class WeChatSignInTest extends LoginAppTest {
         click(login, R.id.login_by_wechat);
         next(WXEntryActivity.class);
         waitFor(login::isFinishing);
+        closeFinished();
         return login;
     }
 
@@ -58,9 +60,10 @@ public class WeChatSignInTest extends LoginAppTest {
         signInWithWeChat();
         String ghostToken = SharedInfo.getUserToken();
         bind("13800000001");
+        assertNull(server.find("users", "phone", ""));
+        assertFalse(server.find("users", "id", "1").get("weixin_openid").getAsString().isEmpty());
         assertEquals(Long.valueOf(1), ((LoginByPhoneBean) signedIn.get(0)).getId());
-        assertTrue(server.find("users", "weixin_openid", server.find("users", "id", "1").get("weixin_openid").getAsString()) != null);
-        assertFalse(ghostToken.equals(SharedInfo.getUserToken()));
+        assertNotEquals(ghostToken, SharedInfo.getUserToken());
         assertEquals("1", UserDelegate.getInstance().getUserId());
     }
 }
