@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,11 +39,7 @@ public abstract class LoginAppTest extends AppTest {
     }
 
     @Before
-    public void setUpBundles() throws Exception {
-        // Each test is a new process to the app: its bundles start again with the new application.
-        Field started = Small.class.getDeclaredField("started");
-        started.setAccessible(true);
-        started.set(null, false);
+    public void setUpBundles() {
         Small.setUp(RuntimeEnvironment.getApplication(), null);
         EventBus.getDefault().register(this);
     }
