@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradanex.lib.common.Meta;
+import com.dradanex.lib.utils.SharePreferenceUtils;
 import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.base.model.CouponDetailBean;
 import com.dradanex.mall.lib.utils.base.model.UserAddressBean;
@@ -28,6 +31,7 @@ public class OrderConfirmTest extends PayAppTest {
         line("102", 5, true);
         line("101", 1, false);
         row("addresses", "{\"id\": 7, \"user_id\": \"1\", \"name\": \"小鲜\", \"phone\": \"13800000001\", \"address\": \"文三路 20 号\"}");
+        SharePreferenceUtils.setParam(Meta.BEFORE_PAY_TIP, "本店 20:00 停止取货");
         OrderConfirmActivity activity = openConfirm();
         waitFor(() -> amounts(activity).containsKey("满减") && amounts(activity).containsKey("重量"));
 
@@ -51,6 +55,13 @@ public class OrderConfirmTest extends PayAppTest {
         assertEquals("+ ¥5.00", amounts(activity).get("配送费"));
         assertEquals("¥94.50", text(activity, R.id.tv_pay_total_amount));
         assertTrue(text(activity, R.id.pay_confirm_delivery_time).matches("(今天|明天) \\d\\d:00-\\d\\d:00"));
+
+        int tips = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View message = dialog.findViewById(com.dradanex.mall.lib.utils.R.id.my_dialog_message);
+            tips += message != null && "本店 20:00 停止取货".equals(((TextView) message).getText().toString()) ? 1 : 0;
+        }
+        assertEquals("the store's before-pay tip, once", 1, tips);
 
         feeRow(activity, "配送费").performClick();
         assertEquals("配送费说明", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.dradanex.mall.lib.utils.R.id.tv_titless));

@@ -75,6 +75,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
     private long startTime;
     private long endTime;
     private long deliveryTime;
+    private boolean beforePayTipShown;
 
     public OrderConfirmHolder(Context context) {
         super(context);
@@ -464,9 +465,13 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                 }
             }
 
-            // The stored BEFORE_PAY_TIP text is passed on, and it is empty when never set.
+            // The stored BEFORE_PAY_TIP text is passed on, and it is empty when never set. It is
+            // shown once, not again on each address reply, refresh or change of delivery type.
             String beforPayTip = (String) SharePreferenceUtils.getParam("BEFORE_PAY_TIP", "");
-            WeekTimeDialog.showDialogWeekJS(getContext(), beforPayTip);
+            if (!beforePayTipShown) {
+                beforePayTipShown = true;
+                WeekTimeDialog.showDialogWeekJS(getContext(), beforPayTip);
+            }
         }
         // Runs even without delivery data. In that case setTvDeliveryTime leaves the time text
         // unchanged.
