@@ -2,20 +2,23 @@
  * Server stand-in (see MallServer): the pay part's endpoints — the recent delivery address, the
  * order check (promotions), delivery fee / weight / time slots, placing an order, the WeChat pay
  * parameters and the order's pay status. Prices come from the "goods" rows (fen), weights in
- * grams; promotions from "promotions" (type 2 返券 text, 3 满减, 4 满赠, each from a threshold in
- * fen), daily purchase limits from "purchases" (PurchaseBean rows: goods_id, max_buy_num a day),
- * coupons and addresses from the user's "coupons" / "addresses". addOrder writes "orders" rows
- * shaped as the app's OrderBean (status 10 wait_pay), which the order part lists and closes.
+ * grams; the cart part's "promotions" (2 返券 text, 3 满减 "full"/"cut", 4 赠 with this part's
+ * "gift_goods_id"/"gift_num", each over its goods_ids) and "purchase_limits" (max_buy_num of its
+ * goods_ids, counted here a day); the user part's "coupons" and "addresses". addOrder writes
+ * "orders" rows shaped as the app's OrderBean (status 10 wait_pay), which the order part lists
+ * and closes.
  */
 package com.dradanex.stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -72,10 +75,10 @@ class PayApi {
             }
             return data;
         });
-        // The promotions the order reaches, judged by its goods amount (total_amount, fen).
+        // The promotions the order's lines reach.
         server.route("/app/order/checkOrderParam", request -> {
             userId(request);
-            return promotions(request.str("city_id", ""), Math.round(Double.parseDouble(request.str("total_amount", "0"))));
+            return promotions(lines(request));
         });
         server.route("/app/order/getDeliveryInfo", request -> {
             userId(request);
@@ -168,34 +171,31 @@ class PayApi {
             throw new MallServer.ApiError(710, "配送时间已过，请重新选择");
         }
 
-        // The lines, by goods (a goods sent twice counts once with both numbers).
-        Map<String, Integer> lines = new LinkedHashMap<>();
-        JsonElement items = request.json("order_item");
-        if (items != null && items.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> item : items.getAsJsonObject().entrySet()) {
-                JsonObject line = item.getValue().getAsJsonObject();
-                int num = line.get("num").getAsInt();
-                if (num > 0) {
-                    lines.merge(line.get("goods_id").getAsString(), num, Integer::sum);
-                }
-            }
-        }
+        Map<String, Integer> lines = lines(request);
         if (lines.isEmpty()) {
             throw new MallServer.ApiError(711, "该订单不存在商品,请返回购物车重新提交");
         }
 
+        // Each limit over its goods together: what the user ordered today and now, against it.
         JsonObject dayOrderPurchase = new JsonObject();
-        for (Map.Entry<String, Integer> line : lines.entrySet()) {
-            JsonObject limit = server.find("purchases", "goods_id", line.getKey());
-            if (limit != null) {
-                int ruleNum = limit.get("max_buy_num").getAsInt();
-                int already = boughtToday(userId, line.getKey());
-                if (already + line.getValue() > ruleNum) {
-                    JsonObject over = new JsonObject();
-                    over.addProperty("already_buy_num", already);
-                    over.addProperty("now_buy_num", line.getValue());
-                    over.addProperty("rule_num", ruleNum);
-                    dayOrderPurchase.add(line.getKey(), over);
+        for (JsonElement element : server.table("purchase_limits")) {
+            JsonObject limit = element.getAsJsonObject();
+            JsonArray goodsIds = limit.getAsJsonArray("goods_ids");
+            int now = 0;
+            for (Map.Entry<String, Integer> line : lines.entrySet()) {
+                now += goodsIds.contains(new JsonPrimitive(line.getKey())) ? line.getValue() : 0;
+            }
+            int already = boughtToday(userId, goodsIds);
+            int ruleNum = limit.get("max_buy_num").getAsInt();
+            if (now > 0 && already + now > ruleNum) {
+                for (String goodsId : lines.keySet()) {
+                    if (goodsIds.contains(new JsonPrimitive(goodsId))) {
+                        JsonObject over = new JsonObject();
+                        over.addProperty("already_buy_num", already);
+                        over.addProperty("now_buy_num", now);
+                        over.addProperty("rule_num", ruleNum);
+                        dayOrderPurchase.add(goodsId, over);
+                    }
                 }
             }
         }
@@ -214,7 +214,7 @@ class PayApi {
             weight += goods.get("weight").getAsLong() * line.getValue();
             orderGoods.add(orderLine(goods, line.getValue(), goods.get("price").getAsLong()));
         }
-        JsonObject promotions = promotions(request.str("city_id", ""), goodsAmount);
+        JsonObject promotions = promotions(lines);
         long fullCut = promotions.get("full_cut_money").getAsLong();
         for (JsonElement promotion : promotions.getAsJsonArray("promotion")) {
             for (JsonElement gift : promotion.getAsJsonObject().getAsJsonArray("goods_list")) {
@@ -232,7 +232,7 @@ class PayApi {
         if (request.integer("coupon_ids", 0) > 0) {
             coupon = userRow("coupons", request.str("coupon_ids"), userId);
             if (coupon == null || "1".equals(str(coupon, "is_used")) || goodsAmount < num(coupon, "consume_lower_limit")
-                    || (num(coupon, "end_time") > 0 && num(coupon, "end_time") < now())) {
+                    || str(coupon, "end_time").compareTo(LocalDate.now().toString()) < 0) {
                 throw new MallServer.ApiError(712, "优惠券不可用");
             }
             if ("3".equals(str(coupon, "type"))) {
@@ -305,21 +305,30 @@ class PayApi {
     }
 
     /**
-     * full_cut_money (fen, the best 满减 reached), full_cut_title, and the promotion list: 返券 texts
-     * (type 2) and gifts (type 4) reached by the amount.
+     * full_cut_money (fen: the cut of each 满减 whose goods in the order reach its full),
+     * full_cut_title, and the promotion list: the 返券 (type 2) and 赠 (type 4, with the gift
+     * goods) of the goods in the order.
      */
-    private JsonObject promotions(String cityId, long amount) throws MallServer.ApiError {
+    private JsonObject promotions(Map<String, Integer> lines) throws MallServer.ApiError {
         long fullCut = 0;
         JsonArray titles = new JsonArray();
         JsonArray list = new JsonArray();
         for (JsonElement row : server.table("promotions")) {
             JsonObject promotion = row.getAsJsonObject();
-            if (!promotion.get("city_id").getAsString().equals(cityId) || amount < promotion.get("threshold").getAsLong()) {
+            long covered = 0;
+            boolean any = false;
+            for (Map.Entry<String, Integer> line : lines.entrySet()) {
+                if (promotion.getAsJsonArray("goods_ids").contains(new JsonPrimitive(line.getKey()))) {
+                    covered += goods(line.getKey()).get("price").getAsLong() * line.getValue();
+                    any = true;
+                }
+            }
+            if (!any || covered < num(promotion, "full")) {
                 continue;
             }
             int type = promotion.get("type").getAsInt();
             if (type == 3) {
-                fullCut = Math.max(fullCut, promotion.get("cut").getAsLong());
+                fullCut += num(promotion, "cut");
                 titles.add(promotion.get("show_des"));
                 continue;
             }
@@ -327,11 +336,11 @@ class PayApi {
             reached.addProperty("type", type);
             reached.add("show_des", promotion.get("show_des"));
             JsonArray goodsList = new JsonArray();
-            if (type == 4) {
-                JsonObject goods = goods(promotion.get("goods_id").getAsString());
+            if (type == 4 && promotion.has("gift_goods_id")) {
+                JsonObject goods = goods(promotion.get("gift_goods_id").getAsString());
                 JsonObject gift = new JsonObject();
                 gift.add("goods_id", goods.get("id"));
-                gift.add("num", promotion.get("num"));
+                gift.add("num", promotion.get("gift_num"));
                 gift.add("name", goods.get("name"));
                 gift.add("img_url", server.withUrls(goods).get("img_url"));
                 gift.add("format", goods.get("format"));
@@ -345,6 +354,22 @@ class PayApi {
         data.add("full_cut_title", titles);
         data.add("promotion", list);
         return data;
+    }
+
+    /** The order's lines (order_item), units by goods: a goods sent twice counts once with both. */
+    private static Map<String, Integer> lines(MallServer.Request request) {
+        Map<String, Integer> lines = new LinkedHashMap<>();
+        JsonElement items = request.json("order_item");
+        if (items != null && items.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> item : items.getAsJsonObject().entrySet()) {
+                JsonObject line = item.getValue().getAsJsonObject();
+                int num = line.get("num").getAsInt();
+                if (num > 0) {
+                    lines.merge(line.get("goods_id").getAsString(), num, Integer::sum);
+                }
+            }
+        }
+        return lines;
     }
 
     /** The pickup days: today (while the store is open) and tomorrow, within business_time. */
@@ -398,8 +423,8 @@ class PayApi {
         return DELIVERY_FEE + FEE_PER_KG * ((Math.max(0, weight - BASE_WEIGHT) + 999) / 1000);
     }
 
-    /** How many of the goods the user ordered today (orders not cancelled). */
-    private int boughtToday(String userId, String goodsId) {
+    /** Units of these goods the user ordered today (orders not cancelled; gifts not counted). */
+    private int boughtToday(String userId, JsonArray goodsIds) {
         int bought = 0;
         for (JsonElement row : server.table("orders")) {
             JsonObject order = row.getAsJsonObject();
@@ -407,7 +432,7 @@ class PayApi {
                     && !"cancel".equals(order.get("status_class").getAsString())) {
                 for (JsonElement line : order.getAsJsonArray("order_goods")) {
                     JsonObject goods = line.getAsJsonObject();
-                    if (goods.get("goods_id").getAsString().equals(goodsId) && !goods.has("is_gift")) {
+                    if (goodsIds.contains(goods.get("goods_id")) && !goods.has("is_gift")) {
                         bought += goods.get("num").getAsInt();
                     }
                 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.SharePreferenceUtils;
-import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.base.model.CouponDetailBean;
 import com.dradanex.mall.lib.utils.base.model.UserAddressBean;
 import com.dradanex.mall.lib.utils.widget.pulltorefresh.PtrFrameLayout;
@@ -21,39 +20,40 @@ import com.dradanex.mall.lib.utils.widget.pulltorefresh.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** The order confirmation the cart's pay button opens. */
 public class OrderConfirmTest extends PayAppTest {
 
     @Test
-    public void showsTheCheckedGoodsWithPromotionsAddressFeeAndTimes() {
-        line("102", 5, true);
-        line("101", 1, false);
-        row("addresses", "{\"id\": 7, \"user_id\": \"1\", \"name\": \"小鲜\", \"phone\": \"13800000001\", \"address\": \"文三路 20 号\"}");
+    public void showsTheCheckedGoodsWithPromotionsCouponAddressFeeAndTimes() {
+        line("101", 3, true);
+        line("102", 3, true);
+        line("104", 1, false);
         SharePreferenceUtils.setParam(Meta.BEFORE_PAY_TIP, "本店 20:00 停止取货");
         OrderConfirmActivity activity = openConfirm();
-        waitFor(() -> amounts(activity).containsKey("满减") && amounts(activity).containsKey("重量"));
+        waitFor(() -> amounts(activity).keySet().containsAll(Arrays.asList("满减", "重量", "优惠券")));
 
         ListAdapter goods = ((ListView) activity.findViewById(R.id.pay_confirm_list)).getAdapter();
-        assertEquals("the checked line and the gift the order reaches", 2, goods.getCount());
-        assertEquals("102", ((CartGoodsBean) goods.getItem(0)).getCi_id());
-        assertEquals("[赠品] 海南香蕉", text(goods.getView(1, null, null), R.id.pay_gift_name));
+        assertEquals("the checked lines and the gift the order reaches", 3, goods.getCount());
+        assertEquals("[赠品] 紫甘蓝", text(goods.getView(2, null, null), R.id.pay_gift_name));
         Map<String, String> amounts = amounts(activity);
-        assertEquals("¥99.50", amounts.get("商品金额"));
+        assertEquals("¥98.40", amounts.get("商品金额"));
         assertEquals("- ¥10.00", amounts.get("满减"));
-        assertEquals("5.00kg", amounts.get("重量"));
-        assertEquals("共6件", text(activity, R.id.tv_pay_count));
-        assertEquals("¥89.50", text(activity, R.id.tv_pay_total_amount));
+        assertEquals("the best coupon the user part finds", "- ¥10.00", amounts.get("优惠券"));
+        assertEquals("4.50kg", amounts.get("重量"));
+        assertEquals("共7件", text(activity, R.id.tv_pay_count));
+        assertEquals("¥78.40", text(activity, R.id.tv_pay_total_amount));
         assertEquals("西湖区文三路 1 号", text(activity, R.id.order_confirm_pickup_store_address));
         assertTrue(text(activity, R.id.pay_confirm_delivery_time).endsWith("08:00-20:00"));
 
         // the recent address shows once the order is to be delivered, with the fee
         activity.findViewById(R.id.delivery_type_delivery).performClick();
-        waitFor(() -> "小鲜".equals(text(activity, R.id.pay_confirm_delivery_person)));
-        assertEquals("文三路 20 号", text(activity, R.id.pay_confirm_delivery_addr));
+        waitFor(() -> "张小鲜".equals(text(activity, R.id.pay_confirm_delivery_person)));
+        assertEquals("西湖区文三路 100 号", text(activity, R.id.pay_confirm_delivery_addr));
         assertEquals("+ ¥5.00", amounts(activity).get("配送费"));
-        assertEquals("¥94.50", text(activity, R.id.tv_pay_total_amount));
+        assertEquals("¥83.40", text(activity, R.id.tv_pay_total_amount));
         assertTrue(text(activity, R.id.pay_confirm_delivery_time).matches("(今天|明天) \\d\\d:00-\\d\\d:00"));
 
         int tips = 0;
@@ -73,21 +73,21 @@ public class OrderConfirmTest extends PayAppTest {
     public void chosenAddressAndCouponComeBackAndARefreshKeepsThem() {
         line("102", 2, true);
         OrderConfirmActivity activity = openConfirm();
-        waitFor(() -> amounts(activity).containsKey("重量"));
+        waitFor(() -> amounts(activity).containsKey("重量") && "- ¥5.00".equals(amounts(activity).get("优惠券")));
         activity.findViewById(R.id.delivery_type_delivery).performClick();
+        waitFor(() -> "张小鲜".equals(text(activity, R.id.pay_confirm_delivery_person)));
 
-        activity.findViewById(R.id.layout_unpicked).performClick();
+        activity.findViewById(R.id.pay_confirm_delivery_info).performClick();
         Intent addresses = waitForStarted("com.dradanex.mall.app.user.AddressMangerActivity");
         assertEquals("pick mode", 0x202, addresses.getIntExtra("whereFrom", 0));
-        post(256, gson.fromJson("{\"id\": 8, \"type\": 2, \"name\": \"阿鲜\", \"phone\": \"13900000002\", \"address\": \"江南大道 9 号\"}",
-                UserAddressBean.class));
-        assertEquals("阿鲜", text(activity, R.id.pay_confirm_delivery_person));
-        assertEquals("江南大道 9 号", text(activity, R.id.pay_confirm_delivery_addr));
+        post(256, gson.fromJson(server.find("addresses", "id", "303"), UserAddressBean.class));
+        assertEquals("李大鲜", text(activity, R.id.pay_confirm_delivery_person));
+        assertEquals("西湖区文三路 200 号", text(activity, R.id.pay_confirm_delivery_addr));
 
         activity.findViewById(R.id.pay_confirm_ticket).performClick();
         Intent coupons = nextStarted();
         assertTrue(coupons.getStringExtra("order_item").contains("\"goods_id\":\"102\""));
-        post(261, gson.fromJson("{\"id\": 5, \"type\": \"1\", \"type_value\": \"300\"}", CouponDetailBean.class));
+        post(261, gson.fromJson(server.find("coupons", "id", "504"), CouponDetailBean.class));
         assertEquals("- ¥3.00", amounts(activity).get("优惠券"));
         assertEquals("¥41.80", text(activity, R.id.tv_pay_total_amount));
 

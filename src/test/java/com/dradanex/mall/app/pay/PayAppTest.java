@@ -15,10 +15,11 @@ import com.dradanex.lib.utils.SharedInfo;
 import com.dradanex.mall.lib.utils.base.delegate.CartDelegate;
 import com.dradanex.mall.lib.utils.base.delegate.CityDelegate;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
-import com.dradanex.mall.lib.utils.base.inter.CartOption;
 import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.base.model.CityListBean;
+import com.dradanex.mall.lib.utils.base.model.GoodsBean;
 import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
+import com.dradanex.mall.lib.utils.db.DatabaseMgr;
 import com.dradanex.mall.testing.AppTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -36,21 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The pay screens as the app reaches them: the bundles started by the plug-in set-up (the pay
- * bundle's PayApplication registers the pay option), user 1 signed in with a server token, city 1
- * and a default store chosen, and a cart of checked and unchecked lines.
+ * bundle's PayApplication registers the pay option, the cart's CartMgr the cart, the user part's
+ * CouponCheckMgr the coupons), user 1 signed in with a server token, city 1 and a default store
+ * chosen, and goods put in the cart as the goods lists put them.
  */
 public abstract class PayAppTest extends AppTest {
     protected final Gson gson = new Gson();
-    /** The cart's rows, and the rows the order took out of it. */
-    protected final List<CartGoodsBean> cart = new ArrayList<>();
-    protected final List<CartGoodsBean> cleared = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -77,16 +75,6 @@ public abstract class PayAppTest extends AppTest {
                             return null;
                     }
                 }));
-        CartDelegate.getInstance().setCartOption((CartOption) Proxy.newProxyInstance(CartOption.class.getClassLoader(),
-                new Class<?>[]{CartOption.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getList")) {
-                        return cart;
-                    } else if (method.getName().equals("clear")) {
-                        cleared.addAll(Arrays.asList((CartGoodsBean[]) args[0]));
-                        cart.removeAll(cleared);
-                    }
-                    return null;
-                }));
         CityDelegate.getInstance(RuntimeEnvironment.getApplication()).setUserDefaultCity(
                 gson.fromJson(server.find("cities", "city_id", "1"), CityListBean.class));
         useStore("11");
@@ -97,15 +85,27 @@ public abstract class PayAppTest extends AppTest {
                 gson.fromJson(server.find("stores", "id", id), PickupStoreDetail.class));
     }
 
-    /** A cart line of the goods at its price in yuan, as the cart keeps it; checked unless told. */
+    /** Puts units of the goods in the cart, as a goods list's plus does; the row may be unchecked. */
     protected CartGoodsBean line(String goodsId, int num, boolean checked) {
-        JsonObject goods = server.find("goods", "id", goodsId);
-        CartGoodsBean line = new CartGoodsBean(goodsId, num, goods.get("name").getAsString(), goods.get("img_url").getAsString(),
-                goods.get("format").getAsString());
-        line.setPrice(goods.get("price").getAsLong() / 100.0);
-        line.setIsChecked(checked);
-        cart.add(line);
-        return line;
+        GoodsBean goods = gson.fromJson(server.withUrls(server.find("goods", "id", goodsId)), GoodsBean.class);
+        goods.setPrice(goods.getPrice() / 100); // the goods lists get prices in yuan
+        for (int i = 0; i < num; i++) {
+            CartDelegate.getInstance().add(goods);
+        }
+        CartGoodsBean row = DatabaseMgr.getInstance().getCartDao().queryByGoodsId(goodsId);
+        if (!checked) {
+            row.setIsChecked(false);
+            DatabaseMgr.getInstance().getCartDao().update(row);
+        }
+        return row;
+    }
+
+    protected static List<String> cartGoodsIds() {
+        List<String> ids = new ArrayList<>();
+        for (CartGoodsBean row : DatabaseMgr.getInstance().getCartDao().loadAll()) {
+            ids.add(row.getCi_id() + "x" + row.getCi_num());
+        }
+        return ids;
     }
 
     protected JsonObject row(String table, String json) {

@@ -8,7 +8,9 @@ import android.view.View;
 import com.dradanex.mall.app.pay.bean.GetDeliveryInfoData;
 import com.dradanex.mall.app.pay.network.AddOrder;
 import com.dradanex.mall.app.pay.network.GetDeliveryInfo;
+import com.dradanex.mall.lib.utils.base.delegate.CartDelegate;
 import com.dradanex.mall.lib.utils.base.delegate.PayDelegate;
+import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.base.model.OrderBean;
 import com.dradanex.mall.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
@@ -16,6 +18,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 /**
  * Paying an order (PayDelegate.payOrder, as the confirmation, the order detail and the web pages
@@ -30,6 +34,7 @@ public class PayTest extends PayAppTest {
     public void placeOrder() {
         line("101", 2, true);
         GetDeliveryInfoData[] info = new GetDeliveryInfoData[1];
+        List<CartGoodsBean> cart = CartDelegate.getInstance().getCartGoodsListChecked();
         new GetDeliveryInfo(cart, "1", "11").setLoadCallBack(data -> info[0] = data).run();
         waitFor(() -> info[0] != null);
         GetDeliveryInfoData.DeliveryTimeInfo slot = info[0].getDelivery_type_self().get(0);
@@ -73,6 +78,8 @@ public class PayTest extends PayAppTest {
             row.addProperty("pickup_goods_num", "6188");
         });
         assertEquals("支付成功", text(result, R.id.pay_success_tv));
+        waitFor(() -> result.findViewById(R.id.pay_get_order_num_rl).getVisibility() == View.VISIBLE);
+        assertEquals("the pickup code, read again once paid", "6188", text(result, R.id.order_pick_code));
         result.findViewById(R.id.btn_see_more).performClick();
         assertEquals("the to-take tab", "2", waitForStarted("com.dradanex.mall.app.order.OrderDetailActivity").getStringExtra("state"));
     }
