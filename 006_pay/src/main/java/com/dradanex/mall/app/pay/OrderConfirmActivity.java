@@ -30,7 +30,9 @@ public class OrderConfirmActivity extends MallBaseActivity implements OrderConfi
      */
     private static final String ADDRESS_LIST = "com.dradanex.mall.app.user.AddressMangerActivity";
     /**
-     * The user part's coupon choice for an order (EventBus 261).
+     * The user part's coupons. The coupon chosen for the order comes back as EventBus Message 261
+     * (obj the CouponDetailBean, null for none); the extras are the order's goods and the coupon
+     * in use (-1 for none).
      */
     private static final String COUPON_CHOICE = "com.dradanex.mall.app.user.CouponLookActivity";
 
