@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,11 +50,7 @@ public abstract class PayAppTest extends AppTest {
     protected final Gson gson = new Gson();
 
     @Before
-    public void startApp() throws Exception {
-        // A new process sets the bundles up again.
-        Field started = Small.class.getDeclaredField("started");
-        started.setAccessible(true);
-        started.set(null, false);
+    public void startApp() {
         Small.setUp(RuntimeEnvironment.getApplication(), null);
 
         String token = server.issueToken("1");
