@@ -73,11 +73,11 @@ public class StartUpTest extends AppTest {
     }
 
     @Test
-    public void expiredTokenIsMarkedForClearing() {
+    public void expiredTokenIsCleared() {
         SharedInfo.putUserToken("expired");
-        Meta.isClear = false;
         startSplash();
         waitFor(() -> Meta.isClear);
+        waitFor(() -> SharedInfo.getUserToken().isEmpty());
     }
 
     @Test
