@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MallServer {
     /** The data files that seed the tables, read from this package. */
-    private static final String[] SEEDS = {"start", "goods", "main", "user", "orders", "pay"};
+    private static final String[] SEEDS = {"start", "goods", "main", "user", "orders", "pay", "update"};
 
     public interface Handler {
         /** Returns the envelope's data (any Gson-serialisable value, or a Raw); throws ApiError for ret 0. */
@@ -142,6 +142,7 @@ public class MallServer {
         new CartApi(this);
         new OrderApi(this);
         new PayApi(this);
+        new UpdateApi(this);
     }
 
     public String url() {
