@@ -11,7 +11,6 @@ import com.dradanex.lib.utils.SharedInfo;
 import com.dradanex.mall.lib.utils.base.delegate.CartDelegate;
 import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.db.DatabaseMgr;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,13 +80,13 @@ public class CartMgrTest extends CartTest {
         assertEquals(2, serverNum("101"));
         assertEquals("in its package group", 3, cart.getCartGoodsById("101").getCartType());
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             CartDelegate.getInstance().add(goods("102"));
         }
         waitFor(() -> requests("/app/cart/modifyCart") > 0);
-        assertEquals("three taps, one request", 3, serverNum("102"));
-        // 25.80 + 59.70 + 4.50, 10 off once apples and oranges pass 50; 1 + 3 + 0.3 kg
-        waitFor(() -> Arrays.<Object>asList("80.00", 6, 6, "10.00", "4.30").equals(totals));
+        assertEquals("four taps, one request", 4, serverNum("102"));
+        // 25.80 + 79.60 + 4.50, 10 off from 99; 1 + 4 + 0.3 kg
+        waitFor(() -> Arrays.<Object>asList("99.90", 7, 7, "10.00", "5.30").equals(totals));
     }
 
     @Test
@@ -97,6 +96,7 @@ public class CartMgrTest extends CartTest {
             int sent = requests("/app/cart/modifyCart") + 1;
             CartDelegate.getInstance().add(goods("103"));
             waitFor(() -> requests("/app/cart/modifyCart") == sent);
+            // what the settings' sign-out and the user part's forced sign-out do first
             DatabaseMgr.getInstance().clearAll();
             SharedInfo.clear();
             post(code, null);
@@ -112,21 +112,22 @@ public class CartMgrTest extends CartTest {
 
     @Test
     public void limitsCountTheCartAndWhatTheUserBought() {
-        server.table("orders").add(JsonParser.parseString(
-                "{\"user_id\":1,\"status_class\":\"finish\",\"item\":[{\"id\":\"101\",\"num\":2}]}"));
-        serverCart("101", 3);
+        // the seed's unpaid order of today holds 2 apples and 1 orange
+        serverCart("101", 2);
         serverCart("102", 1);
         serverCart("105", 3);
         signInAndPull();
-        assertFalse("package: 6 less 2 bought less 4 in the cart", cart.getInCartGoodsCanInputNum("101"));
+        assertFalse("package: 6 a day less 3 ordered today less 3 in the cart", cart.getInCartGoodsCanInputNum("101"));
         assertFalse("single: 3 of 2", cart.isCanPay());
         assertTrue(cart.getNotInCartGoodsCanInputNum("103"));
 
         CartDelegate.getInstance().minus(goods("105"));
         assertTrue("2 of 2 may be paid", cart.isCanPay());
         assertFalse(cart.getInCartGoodsCanInputNum("105"));
+        waitFor(() -> "97.50".equals(totals.get(0)));
         cart.checkAll(new CheckBox(app), false);
         assertFalse("nothing checked", cart.isCanPay());
+        waitFor(() -> "0.00".equals(totals.get(0)));
     }
 
     @Test

@@ -5,12 +5,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Message;
 
-import com.dradanex.lib.network.beans.NetworkResponse;
-import com.dradanex.lib.network.internal.Request;
 import com.dradanex.lib.user.UserBean;
 import com.dradanex.lib.user.UserDelegate;
-import com.dradanex.lib.user.UserOption;
-import com.dradanex.lib.utils.SharedInfo;
+import com.dradanex.mall.app.user.UserMgr;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
 import com.dradanex.mall.lib.utils.base.model.GoodsBean;
 import com.dradanex.mall.lib.utils.base.model.LoginByPhoneBean;
@@ -26,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 /**
- * The cart part as the app starts it (its bundle's CartApplication on the host context), with the
- * server stand-in's user 1 to sign in and its goods 101-106.
+ * The cart part as the app starts it (its bundle's CartApplication on the host context, and the
+ * user part's UserMgr that signs requests), with the server stand-in's user 1 and goods 101-106.
  */
 public abstract class CartTest extends AppTest {
     protected Application app;
@@ -35,56 +32,24 @@ public abstract class CartTest extends AppTest {
     @Before
     public void startCart() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        UserDelegate.getInstance().setUserOption(null);
         CartApplication cart = new CartApplication();
         Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);
         attach.invoke(cart, app.getBaseContext());
         cart.onCreate();
+        UserMgr.getInstance().init(app);
         store("11");
     }
 
-    /** Sign-in as the login part ends it: the user part sends the token, then 1056 with the user. */
+    /** Sign-in as the login part ends it: token and user kept (UserMgr), then 1056 with the user. */
     protected void signIn() {
-        final String token = server.issueToken("1");
-        SharedInfo.putUserToken(token);
-        UserDelegate.getInstance().setUserOption(new UserOption() {
-            @Override
-            public Request request(Request request) {
-                request.getParams().put("token", token);
-                request.getParams().put("user_id", "1");
-                request.getParams().put("pickup_store_id", StoreDelegate.getInstance().getUserDefaultStore().getId());
-                return request;
-            }
-
-            @Override
-            public NetworkResponse response(NetworkResponse response) {
-                return response;
-            }
-
-            @Override
-            public String getUserId() {
-                return "1";
-            }
-
-            @Override
-            public UserBean getUserBean() {
-                return null;
-            }
-
-            @Override
-            public void updateUser(UserBean userBean) {
-            }
-
-            @Override
-            public void insert(UserBean userBean) {
-            }
-
-            @Override
-            public void update(UserBean userBean) {
-            }
-        });
-        post(1056, new LoginByPhoneBean());
+        UserDelegate.getInstance().putToken(server.issueToken("1"));
+        UserBean user = new UserBean();
+        user.setId(1L);
+        UserDelegate.getInstance().updateUser(user);
+        LoginByPhoneBean bean = new LoginByPhoneBean();
+        bean.setId(1L);
+        post(1056, bean);
     }
 
     protected static void post(int what, Object obj) {
