@@ -1,13 +1,10 @@
 package com.dradanex.mall.app.cart;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Message;
 
 import com.dradanex.lib.user.UserBean;
 import com.dradanex.lib.user.UserDelegate;
-import com.dradanex.mall.app.user.UserMgr;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
 import com.dradanex.mall.lib.utils.base.model.GoodsBean;
 import com.dradanex.mall.lib.utils.base.model.LoginByPhoneBean;
@@ -16,28 +13,24 @@ import com.dradanex.mall.testing.AppTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import net.wequick.small.Small;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
-
 /**
- * The cart part as the app starts it (its bundle's CartApplication on the host context, and the
- * user part's UserMgr that signs requests), with the server stand-in's user 1 and goods 101-106.
+ * The cart part as the app starts it: the plug-in set-up starts the bundles (the cart's
+ * CartApplication, the user part's UserMgr that signs requests), with the server stand-in's user 1
+ * and goods 101-106.
  */
 public abstract class CartTest extends AppTest {
     protected Application app;
 
     @Before
-    public void startCart() throws Exception {
+    public void startCart() {
         app = RuntimeEnvironment.getApplication();
-        CartApplication cart = new CartApplication();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(cart, app.getBaseContext());
-        cart.onCreate();
-        UserMgr.getInstance().init(app);
+        Small.setUp(app, null);
         store("11");
     }
 

@@ -183,7 +183,8 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             this.isFirstLogin = isFirstLogin;
         }
         public void run() {
-            sync(mCartData,isFirstLogin);
+            // One pull at a time: two rebuilding the tables together would mix (and add up) rows.
+            synchronized (SyncDataFromNet.class) { sync(mCartData,isFirstLogin); }
         }
 
         /**

@@ -89,8 +89,8 @@ public class CartFragmentTest extends CartTest {
         serverCart("102", 1);
         serverCart("103", 1);
         server.find("goods", "id", "103").addProperty("status", 2);
-        signIn();
         openTab();
+        signIn();
         waitFor(() -> list.getAdapter().getItemCount() == 8 && list.getChildCount() > 0);
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
