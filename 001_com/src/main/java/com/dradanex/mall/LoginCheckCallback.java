@@ -4,6 +4,7 @@ import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
+import com.dradanex.mall.lib.utils.db.DatabaseMgr;
 import com.dradanex.mall.network.response.LoginWithChatResponse;
 
 class LoginCheckCallback implements CallBack {
@@ -23,6 +24,7 @@ class LoginCheckCallback implements CallBack {
         } else {
             if (40001 == response.getError().getCode()) {
                 Meta.isClear = true;
+                DatabaseMgr.getInstance().init(activity.getApplicationContext()); // 插件可能已初始化数据库，此时清除
             } else {
                 Meta.isClear = false;
             }
