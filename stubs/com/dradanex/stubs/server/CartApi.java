@@ -1,17 +1,18 @@
 /*
  * Server stand-in (see MallServer): the cart's endpoints (003_cart's network ApiParams). Tables:
  * goods (price in fen, weight in g, status 1 = on sale), carts (a signed-in user's rows: user_id,
- * goods_id, num, is_checked), purchases (daily limits: type 10 of goods_id, type 11 of a package
- * of goods_ids together; max_buy_num a day, counted with what the user ordered today as PayApi
- * counts it), promotions (the city's 2 返券 / 3 满减 / 4 满赠 rules, shown on each goods of that
- * city; the best 3 whose threshold the checked goods reach takes its cut off, as at the order).
- * Goods and cart rows are sent with prices in yuan, the totals (promotion_info) in fen and g.
+ * goods_id, num, is_checked), purchase_limits (type 10 one goods, 11 a package of goods:
+ * max_buy_num a day per user, counted with what the user ordered today as PayApi counts it),
+ * promotions (badges 2 返 / 3 减 / 4 赠 of their goods; a 3 with "full" and "cut" takes cut fen off
+ * when the checked goods it covers reach full fen). Goods and cart rows are sent with prices in
+ * yuan, the totals (promotion_info) in fen and g.
  */
 package com.dradanex.stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -225,16 +226,18 @@ class CartApi {
         JsonObject promotion = new JsonObject();
         JsonObject limit = limit(goods, 10);
         if (limit != null) {
-            promotion.add("purchase_info", purchase(limit, user));
+            JsonObject purchase = purchase(limit, user);
+            purchase.addProperty("goods_id", str(goods, "id"));
+            promotion.add("purchase_info", purchase);
         }
         JsonArray activities = new JsonArray();
         for (JsonElement element : server.table("promotions")) {
             JsonObject rule = element.getAsJsonObject();
-            if (str(rule, "city_id").equals(str(goods, "city_id"))) {
+            if (covers(rule, str(goods, "id"))) {
                 JsonObject activity = new JsonObject();
                 activity.addProperty("id", Long.parseLong(str(goods, "id")) * 100 + rule.get("id").getAsInt());
                 activity.add("type", rule.get("type"));
-                activity.add("name", rule.get("show_des"));
+                activity.add("name", rule.get("name"));
                 activity.add("show_des", rule.get("show_des"));
                 activities.add(activity);
             }
@@ -245,23 +248,13 @@ class CartApi {
 
     /** The limit of this type (10 or 11) that covers the goods, or null. */
     private JsonObject limit(JsonObject goods, int type) {
-        for (JsonElement element : server.table("purchases")) {
+        for (JsonElement element : server.table("purchase_limits")) {
             JsonObject limit = element.getAsJsonObject();
-            if (limit.get("type").getAsInt() == type && goodsIds(limit).contains(goods.get("id"))) {
+            if (limit.get("type").getAsInt() == type && covers(limit, str(goods, "id"))) {
                 return limit;
             }
         }
         return null;
-    }
-
-    /** The goods a limit covers: its goods_ids, or its one goods_id. */
-    private static JsonArray goodsIds(JsonObject limit) {
-        if (limit.has("goods_ids")) {
-            return limit.getAsJsonArray("goods_ids");
-        }
-        JsonArray ids = new JsonArray();
-        ids.add(limit.get("goods_id"));
-        return ids;
     }
 
     /** The package group of this limit in the list, added when it is not there yet. */
@@ -278,15 +271,13 @@ class CartApi {
         return group;
     }
 
-    /** A limit as the app's PurchaseBean reads it, with what the user has bought under it today. */
+    /** A limit as the app's PurchaseBean reads it, with what the user has bought under it. */
     private JsonObject purchase(JsonObject limit, JsonObject user) {
         JsonObject purchase = new JsonObject();
-        purchase.addProperty("id", Long.parseLong(str(limit, "id")));
-        for (String key : new String[]{"goods_id", "city_id", "max_buy_num", "name", "show_des"}) {
+        for (String key : new String[]{"id", "max_buy_num", "name", "show_des", "goods_ids"}) {
             purchase.add(key, limit.get(key));
         }
-        purchase.add("goods_ids", goodsIds(limit));
-        purchase.addProperty("is_buy_num", boughtToday(user, goodsIds(limit)));
+        purchase.addProperty("is_buy_num", boughtToday(user, limit.getAsJsonArray("goods_ids")));
         return purchase;
     }
 
@@ -313,24 +304,32 @@ class CartApi {
 
     /**
      * Totals of the checked rows the store can sell: amount less the money off, money off, weight.
-     * Without a store, the rules of every city apply.
      */
     private JsonObject totals(JsonObject user, JsonObject store) {
         long amount = 0;
         long weight = 0;
+        List<JsonObject> checked = new ArrayList<>();
         for (JsonObject row : rows(user)) {
             JsonObject goods = server.find("goods", "id", str(row, "goods_id"));
             if (goods != null && row.get("is_checked").getAsInt() == 1 && goods.get("status").getAsInt() == 1 && deliverable(goods, store)) {
                 amount += (long) goods.get("price").getAsInt() * row.get("num").getAsInt();
                 weight += (long) goods.get("weight").getAsInt() * row.get("num").getAsInt();
+                checked.add(row);
             }
         }
         long cut = 0;
         for (JsonElement element : server.table("promotions")) {
             JsonObject rule = element.getAsJsonObject();
-            if (rule.get("type").getAsInt() == 3 && amount >= rule.get("threshold").getAsLong()
-                    && (store == null || str(rule, "city_id").equals(str(store, "city_id")))) {
-                cut = Math.max(cut, rule.get("cut").getAsLong());
+            if (rule.get("type").getAsInt() == 3 && rule.has("full")) {
+                long covered = 0;
+                for (JsonObject row : checked) {
+                    if (covers(rule, str(row, "goods_id"))) {
+                        covered += (long) server.find("goods", "id", str(row, "goods_id")).get("price").getAsInt() * row.get("num").getAsInt();
+                    }
+                }
+                if (covered >= rule.get("full").getAsLong()) {
+                    cut += rule.get("cut").getAsLong();
+                }
             }
         }
         JsonObject totals = new JsonObject();
@@ -338,6 +337,10 @@ class CartApi {
         totals.addProperty("total_weight", String.valueOf(weight));
         totals.addProperty("total_amount", String.valueOf(amount - cut));
         return totals;
+    }
+
+    private static boolean covers(JsonObject rule, String goodsId) {
+        return rule.getAsJsonArray("goods_ids").contains(new JsonPrimitive(goodsId));
     }
 
     private static String str(JsonObject row, String field) {

@@ -85,7 +85,7 @@ public class CartMgrTest extends CartTest {
         }
         waitFor(() -> requests("/app/cart/modifyCart") > 0);
         assertEquals("four taps, one request", 4, serverNum("102"));
-        // 25.80 + 79.60 + 4.50, 10 off from 99; 1 + 4 + 0.3 kg
+        // 25.80 + 79.60 + 4.50, 10 off once apples and oranges pass 50; 1 + 4 + 0.3 kg
         waitFor(() -> Arrays.<Object>asList("99.90", 7, 7, "10.00", "5.30").equals(totals));
     }
 
@@ -124,7 +124,7 @@ public class CartMgrTest extends CartTest {
         CartDelegate.getInstance().minus(goods("105"));
         assertTrue("2 of 2 may be paid", cart.isCanPay());
         assertFalse(cart.getInCartGoodsCanInputNum("105"));
-        waitFor(() -> "97.50".equals(totals.get(0)));
+        waitFor(() -> "87.50".equals(totals.get(0)));
         cart.checkAll(new CheckBox(app), false);
         assertFalse("nothing checked", cart.isCanPay());
         waitFor(() -> "0.00".equals(totals.get(0)));
