@@ -15,6 +15,7 @@ import com.dradanex.mall.lib.utils.views.LinearCombineLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Mine tab (route user/mine), signed out and signed in. */
 public class MineFragmentTest extends UserTest {
@@ -81,5 +82,8 @@ public class MineFragmentTest extends UserTest {
         assertEquals(TellXiaoXianActivity.class.getName(), next().getComponent().getClassName());
         view.findViewById(R.id.rl_seting).performClick();
         assertTrue(opened("login/bind_weixin"));
+        view.findViewById(R.id.user_call_center).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.dradanex.mall.lib.utils.R.id.my_dialog_positive).performClick();
+        assertEquals("tel:400-000-0000", next().getData().toString());
     }
 }
