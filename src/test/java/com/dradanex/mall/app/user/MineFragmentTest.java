@@ -1,7 +1,6 @@
 package com.dradanex.mall.app.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -34,9 +33,8 @@ public class MineFragmentTest extends UserTest {
         assertEquals(View.GONE, view.findViewById(R.id.user_name).getVisibility());
         for (int row : new int[]{R.id.user_all_orders, R.id.user_pay_orders, R.id.user_group_buy, R.id.user_ticket, R.id.user_address, R.id.rl_seting}) {
             view.findViewById(row).performClick();
-            assertNull("signed out, no screen of the user opens", next());
+            assertEquals("signed out, the login screen opens", "com.dradanex.mall.app.login.LoginActivity", next().getComponent().getClassName());
         }
-        assertTrue(opened("login/detail"));
 
         signIn();
         EventBus.getDefault().post(message(1056));

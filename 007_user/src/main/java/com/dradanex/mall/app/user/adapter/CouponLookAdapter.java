@@ -56,7 +56,7 @@ public class CouponLookAdapter extends BaseAdapter {
                 : CommonUtils.getTwoPoint(String.valueOf(coupon.getTypeValue())));
         ((TextView) convertView.findViewById(R.id.tv_coupon_name)).setText(coupon.getTitle());
         ((TextView) convertView.findViewById(R.id.tv_coupon_detail)).setText(coupon.getDesc());
-        ((TextView) convertView.findViewById(R.id.tv_coupon_time)).setText(mContext.getString(R.string.evaluate_last_time, coupon.getEnd_time()));
+        ((TextView) convertView.findViewById(R.id.tv_coupon_time)).setText(mContext.getString(R.string.user_coupon_valid_until, coupon.getEnd_time()));
         ((TextView) convertView.findViewById(R.id.tv_coupon_flag)).setText(mUsable ? "" : "1".equals(coupon.getIs_used()) ? "已使用" : "已过期");
         return convertView;
     }
