@@ -2,32 +2,30 @@ package com.dradanex.mall.app.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.dradanex.mall.lib.utils.base.delegate.CouponDelegate;
-import com.dradanex.mall.lib.utils.base.inter.CheckCouponCallback;
-import com.dradanex.mall.lib.utils.base.model.CouponOrderResponse;
+import com.dradanex.mall.lib.utils.base.model.CouponDetailBean;
+import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The user's coupons by state and page (route user/coupon_look), and those usable for an order. */
+/** The user's coupons by state and page (route user/coupon_look), and the choice for an order. */
 public class CouponTest extends UserTest {
-    private CouponOrderResponse.DataEntity usable;
-    private int error = -1;
-
     private ListView open(Intent intent) {
         CouponLookActivity screen = Robolectric.buildActivity(CouponLookActivity.class, intent).setup().get();
         return (ListView) screen.findViewById(R.id.lv_content);
     }
 
     private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
@@ -57,39 +55,45 @@ public class CouponTest extends UserTest {
         assertEquals("已使用", ((TextView) old.getAdapter().getView(1, null, old).findViewById(R.id.tv_coupon_flag)).getText().toString());
     }
 
-    private void check(String orderItem) {
-        usable = null;
-        error = -1;
-        CouponDelegate.getInstance().startRequestCheckCoupon(new CheckCouponCallback() {
-            @Override
-            public void successCheckCouponCallBack(CouponOrderResponse.DataEntity data) {
-                usable = data;
-            }
+    private CouponLookActivity choose(int num) {
+        Intent intent = new Intent(app, CouponLookActivity.class).putExtra("coupon_id", 502)
+                .putExtra("order_item", "{\"0\":{\"goods_id\":\"101\",\"name\":\"红富士苹果\",\"num\":" + num + "}}");
+        return Robolectric.buildActivity(CouponLookActivity.class, intent).setup().get();
+    }
 
-            @Override
-            public void errorCheckCouponCallBack(int code) {
-                error = code;
-            }
-
-            @Override
-            public void failErrorRequestCheckCouponCallBack() {
-                error = 99;
-            }
-        }, orderItem);
-        waitFor(() -> usable != null || error != -1);
+    private Object chosen() {
+        Object coupon = "none posted";
+        for (Message message : messages) {
+            coupon = message.what == 261 ? message.obj : coupon;
+        }
+        return coupon;
     }
 
     @Test
-    public void anOrderGetsTheCouponsItsTotalReaches() {
+    public void anOrderChoosesAmongTheCouponsItsTotalReaches() {
         signIn();
-        check("{\"0\":{\"goods_id\":\"101\",\"name\":\"红富士苹果\",\"num\":3}}");
-        assertEquals(2, usable.getCan_use().size());
-        assertEquals(1, usable.getCant_use().size());
-        assertEquals("还差11.30元可用", usable.getCant_use().get(0).getRemind_text());
+        CouponLookActivity screen = choose(3);
+        ListView list = (ListView) screen.findViewById(R.id.lv_content);
+        waitFor(() -> rows(list) == 3);
+        assertEquals("使用中", flag(list, 1));
+        assertEquals("还差11.30元可用", flag(list, 3));
+        list.performItemClick(null, 3, 3);
+        assertEquals("a coupon the order does not reach is not chosen", "none posted", chosen());
+        list.performItemClick(null, 2, 2);
+        assertEquals(503, ((CouponDetailBean) chosen()).getId());
+        assertTrue(screen.isFinishing());
 
         server.find("coupons", "id", "502").addProperty("is_used", "1");
-        check("{\"0\":{\"goods_id\":\"101\",\"name\":\"红富士苹果\",\"num\":1}}");
-        assertNull(usable);
-        assertEquals(0, error);
+        CouponLookActivity none = choose(1);
+        ListView empty = (ListView) none.findViewById(R.id.lv_content);
+        waitFor(() -> ((NetworkStatLayout) none.findViewById(R.id.store_network_stat)).getStat() == 0);
+        assertEquals(0, rows(empty));
+        empty.getAdapter().getView(0, null, empty).performClick();
+        assertNull(chosen());
+        assertTrue(none.isFinishing());
+    }
+
+    private static String flag(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_coupon_flag)).getText().toString();
     }
 }
