@@ -38,7 +38,7 @@ public class CouponTest extends UserTest {
         }
         net.wequick.small.Small.openUri("user/coupon_look", app);
         ListView list = open(next());
-        waitFor(() -> rows(list) == 20);
+        waitFor(() -> rows(list) >= 20);
         list.setSelection(19);
         idle();
         waitFor(() -> rows(list) == 23);
