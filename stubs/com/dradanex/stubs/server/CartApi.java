@@ -2,7 +2,7 @@
  * Server stand-in (see MallServer): the cart's endpoints (003_cart's network ApiParams). Tables:
  * goods (price in fen, weight in g, status 1 = on sale), carts (a signed-in user's rows: user_id,
  * goods_id, num, is_checked), purchase_limits (type 10 one goods, 11 a package of goods:
- * max_buy_num per user, counted with the units in the user's orders that are not cancelled),
+ * max_buy_num a day per user, counted with what the user ordered today as PayApi counts it),
  * promotions (badges 2 返 / 3 减 / 4 赠 of their goods; a 3 with "full" and "cut" takes cut fen off
  * when the checked goods it covers reach full fen). Goods and cart rows are sent with prices in
  * yuan, the totals (promotion_info) in fen and g.
@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -275,32 +277,25 @@ class CartApi {
         for (String key : new String[]{"id", "max_buy_num", "name", "show_des", "goods_ids"}) {
             purchase.add(key, limit.get(key));
         }
-        purchase.addProperty("is_buy_num", bought(user, limit.getAsJsonArray("goods_ids")));
+        purchase.addProperty("is_buy_num", boughtToday(user, limit.getAsJsonArray("goods_ids")));
         return purchase;
     }
 
-    /** Units of these goods in the user's orders that are neither cancelled nor deleted. */
-    private int bought(JsonObject user, JsonArray goodsIds) {
+    /** Units of these goods in the user's orders of today that are not cancelled (gifts left out). */
+    private int boughtToday(JsonObject user, JsonArray goodsIds) {
         int bought = 0;
-        if (user == null) {
-            return 0;
-        }
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         for (JsonElement element : server.table("orders")) {
             JsonObject order = element.getAsJsonObject();
-            if (!str(order, "user_id").equals(str(user, "id")) || "cancel".equals(str(order, "status_class"))
-                    || "1".equals(str(order, "is_deleted"))) {
+            if (user == null || !str(order, "user_id").equals(str(user, "id")) || !order.has("c_t")
+                    || order.get("c_t").getAsLong() < today || "cancel".equals(str(order, "status_class"))
+                    || !order.has("order_goods")) {
                 continue;
             }
-            for (String list : new String[]{"item", "order_goods"}) {
-                if (order.has(list) && order.get(list).isJsonArray()) {
-                    for (JsonElement goods : order.getAsJsonArray(list)) {
-                        JsonObject line = goods.getAsJsonObject();
-                        String id = str(line, "id").isEmpty() ? str(line, "goods_id") : str(line, "id");
-                        if (goodsIds.contains(new JsonPrimitive(id))) {
-                            bought += line.has("num") ? line.get("num").getAsInt() : 0;
-                        }
-                    }
-                    break;
+            for (JsonElement goods : order.getAsJsonArray("order_goods")) {
+                JsonObject line = goods.getAsJsonObject();
+                if (goodsIds.contains(line.get("goods_id")) && !line.has("is_gift")) {
+                    bought += line.get("num").getAsInt();
                 }
             }
         }
