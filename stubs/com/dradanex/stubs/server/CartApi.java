@@ -31,7 +31,7 @@ class CartApi {
             for (String id : request.str("goods_ids", "").split(",")) {
                 JsonObject goods = server.find("goods", "id", id.trim());
                 if (goods != null) {
-                    JsonObject info = forApp(goods);
+                    JsonObject info = forApp(server, goods);
                     info.add("promotion_info", promotion(goods, user));
                     list.add(info);
                 }
@@ -193,7 +193,7 @@ class CartApi {
     }
 
     /** The goods as the app reads them: full addresses, prices in yuan. */
-    private JsonObject forApp(JsonObject goods) {
+    static JsonObject forApp(MallServer server, JsonObject goods) {
         JsonObject copy = server.withUrls(goods);
         copy.addProperty("price", goods.get("price").getAsInt() / 100.0);
         copy.addProperty("trick_price", goods.get("trick_price").getAsInt() / 100.0);
@@ -206,7 +206,7 @@ class CartApi {
 
     /** A cart row as the app's CartGoodsBean reads it. */
     private JsonObject cartRow(JsonObject row, JsonObject goods) {
-        JsonObject info = forApp(goods);
+        JsonObject info = forApp(server, goods);
         JsonObject item = new JsonObject();
         item.addProperty("ci_id", str(goods, "id"));
         item.addProperty("ci_num", row.get("num").getAsInt());

@@ -79,7 +79,7 @@ class MainApi {
                 for (JsonElement id : row.getAsJsonArray("goods_ids")) {
                     JsonObject g = server.find("goods", "id", id.getAsString());
                     if (g != null && cityId.equals(g.get("city_id").getAsString())) {
-                        goods.add(server.withUrls(g));
+                        goods.add(CartApi.forApp(server, g));
                     }
                 }
                 hot.add("data", goods);
@@ -106,6 +106,18 @@ class MainApi {
         });
         // The goods of the store's city; search keeps those whose name holds the keyword.
         server.route("/app/goods/getGoodsList", request -> goodsOf(cityOf(request), ""));
+        // The goods detail page that goods rows link to (goods_detail_url).
+        server.route("/app/goods/detail.html", request -> {
+            JsonObject g = server.find("goods", "id", request.str("id"));
+            if (g == null) {
+                throw new MallServer.ApiError(404, "no such goods");
+            }
+            JsonObject app = CartApi.forApp(server, g);
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + app.get("name").getAsString() + "</title></head><body>"
+                    + "<img src=\"" + app.get("img_url").getAsString() + "\" width=\"160\"><h2>" + app.get("name").getAsString() + "</h2>"
+                    + "<p>¥" + app.get("price").getAsDouble() + " / " + app.get("format").getAsString() + "</p></body></html>";
+            return new MallServer.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         server.route("/app/goods/searchGoods", request -> {
             String keyword = request.str("keyword", "").trim();
             if (keyword.isEmpty()) {
@@ -202,7 +214,7 @@ class MainApi {
         for (JsonElement e : server.table("goods")) {
             JsonObject g = e.getAsJsonObject();
             if (cityId.equals(g.get("city_id").getAsString()) && g.get("name").getAsString().contains(keyword)) {
-                goods.add(server.withUrls(g));
+                goods.add(CartApi.forApp(server, g));
             }
         }
         return goods;

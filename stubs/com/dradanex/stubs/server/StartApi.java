@@ -20,6 +20,10 @@ class StartApi {
             if (newest != null) {
                 data = newest.deepCopy();
                 data.addProperty("img_path", server.url() + "/files/" + data.remove("img_file").getAsString());
+                String link = data.get("android_img_link").getAsString();
+                if (data.get("android_img_link_type").getAsInt() == 2 && link.startsWith("/")) {
+                    data.addProperty("android_img_link", server.url() + link);
+                }
             }
             return data;
         });

@@ -58,7 +58,7 @@ public class StartUpTest extends AppTest {
         shown.performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dradanex.mall.app.main.WebViewActivity", web.getComponent().getClassName());
-        assertEquals("/app/web/activity.html", web.getStringExtra("url"));
+        assertEquals(server.url() + "/app/web/activity.html", web.getStringExtra("url"));
     }
 
     @Test

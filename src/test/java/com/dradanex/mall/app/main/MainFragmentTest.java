@@ -122,6 +122,7 @@ public class MainFragmentTest extends MainPartTest {
     public void hotGoodsChangeTheCartShowTheirCountOpenTheirDetailAndMoreOpensTheGoodsTab() {
         openLoaded();
         View left = row(6).findViewById(R.id.hot_goods_left);
+        assertEquals("prices show in yuan", "¥12.9", ((TextView) left.findViewById(R.id.hot_goods_price)).getText().toString());
         CountChangeView count = (CountChangeView) left.findViewById(R.id.hot_count_change_view);
         count.getPlusImageButton().performClick();
         assertEquals("101", ((CartGoodsBean) cartArgument("add")).getCi_id());
@@ -137,7 +138,7 @@ public class MainFragmentTest extends MainPartTest {
 
         left.performClick();
         Intent detail = nextStarted();
-        assertEquals("/app/goods/detail.html?id=101", detail.getStringExtra("url"));
+        assertEquals(server.url() + "/app/goods/detail.html?id=101", detail.getStringExtra("url"));
 
         HeaderViewListAdapter wrapper = (HeaderViewListAdapter) list.getAdapter();
         wrapper.getView(wrapper.getCount() - 1, null, list).performClick();

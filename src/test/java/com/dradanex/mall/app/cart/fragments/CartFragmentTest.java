@@ -77,6 +77,17 @@ public class CartFragmentTest extends CartTest {
         assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.cart_item_count)).getText().toString());
 
         view.findViewById(R.id.confirm_to_pay).performClick();
+        assertEquals("a guest signs in before ordering", "com.dradanex.mall.app.login.LoginActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInPayOpensTheOrderConfirmation() {
+        serverCart("101", 2);
+        openTab();
+        signIn();
+        waitFor(() -> "去结算(2)".equals(text(R.id.confirm_to_pay)));
+        view.findViewById(R.id.confirm_to_pay).performClick();
         assertEquals("com.dradanex.mall.app.pay.OrderConfirmActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -120,7 +120,9 @@ public class CartFragment extends Fragment implements CartCalculateObserver {
         mConfirmToPay.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (CartMgr.getInstance().isCanPay()) {
+                if (!UserDelegate.getInstance().isLogin()) {
+                    Small.openUri("login/detail", getActivity()); // 订单需要登录，游客先去登录
+                } else if (CartMgr.getInstance().isCanPay()) {
                     Intent intent = new Intent();
                     intent.setClassName(getActivity(), ORDER_CONFIRM_ACTIVITY);
                     startActivity(intent);
