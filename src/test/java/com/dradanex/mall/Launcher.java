@@ -46,6 +46,9 @@ public class Launcher {
     public void start() throws Exception {
         MallServer server = MallServer.start();
         screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
         System.out.println("server stand-in at " + server.url());
         Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(current);
