@@ -87,7 +87,7 @@ public class UpdateCheckTest extends AppTest {
         waitFor(() -> result.codes.size() == 2);
         assertEquals(Arrays.asList(103, 104), result.codes);
         assertEquals("400-820-0000", SharePreferenceUtils.getParam("tel", ""));
-        assertEquals("美家美鲜", SharePreferenceUtils.getParam("share_title", ""));
+        assertEquals("鲜果商城", SharePreferenceUtils.getParam("share_title", ""));
         assertEquals(server.url() + "/files/start_page.png", SharePreferenceUtils.getParam("share_img", ""));
     }
 
