@@ -270,7 +270,9 @@ public class MallServer {
                         data = handler.handle(request);
                     }
                     envelope.addProperty("ret", 1);
-                    envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                    if (!(data instanceof Raw)) {
+                        envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                    }
                 } catch (ApiError e) {
                     JsonObject error = new JsonObject();
                     error.addProperty("code", e.code);
