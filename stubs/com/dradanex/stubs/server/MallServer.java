@@ -213,9 +213,15 @@ public class MallServer {
         return id == null ? null : find("users", "id", id);
     }
 
-    /** The signed-in user, or error 4001 as the app expects for a missing or expired session. */
+    /**
+     * The signed-in user. A guest's request (no token) is refused with 4000; a token that names
+     * no user any more is an ended session, 4001, on which the app signs the user out.
+     */
     public JsonObject requireUser(Request request) throws ApiError {
         JsonObject user = user(request);
+        if (user == null && (request.str("token") == null || request.str("token").isEmpty())) {
+            throw new ApiError(4000, "请先登录");
+        }
         if (user == null) {
             throw new ApiError(4001, "登录已失效，请重新登录");
         }

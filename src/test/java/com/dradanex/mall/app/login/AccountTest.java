@@ -1,6 +1,7 @@
 package com.dradanex.mall.app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,9 @@ public class AccountTest extends LoginAppTest {
         SharedInfo.putUserToken("expired");
         Robolectric.buildActivity(AccountActivity.class).setup();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        // the ended session signs the user out, so the second request goes as a guest's
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
