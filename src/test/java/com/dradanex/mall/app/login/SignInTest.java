@@ -91,7 +91,7 @@ public class SignInTest extends LoginAppTest {
         type(again, R.id.login_user_phone_et, PHONE);
         click(again, R.id.tv_yzms);
         waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("voice code for " + PHONE)));
-        assertFalse(again.findViewById(R.id.tv_yzms).isEnabled());
+        waitFor(() -> !again.findViewById(R.id.tv_yzms).isEnabled());
     }
 
     @Test

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
@@ -141,8 +141,9 @@ public class MainActivityTest extends MainPartTest {
         ThemesMgr.getInstance().init(RuntimeEnvironment.getApplication());
         CacheDao cache = DatabaseMgr.getInstance().getCacheDao();
         MainActivity main = start();
-        waitFor(() -> main.findViewById(R.id.main_tab4).getBackground() instanceof StateListDrawable);
-        assertTrue(main.findViewById(R.id.main_tab1).getBackground() instanceof StateListDrawable);
+        // the layout's tab backgrounds are plain shapes until the server's icons replace them
+        waitFor(() -> !(main.findViewById(R.id.main_tab4).getBackground().getCurrent() instanceof GradientDrawable));
+        assertFalse(main.findViewById(R.id.main_tab1).getBackground().getCurrent() instanceof GradientDrawable);
         assertEquals(4, ThemesMgr.getInstance().getTabBarIcons().size());
 
         // the goods tab is dropped and the cart tab's icons change

@@ -10,8 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dradanex.lib.utils.CommonUtils;
+import com.dradanex.mall.app.user.UserMgr;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
+import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
+import com.dradanex.mall.lib.utils.db.DatabaseMgr;
 import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,19 +85,23 @@ public class StoreFinderTest extends OrderTest {
     }
 
     @Test
-    public void theStoreDetailShowsTheStoreAndDialsItsPhone() {
+    public void theStoreDetailShowsTheStoreAskedForNotTheDefaultAndDialsItsPhone() {
+        // The user part adds the default store (11) to every request, as the app joins it.
+        DatabaseMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        UserMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        StoreDelegate.getInstance().setUserDefaultStore(new Gson().fromJson("{\"id\":\"11\"}", PickupStoreDetail.class));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtils.openAcayacakDetail(from, "11", "1", "杭州", true);
+        CommonUtils.openAcayacakDetail(from, "12", "1", "杭州", true);
         final AcayacakDetailActivity detail = open(AcayacakDetailActivity.class, nextStarted());
         waitFor(() -> stat(detail, R.id.store_network_stat) != 2);
-        assertEquals("西湖自提点", text(detail, R.id.tv_name));
-        assertEquals("西湖区文三路 1 号", text(detail, R.id.tv_xsds));
-        assertTrue(text(detail, R.id.tv_time).endsWith("08:00-20:00"));
+        assertEquals("滨江自提点", text(detail, R.id.tv_name));
+        assertEquals("滨江区江南大道 2 号", text(detail, R.id.tv_xsds));
+        assertTrue(text(detail, R.id.tv_time).endsWith("09:00-21:00"));
         assertEquals("only shown, not to choose", View.GONE, detail.findViewById(R.id.bt_checkAcayacak).getVisibility());
 
         detail.findViewById(R.id.ll_callphone).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0571-80000011", dial.getDataString());
+        assertEquals("tel:0571-80000012", dial.getDataString());
     }
 }

@@ -91,9 +91,11 @@ public class OrderConfirmTest extends PayAppTest {
         assertEquals("- ¥3.00", amounts(activity).get("优惠券"));
         assertEquals("¥41.80", text(activity, R.id.tv_pay_total_amount));
 
-        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame)).autoRefresh(true);
+        PtrFrameLayout refresh = (PtrFrameLayout) activity.findViewById(R.id.rotate_header_grid_view_frame);
+        refresh.autoRefresh(true);
         waitFor(() -> requests("/app/order/checkOrderParam") == 2 && requests("/app/order/getDeliveryInfo") == 2);
-        settle();
+        // both answers are in: the check ends the refresh, the delivery info closes the loading dialog
+        waitFor(() -> !refresh.isRefreshing() && !ShadowDialog.getLatestDialog().isShowing());
         Map<String, String> amounts = amounts(activity);
         assertEquals("the goods alone", "¥39.80", amounts.get("商品金额"));
         assertEquals("- ¥3.00", amounts.get("优惠券"));

@@ -14,6 +14,7 @@ import com.dradanex.mall.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The group-buy orders (route user/group_buy) and the WeChat share sheet. */
 public class GroupBuyShareTest extends UserTest {
@@ -38,13 +39,15 @@ public class GroupBuyShareTest extends UserTest {
         waitFor(() -> stat.getStat() == 6);
     }
 
+    /** Without a picture the launcher icon goes as the thumbnail, decoded as a phone decodes it. */
     @Test
-    public void sharingToMomentsGoesThroughWeChatAndClosesOnItsAnswer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharingWithoutAPictureGoesThroughWeChatAndClosesOnItsAnswer() {
         CommonUtils.startShareActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
                 "http://m.shop.example/share", "小鲜", "新鲜到家", "");
         Intent intent = next();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        share.findViewById(com.dradanex.mall.lib.utils.R.id.share_pengyouquan).performClick();
+        share.findViewById(com.dradanex.mall.lib.utils.R.id.share_friends).performClick();
         Intent wechat = next();
         assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();

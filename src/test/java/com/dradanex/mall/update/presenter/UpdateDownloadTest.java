@@ -93,7 +93,7 @@ public class UpdateDownloadTest extends AppTest {
         assertTrue(percent, percent.matches("\\d+%"));
         assertTrue(count, count.matches("\\d+/100"));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("下载完成，点击安装", shadowOf(notifications).getNotification(0).extras.getString("android.text"));
+        waitFor(() -> "下载完成，点击安装".equals(shadowOf(notifications).getNotification(0).extras.getString("android.text")));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class OrderMar {
     public void requestPickupStoreDetail(String storeId, AcayacakCallback<PickupStoreDetail> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pickup_store_id", storeId);
+        params.put("no_pickup_store", "1");
         get(PickupStoreDetailResponse.class, ApiParamsOrder.getPickupStoreDetail, params, callback);
     }
 
