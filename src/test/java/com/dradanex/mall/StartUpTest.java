@@ -51,8 +51,7 @@ public class StartUpTest extends AppTest {
         ImageView shown = next.splashImage;
         assertTrue("the cached advert shows at once", shown.getDrawable() instanceof BitmapDrawable);
         waitFor(() -> requests("/app/layout/getStartPage") == 2);
-        long settled = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        pumpFor(1500);
         assertEquals("the same advert is not downloaded again", fetched, requests("/files/start_page.png"));
 
         shown.performClick();

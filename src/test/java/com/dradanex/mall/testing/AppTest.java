@@ -48,6 +48,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pumps the main looper (and its clock) for the given real time, e.g. to see that nothing comes. */
+    protected static void pumpFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Pumps the main looper (and its clock) until the condition holds; fails after 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

@@ -102,8 +102,7 @@ public class CartMgrTest extends CartTest {
             post(code, null);
             idle();
             CartDelegate.getInstance().add(goods("104"));
-            long settled = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > settled);
+            pumpFor(1500);
             assertEquals(sent, requests("/app/cart/modifyCart"));
             assertEquals(1, cart.getCartGoodsById("104").getCi_num());
             DatabaseMgr.getInstance().clearAll();

@@ -172,8 +172,7 @@ public abstract class PayAppTest extends AppTest {
 
     /** Lets replies already on their way arrive. */
     protected static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        pumpFor(500);
     }
 
     protected static void waitForToast(String text) {
