@@ -1,6 +1,8 @@
 package com.quavetia.htmlforandroid.presenter;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,7 +27,8 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.i(url);
-        if (mCookiceMap != null) {
+        // cookice只设给它们所属的域名（Domain），不带到别的站点
+        if (mCookiceMap != null && TextUtils.equals(Uri.parse(url).getHost(), mCookiceMap.get("Domain"))) {
             MyWebViewCookiceMeta.synCookies(mContext, mCookiceMap, url);
         }
         view.loadUrl(url);

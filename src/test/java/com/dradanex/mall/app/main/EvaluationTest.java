@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,26 @@ public class EvaluationTest extends MainPartTest {
         assertEquals(ApiParams.choujiang, lottery.getStringExtra("url"));
         assertEquals("摇一摇", lottery.getStringExtra("title"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aHomeLeftBeforeTheAnswerAsksNothing() {
+        signIn();
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        server.route("/app/order/GetLastDeliveryHomeOrder", request -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return "SN17640000012";
+        });
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> requests("/app/order/GetLastDeliveryHomeOrder") == 1);
+        pumpFor(500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -157,6 +158,33 @@ public class MainActivityTest extends MainPartTest {
         CacheBean cart = cache.queryByKey("theme_tab_key_2");
         assertTrue(cart.getContent().contains("购物车"));
         assertTrue(cache.queryByKey("theme_tab_key_3").getContent().contains("我的"));
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneHomeAndTheOldOneLeavesTheCart() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Object calculate = cartArgument("registerCartCalculateObserver");
+        Object progress = cartArgument("registerProgressObserver");
+        screen.recreate();
+        idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count());
+        assertSame(calculate, cartArgument("unregisterCartCalculateObserver"));
+        assertSame(progress, cartArgument("unregisterProgressObserver"));
+    }
+
+    @Test
+    public void aTabIconThatFailedToDownloadIsFetchedAgainAtTheNextUpdate() {
+        CacheDao cache = DatabaseMgr.getInstance().getCacheDao();
+        JsonObject cartTab = server.table("tab_bar").get(2).getAsJsonObject();
+        cartTab.addProperty("img_file_pre", "gone.png");
+        ThemesMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        waitFor(() -> requests("/files/gone.png") == 1);
+        waitFor(() -> cache.queryByKey("theme_tab_key_2") == null);
+
+        cartTab.addProperty("img_file_pre", "tab_3_pre.png");
+        ThemesMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        waitFor(() -> ThemesMgr.getInstance().getTabBarIcons().size() == 4);
     }
 
     public static class Kept {

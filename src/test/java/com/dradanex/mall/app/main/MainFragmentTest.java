@@ -151,6 +151,14 @@ public class MainFragmentTest extends MainPartTest {
     }
 
     @Test
+    public void withNoCityOrStoreChosenYetTheHomeShowsWhatIsForEveryCity() {
+        CityDelegate.getInstance().setUserDefaultCity(null);
+        StoreDelegate.getInstance().setUserDefaultStore(null);
+        openLoaded();
+        assertEquals("the activities for every city", Arrays.asList(0, 1, 2, 4, 5), types());
+    }
+
+    @Test
     public void theLastIndexShowsWhenTheServerCannotBeReached() {
         openLoaded();
         List<Integer> fresh = types();

@@ -1,6 +1,7 @@
 package com.dradanex.mall.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,24 @@ public class WebViewActivityTest extends MainPartTest {
     }
 
     @Test
+    public void anotherSitesPageGetsNeitherOurCookiesNorTheBridgesAndALinkOutTakesNoCookies() {
+        String token = signIn();
+        String other = "http://pages.other.example/fruit.html";
+        WebViewActivity foreign = open(other).get();
+        assertEquals(other, loaded(foreign));
+        assertNull(CookieManager.getInstance().getCookie(other));
+        assertNull(shadowOf((WebView) foreign.findViewById(R.id.content_web)).getJavascriptInterface("APP"));
+
+        WebViewActivity own = open(server.url() + "/app/web/fruit.html").get();
+        WebView view = (WebView) own.findViewById(R.id.content_web);
+        String next = "http://pages.other.example/next.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next);
+        assertEquals(next, loaded(own));
+        String cookies = CookieManager.getInstance().getCookie(next);
+        assertTrue(cookies, cookies == null || !cookies.contains(token));
+    }
+
+    @Test
     public void bridgeCallsReachTheirScreensAndDelegatesAndAnswerThePage() {
         startParts();
         EventBus.getDefault().register(this);
@@ -86,6 +105,14 @@ public class WebViewActivityTest extends MainPartTest {
         idle();
         assertEquals("101", ((CartGoodsBean) cartArgument("minus")).getCi_id());
         assertTrue(loaded(web).startsWith("javascript:APP.removeCartCallback({"));
+        // a page's malformed goods are dropped where they arrive
+        int cartCallsBefore = cartCalls.size();
+        app.removeCart("{\"id\":");
+        app.jumpToGoodDetail("{\"name\":\"赣南脐橙\"}");
+        app.jumpToGoodDetail("赣南脐橙");
+        idle();
+        assertEquals(cartCallsBefore, cartCalls.size());
+        assertNull(nextStarted());
 
         app.jumpToGoodsList();
         idle();

@@ -184,9 +184,9 @@ public class CustomDialog extends Dialog {
                             }
                         }
 
-                        // A network failure leaves the dialog unchanged and shows no message.
+                        // A network failure leaves the dialog unchanged for another attempt and says so.
                         public void onFailure(Exception e) {
-
+                            Toast.makeText(context, R.string.lib_common_no_net, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -90,6 +90,12 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
     private Fragment goodsFragment;
     private Fragment cartFragment;
     private Fragment mineFragment;
+    /**
+     * Kept so that onDestroy can hand them back; the cart and ThemesMgr outlive this activity.
+     */
+    private CartCalculateObserver calculateObserver;
+    private CartProgressObserver progressObserver;
+    private ThemesMgr.UpdateListener themesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +115,12 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
         // Registered before any message can switch tabs, and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
+        // Fragments restored from a saved state are removed: each tab adds its own again.
+        FragmentTransaction restored = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNow();
         // Must be found before tab1 is checked, because that check runs setChoiceItem, which reads
         // cartTips.
         cartTips = (TextView) findViewById(tipsId);
@@ -127,7 +139,7 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
         tabs.add(tab3);
         tabs.add(tab4);
 
-        ThemesMgr.getInstance().setUpdateListener(new ThemesMgr.UpdateListener() {
+        ThemesMgr.getInstance().setUpdateListener(themesListener = new ThemesMgr.UpdateListener() {
             @Override
             public void onUpdate(List<Drawable> themes) {
                 // Fewer than four drawables leaves all backgrounds unchanged; drawables beyond the
@@ -144,7 +156,7 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
         // home fragment at startup.
         tab1.setChecked(true);
 
-        CartDelegate.getInstance().registerCartCalculateObserver(new CartCalculateObserver() {
+        CartDelegate.getInstance().registerCartCalculateObserver(calculateObserver = new CartCalculateObserver() {
             @Override
             public void onChange(String totalPrice, int count, int countAll, String topPrice, String director) {
 
@@ -157,7 +169,7 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
         });
         CartDelegate.getInstance().updateCalculate();
 
-        CartDelegate.getInstance().registerCartProgressObserver(new CartProgressObserver() {
+        CartDelegate.getInstance().registerCartProgressObserver(progressObserver = new CartProgressObserver() {
             @Override
             public void onProgressVisible(final int visible) {
                 // runOnUiThread makes sure the view change happens on the main thread, whatever
@@ -293,6 +305,9 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
         super.onDestroy();
         Meta.MAIN_PAGE = null;
         EventBus.getDefault().unregister(this);
+        CartDelegate.getInstance().unregisterCartCalculateObserver(calculateObserver);
+        CartDelegate.getInstance().unregisterCartProgressObserver(progressObserver);
+        ThemesMgr.getInstance().removeUpdateListener(themesListener);
     }
 
     @Override

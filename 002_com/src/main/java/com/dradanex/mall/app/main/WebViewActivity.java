@@ -8,8 +8,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.dradanex.lib.network.NetworkMgr;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.mall.app.main.webinterface.JSForAndroidApp;
+import com.dradanex.mall.app.main.network.ApiMainParams;
 import com.dradanex.mall.app.main.webinterface.JSForAndroidWeb;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
 import com.dradanex.mall.lib.utils.base.delegate.CityDelegate;
@@ -67,7 +69,7 @@ public class WebViewActivity extends MallBaseActivity implements WebViewCallBack
         webViewConfigBean.setBar(progressBar);
         webViewConfigBean.setList(mForJSList);
         webViewConfigBean.setmMyAndroidForJSList(mMyAndroidForJSList);
-        webViewConfigBean.setSetCookice(true);
+        webViewConfigBean.setSetCookice(isOwnPage()); // cookice和JS接口只给本站的页面
         webViewConfigBean.setSustainJS(true);
         webViewConfigBean.setSustainSF(false);
         webViewConfigBean.setUrl(mURL);
@@ -103,6 +105,15 @@ public class WebViewActivity extends MallBaseActivity implements WebViewCallBack
         CityListBean cityListBean = CityDelegate.getInstance(this).getUserDefaultCity();
         if (cityListBean != null)
             mCookiceMap.put("city_id", cityListBean.getCity_id());
+    }
+
+    /**
+     * 页面在本站：ApiMainParams.rootUrl 的域名或其子域名（mall.server 设置时为它的地址）
+     */
+    private boolean isOwnPage() {
+        String own = Uri.parse(NetworkMgr.serverUrl(ApiMainParams.rootUrl)).getHost();
+        String host = Uri.parse(mURL).getHost();
+        return host != null && (host.equals(own) || host.endsWith("." + own));
     }
 
     /**

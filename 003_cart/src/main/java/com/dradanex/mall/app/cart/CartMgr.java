@@ -656,6 +656,10 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
         }
     }
 
+    public void unregisterProgressObserver(CartProgressObserver progressObserver) {
+        mProgressObservers.remove(progressObserver);
+    }
+
     /**
      * Builds one single-entry map per row. The key is the row kind (0, 1, 3, 5, 7 for goods, with
      * the goods as value). Keys 2, 4, 6 and 8 are section entries placed before groups 1, 3, 5 and

@@ -262,11 +262,11 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
         if (UserDelegate.getInstance().isLogin()) {
             param.put("user_id", UserDelegate.getInstance().getUserId());
             param.put("token", UserDelegate.getInstance().getToken());
-            NetworkDelegate.getInstance().get(GetLastDeliveryHomeOrderResponse.class, "http://mall.shop.example/app/order/GetLastDeliveryHomeOrder", param
+            NetworkDelegate.getInstance().get(GetLastDeliveryHomeOrderResponse.class, "https://mall.shop.example/app/order/GetLastDeliveryHomeOrder", param
                     , new CallBack<GetLastDeliveryHomeOrderResponse>() {
                         @Override
                         public void onResponse(GetLastDeliveryHomeOrderResponse response) {
-                            if (response.getRet() == 1 && CommonUtils.isNotNull(response.getData())) {
+                            if (response.getRet() == 1 && CommonUtils.isNotNull(response.getData()) && getActivity() != null) {
                                 CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                                 builder.setmSerialNumber(response.getData());
                                 builder.create().show();
@@ -290,8 +290,14 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
             params.put("ip", "");
             params.put("user_id", UserDelegate.getInstance().getUserId());
             params.put("phone_type", "5");
-            params.put("city_id", CityDelegate.getInstance().getUserDefaultCity().getCity_id());
-            params.put("pickup_store_id", StoreDelegate.getInstance().getUserDefaultStore().getId());
+            CityListBean cityListBean = CityDelegate.getInstance().getUserDefaultCity();
+            if (cityListBean != null) {
+                params.put("city_id", cityListBean.getCity_id());
+            }
+            PickupStoreDetail storeDetail = StoreDelegate.getInstance().getUserDefaultStore();
+            if (storeDetail != null) {
+                params.put("pickup_store_id", storeDetail.getId());
+            }
             NetworkDelegate.getInstance().get(MainResponse.class, "http://mall.shop.example/app/layout/getIndex", params, this);
         }
 

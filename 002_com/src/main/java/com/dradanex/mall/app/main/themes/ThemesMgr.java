@@ -82,6 +82,16 @@ public class ThemesMgr {
         }
     }
 
+    /**
+     * 取消监听：只在监听的仍是它时
+     * @param updateListener
+     */
+    public void removeUpdateListener(UpdateListener updateListener){
+        if(this.updateListener == updateListener){
+            this.updateListener = null;
+        }
+    }
+
     class GetTheme implements Runnable,CallBack<ThemesResponse>{
         private Gson gson = new Gson();
 
@@ -125,7 +135,8 @@ public class ThemesMgr {
                                 cacheBean = new CacheBean();
                             }
                             if(barIconBean.getU_t() > cacheBean.getUpdate_time()){
-                                // download file
+                                // download file; a failed download drops the cache entry, so the next update tries again
+                                final CacheBean entry = cacheBean;
                                 Logger.e(barIconBean.getName()+" 正在下载");
                                 final String press = key+"_pre.png";
                                 NetworkDelegate.getInstance().downloadFile(barIconBean.getImg_path_nor(), cacheDir,press,new CallBack<File>() {
@@ -140,11 +151,13 @@ public class ThemesMgr {
                                             }
                                         }else {
                                             Logger.e("下载主题资源失败:"+press);
+                                            cacheDao.delete(entry);
                                         }
                                     }
 
                                     public void onFailure(Exception e) {
                                         Logger.e("下载主题资源失败:"+press);
+                                        cacheDao.delete(entry);
                                     }
                                 });
                                 final String normal = key+"_nor.png";
@@ -160,11 +173,13 @@ public class ThemesMgr {
                                             }
                                         }else {
                                             Logger.e("下载主题资源失败:"+normal);
+                                            cacheDao.delete(entry);
                                         }
                                     }
 
                                     public void onFailure(Exception e) {
                                         Logger.e("下载主题资源失败:"+normal);
+                                        cacheDao.delete(entry);
                                     }
                                 });
                                 // update cache

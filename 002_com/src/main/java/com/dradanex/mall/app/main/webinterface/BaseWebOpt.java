@@ -75,10 +75,10 @@ public class BaseWebOpt {
     public void removeCart(final String goodsInfo) {
         try {
 
+            final GoodsBean goodsBean = gson.fromJson(goodsInfo, GoodsBean.class);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    GoodsBean goodsBean = gson.fromJson(goodsInfo, GoodsBean.class);
                     CartDelegate.getInstance().minus(goodsBean);
                 }
             });
@@ -245,5 +245,9 @@ public class BaseWebOpt {
         if (activity != null) {
             activity.finish();
         }
+    }
+
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -78,10 +78,10 @@ public class JSForAndroidApp extends MyAndroidForJS {
     @JavascriptInterface
     public void removeCart(String goodsInfo) {
         try{
+            final GoodsBean goodsBean = gson.fromJson(goodsInfo,GoodsBean.class);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    GoodsBean goodsBean = gson.fromJson(goodsInfo,GoodsBean.class);
                     CartDelegate.getInstance().minus(goodsBean);
                 }
             });
@@ -252,13 +252,17 @@ public class JSForAndroidApp extends MyAndroidForJS {
 
     @JavascriptInterface
     public void jumpToGoodDetail(String goods) {
-        JsonElement jsonElement = gson.fromJson(goods, JsonElement.class);
-        JsonObject jsonObject = jsonElement.getAsJsonObject();
-        Logger.e("----------- goods detail");
-        if (CommonUtils.isNotNull(jsonObject.get("url").getAsString())) {
-            StartGoodsDetailUtil.startGoodsDetail(mActivity, jsonObject.get("url").getAsString(), jsonObject.get("name").getAsString());
-        } else {
-            ToastUtils.showShortToast("暂无商品详情");
+        try{
+            JsonElement jsonElement = gson.fromJson(goods, JsonElement.class);
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
+            Logger.e("----------- goods detail");
+            if (CommonUtils.isNotNull(jsonObject.get("url").getAsString())) {
+                StartGoodsDetailUtil.startGoodsDetail(mActivity, jsonObject.get("url").getAsString(), jsonObject.get("name").getAsString());
+            } else {
+                ToastUtils.showShortToast("暂无商品详情");
+            }
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 

@@ -86,9 +86,21 @@ public class CartDelegate {
         }
     }
 
+    public void unregisterCartCalculateObserver(CartCalculateObserver observer) {
+        if (cartOption != null) {
+            cartOption.unregisterCartCalculateObserver(observer);
+        }
+    }
+
     public void registerCartProgressObserver(CartProgressObserver observer) {
         if (cartOption != null) {
             cartOption.registerProgressObserver(observer);
+        }
+    }
+
+    public void unregisterCartProgressObserver(CartProgressObserver observer) {
+        if (cartOption != null) {
+            cartOption.unregisterProgressObserver(observer);
         }
     }
 

@@ -66,10 +66,11 @@ public interface CartOption {
     CartGoodsBean getCartGoodsById(String ci_id);
 
     /**
-     * Progress observers can only be registered here, while goods and calculation observers can
-     * also be unregistered.
+     * Each kind of observer is registered here and unregistered when its screen goes.
      */
     void registerProgressObserver(CartProgressObserver l);
+
+    void unregisterProgressObserver(CartProgressObserver l);
 
     void registerCartGoodsObserver(CartGoodsObserver o);
 
