@@ -65,6 +65,16 @@ public class StartDecisionTest extends AppTest {
     }
 
     @Test
+    public void aClosedStoreFoundWithNoScreenToAskOnLeadsToTheStoreList() throws Exception {
+        choose("1", "13");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent guide = nextScreen();
+        splash.finish();
+        Robolectric.buildActivity(Class.forName(guide.getComponent().getClassName()).asSubclass(Activity.class), guide).setup().get().finish();
+        assertEquals("com.dradanex.mall.app.order.ArayacakActivity", nextScreen().getComponent().getClassName());
+    }
+
+    @Test
     public void aClosedStoreAsksForAnotherOne() throws Exception {
         choose("1", "13");
         startSplash();

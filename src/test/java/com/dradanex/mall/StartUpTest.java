@@ -1,6 +1,7 @@
 package com.dradanex.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,13 @@ public class StartUpTest extends AppTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dradanex.mall.app.main.WebViewActivity", web.getComponent().getClassName());
         assertEquals(server.url() + "/app/web/activity.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aSplashThatIsGoneNoLongerTakesNavigationMessages() {
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(splash.get()));
     }
 
     @Test

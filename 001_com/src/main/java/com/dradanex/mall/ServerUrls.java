@@ -2,7 +2,7 @@ package com.dradanex.mall;
 
 public interface ServerUrls {
     String API_BASE             = "http://mall.shop.example/app/";
-    String PASSPORT_BASE        = "http://passport.shop.example/";
+    String PASSPORT_BASE        = "https://passport.shop.example/";
 
     String START_PAGE_URL       = API_BASE      + "layout/getStartPage";
     String CHECK_PICKUP_STORE_URL = API_BASE    + "pickupStore/CheckPickupStoreStatus";

@@ -108,6 +108,7 @@ public class SplashActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         if (Meta.ACTIVITY_LIST.contains(this)) {
             Meta.ACTIVITY_LIST.remove(this);

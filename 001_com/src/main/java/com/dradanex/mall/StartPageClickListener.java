@@ -25,6 +25,7 @@ class StartPageClickListener implements View.OnClickListener {
             CommonUtils.startModule(callback.activity, type, targetUri, targetName);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.activity.pendingTarget = 0; // 没有打开页面，不再等待
         }
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class PluginUpdateTest extends AppTest {
 
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-    /** update.json (the app's manifest with a route more, and the main bundle's patch) and the patch. */
-    private byte[] pluginZip() throws Exception {
+    /** update.json (the app's manifest with a route more, and the main bundle's patch) and the patch, if it is given. */
+    private byte[] pluginZip(boolean withPatch) throws Exception {
         InputStream in = app.getAssets().open("bundle.json");
         JSONObject manifest = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
         manifest.getJSONArray("bundles").getJSONObject(0).getJSONObject("rules").put("splash", "com.dradanex.mall.SplashActivity");
@@ -62,8 +63,10 @@ public class PluginUpdateTest extends AppTest {
         ZipOutputStream zip = new ZipOutputStream(bytes);
         zip.putNextEntry(new ZipEntry("update.json"));
         zip.write(update.toString().getBytes("UTF-8"));
-        zip.putNextEntry(new ZipEntry("main.apk"));
-        zip.write(PATCH);
+        if (withPatch) {
+            zip.putNextEntry(new ZipEntry("main.apk"));
+            zip.write(PATCH);
+        }
         zip.close();
         return bytes.toByteArray();
     }
@@ -95,7 +98,7 @@ public class PluginUpdateTest extends AppTest {
 
     @Test
     public void newerPluginIsFetchedInTheBackgroundOnWifiOnly() throws Exception {
-        UpdateApi.publishPlugin(server, 2, 1, pluginZip());
+        UpdateApi.publishPlugin(server, 2, 1, pluginZip(true));
         network(ConnectivityManager.TYPE_MOBILE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> app.initComplete);
@@ -104,18 +107,43 @@ public class PluginUpdateTest extends AppTest {
 
         network(ConnectivityManager.TYPE_WIFI);
         PluginChecker.checkForUpdate(null);
-        waitFor(() -> Small.getBundle(MAIN).getBuiltinFile().exists());
+        waitFor(() -> (int) OtherSharePreferenceUtils.getParam("plugin_code", 1) == 2);
+        assertTakenUp();
+    }
+
+    @Test
+    public void aBackgroundDownloadThatFailsIsFetchedAgainAtTheNextCheck() throws Exception {
+        UpdateApi.publishPlugin(server, 2, 1, null);
+        network(ConnectivityManager.TYPE_WIFI);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> app.initComplete && server.log().stream().anyMatch(line -> line.contains(" /files/plugin-2.zip ")));
+        pumpFor(500);
+        assertEquals(1, (int) OtherSharePreferenceUtils.getParam("plugin_code", 1));
+
+        UpdateApi.publishPlugin(server, 2, 1, pluginZip(true));
+        PluginChecker.checkForUpdate(null);
+        waitFor(() -> (int) OtherSharePreferenceUtils.getParam("plugin_code", 1) == 2);
         assertTakenUp();
     }
 
     @Test
     public void forcedPluginUpdateDownloadsWithProgressThenTheAppGoesOn() throws Exception {
-        UpdateApi.publishPlugin(server, 2, 2, pluginZip());
+        UpdateApi.publishPlugin(server, 2, 2, pluginZip(true));
         Dialog dialog = forcedDialog();
         waitFor(() -> app.initComplete);
         assertFalse(dialog.isShowing());
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.update_dialog_progressbar)).getProgress());
         assertTakenUp();
+        assertTrue("unpacked where only the app can write", new File(app.getCacheDir(), "plugin/update.json").exists());
+    }
+
+    @Test
+    public void aPackageLackingItsPatchIsNotTakenUpAndTheAppGoesOn() throws Exception {
+        UpdateApi.publishPlugin(server, 2, 2, pluginZip(false));
+        Dialog dialog = forcedDialog();
+        waitFor(() -> app.initComplete);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, (int) OtherSharePreferenceUtils.getParam("plugin_code", 1));
     }
 
     @Test

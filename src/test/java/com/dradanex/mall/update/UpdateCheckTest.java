@@ -110,6 +110,12 @@ public class UpdateCheckTest extends AppTest {
     }
 
     @Test
+    public void aLongerVersionWithTheSamePrefixIsNewer() {
+        assertEquals(1, UpdateUtils.compareVersion("1.2.1", "1.2"));
+        assertEquals(0, UpdateUtils.compareVersion("1.2.0", "1.2"));
+    }
+
+    @Test
     public void installedVersionBelowTheMinimumIsForced() throws Exception {
         UpdateApi.publish(server, version("1.3.0", "130", "125", "0"), new byte[]{1});
         Dialog dialog = updateDialog(Robolectric.buildActivity(Activity.class).setup().get(), new Result());

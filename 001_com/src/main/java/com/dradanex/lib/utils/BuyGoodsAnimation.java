@@ -104,12 +104,17 @@ public class BuyGoodsAnimation implements Handler.Callback {
 			points = new float[][] { { 0, 0 }, { 10, 10 },
 					{ offset_x - adjust, -offset_y } };
 		}
+		// A target (nearly) straight above or below still gets two pixels of sideways travel: the
+		// curve needs three distinct x and the animator at least two keyframes.
+		if (Math.abs(points[2][0]) < 2) {
+			points[2][0] = points[2][0] < 0 ? -2 : 2;
+		}
 		// Fit a parabola through the start, control and end points
 		float[] factor = ParabolaAlgorithm.calculate(points);
 		quadraticCoefficient = factor[0];
 		linearCoefficient = factor[1];
 		constantCoefficient = factor[2];
-		// One keyframe per pixel of horizontal travel; start and end x must differ.
+		// One keyframe per pixel of horizontal travel.
 		int count = Math.abs((int) (points[2][0] - points[0][0]));
 		Keyframe[] kfaX = new Keyframe[count];
 		float part = 1f / count;
@@ -132,8 +137,9 @@ public class BuyGoodsAnimation implements Handler.Callback {
 		fraction = part;
 		Keyframe[] kfay = new Keyframe[count];
 		for (int i = 0; i < count; i++) {
-			// Sampled at x = i + 1 and negated back to screen direction.
-			kfay[i] = Keyframe.ofFloat(fraction, -getY(i + 1));
+			// Sampled at x = i + 1 toward the end point (negative x when it lies left) and negated
+			// back to screen direction.
+			kfay[i] = Keyframe.ofFloat(fraction, -getY(Math.signum(points[2][0]) * (i + 1)));
 			fraction += part;
 		}
 		PropertyValuesHolder pvhY = PropertyValuesHolder.ofKeyframe(

@@ -126,6 +126,12 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
                 builder.setPrimaryButton("确定", new InitDialogListener(this));
                 builder.build();
                 builder.show();
+            }else{
+                // 没有可以提示的界面：与点击"确定"相同，重新选择自提点
+                storeState = -1;
+                synchronized (LOCK){
+                    LOCK.notify();
+                }
             }
 
         }else{

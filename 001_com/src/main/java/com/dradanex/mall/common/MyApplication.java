@@ -59,6 +59,7 @@ public class MyApplication extends Application implements Handler.Callback, Smal
         SharePreferenceUtils.getAppConfig(getApplicationContext());
         OtherSharePreferenceUtils.getAppConfig(getApplicationContext());
         startPageDir = getCacheDir().getPath() + File.separator + "start_page" + File.separator;
+        StoragePaths.PLUGIN_DIR = getCacheDir().getPath() + File.separator + "plugin" + File.separator;
 
         /* 1.启动初始化检查器 */
         InitChecker.launch(handler);

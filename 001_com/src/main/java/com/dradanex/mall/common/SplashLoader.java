@@ -83,7 +83,7 @@ class SplashLoader implements CallBack , Runnable {
                             sharedEditor.apply();
                             f.delete();
                         }
-                        if(timestamp == file_ts){
+                        if(data.getU_t() == file_ts){
                             return false;
                         }
                         // 后续文件与当前文件的时间戳比较
@@ -121,7 +121,7 @@ class SplashLoader implements CallBack , Runnable {
         }
     }
 
-    private static final String startpage_url = "http://mall.example" + "/app/layout/getStartPage";
+    private static final String startpage_url = "https://mall.example" + "/app/layout/getStartPage";
     @Override
     public void run() {
         //先检查本地是否有ts

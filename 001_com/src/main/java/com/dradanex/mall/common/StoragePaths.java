@@ -27,7 +27,7 @@ public class StoragePaths {
     public static final String CRASH_DIR = ROOT_DIR + ".crash/";
 
     /**
-     * 插件文件存储根目录
+     * 插件文件存储根目录：应用私有缓存目录下的 plugin/，别的应用写不进去（MyApplication 启动时设置）
      */
-    public static final String PLUGIN_DIR = CACHE_DIR + "plugin/";
+    public static String PLUGIN_DIR;
 }

@@ -26,7 +26,7 @@ public class CheckStoreStatus implements Runnable {
         paraMap.put("pickup_store_id", pickupStoreId);
         NetworkDelegate.getInstance().
                 get(StringResponse.class
-                        , "http://mall.shop.example/app/pickupStore/CheckPickupStoreStatus", paraMap, new CallBack<StringResponse>() {
+                        , "https://mall.shop.example/app/pickupStore/CheckPickupStoreStatus", paraMap, new CallBack<StringResponse>() {
                     // A failed request reports 1, the same value as the normal case, so a network
                     // error never marks the store unavailable.
                     @Override

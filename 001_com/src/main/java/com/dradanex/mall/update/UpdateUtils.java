@@ -41,7 +41,7 @@ public class UpdateUtils {
       String[] v2 = version2.split("\\.");
       for (int i = 0; i < v1.length; ++i) {
         int v1Val = Integer.parseInt(v1[i]);
-        int v2Val = Integer.parseInt(v2[i]);
+        int v2Val = i < v2.length ? Integer.parseInt(v2[i]) : 0; // 缺少的位数按0比较
         if (compareInt(v1Val, v2Val) == -1) {
           res = -1;
           return res;

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.dradanex.mall.app.main.adapter.MainAdapter;
 import com.dradanex.mall.app.main.adapter.MainItemBanner;
 import com.dradanex.mall.app.main.fragments.GoodsListFragment;
+import com.dradanex.mall.app.main.fragments.MainFragment;
 import com.dradanex.mall.lib.utils.base.delegate.CityDelegate;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
 import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
@@ -33,11 +37,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The home page (MainFragment, the first tab of MainActivity) over layout/getIndex. */
 public class MainFragmentTest extends MainPartTest {
@@ -156,6 +162,45 @@ public class MainFragmentTest extends MainPartTest {
         StoreDelegate.getInstance().setUserDefaultStore(null);
         openLoaded();
         assertEquals("the activities for every city", Arrays.asList(0, 1, 2, 4, 5), types());
+    }
+
+    /** The picture view under root that shows this drawable. */
+    private static ImageView showing(View root, Object picture) {
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() == picture) {
+            return (ImageView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ImageView found = showing(((ViewGroup) root).getChildAt(i), picture);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Flies a 60px picture from start as a goods row's "+" does; returns it where its flight ends. */
+    private ImageView fly(int[] start, int adjust) {
+        GradientDrawable picture = new GradientDrawable();
+        picture.setSize(60, 60);
+        ((MainFragment) main.getSupportFragmentManager().getFragments().get(0)).onAnimationStart(picture, start, adjust, 60, 60);
+        ImageView flown = showing(main.getWindow().getDecorView(), picture);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        return flown;
+    }
+
+    @Test
+    public void anAddedPictureFliesToTheCartTabFromItsRightAndFromStraightAbove() {
+        openLoaded();
+        View cartTab = main.findViewById(R.id.app_img);
+        int[] tab = new int[2];
+        cartTab.getLocationOnScreen(tab);
+        // from the right the curve ends one picture height above the tab's middle
+        ImageView fromRight = fly(new int[]{tab[0] + 150, tab[1] - 200}, 0);
+        assertEquals(200 - cartTab.getHeight() / 2 - 60, fromRight.getTranslationY(), 1);
+        // straight above once the adjust is taken off: no sideways travel to speak of
+        ImageView fromAbove = fly(new int[]{tab[0] - cartTab.getWidth() / 2 - 30, tab[1] - 200}, 30);
+        assertEquals(200 - cartTab.getHeight() / 2, fromAbove.getTranslationY(), 1);
+        assertEquals(2, fromAbove.getTranslationX(), 0);
     }
 
     @Test

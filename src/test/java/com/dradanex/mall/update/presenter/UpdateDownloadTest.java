@@ -29,9 +29,11 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -94,6 +96,10 @@ public class UpdateDownloadTest extends AppTest {
         assertTrue(count, count.matches("\\d+/100"));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> "下载完成，点击安装".equals(shadowOf(notifications).getNotification(0).extras.getString("android.text")));
+        // the installer may read the package; no other app may write it
+        pumpFor(1000);
+        Set<PosixFilePermission> mode = Files.getPosixFilePermissions(Paths.get(install.getData().getPath()));
+        assertTrue(mode.toString(), mode.contains(PosixFilePermission.OTHERS_READ) && !mode.contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test

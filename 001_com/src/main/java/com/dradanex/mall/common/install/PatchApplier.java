@@ -37,9 +37,8 @@ class PatchApplier extends Thread {
         for (PluginInfo plugin : manifest.plugins) {
             Bundle bundle = Small.getBundle(plugin.packageName);
             File destFile = bundle.getPatchFile();
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-                FileInputStream fileInputStream = new FileInputStream(new File(plugin.url));
+            try (FileOutputStream fileOutputStream = new FileOutputStream(destFile);
+                 FileInputStream fileInputStream = new FileInputStream(new File(plugin.url))) {
                 Logger.e("downloadUrl:" + plugin.url);
                 Logger.e("file:" + destFile.getPath());
                 byte[] buffer = new byte[1024 * 1024];
@@ -52,6 +51,9 @@ class PatchApplier extends Thread {
                 fileInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Message.obtain(updater.resultHandler, 1, false)
+                        .sendToTarget();
+                return;
             }
             bundle.upgrade();
         }

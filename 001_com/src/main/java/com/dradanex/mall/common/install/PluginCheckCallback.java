@@ -46,9 +46,23 @@ final class PluginCheckCallback implements CallBack {
                     } else {
                         if (codeValue > pluginVersion) {
                             if (UpdateUtils.isWifiConnected(PluginChecker.context)) {
-                                OtherSharePreferenceUtils.setParam("plugin_code", codeValue);
+                                final int code = codeValue;
                                 PluginUpdater pluginUpdater = new PluginUpdater(updateUrl);
-                                pluginUpdater.downloadUpdate(null);
+                                // 插件版本在更新完成后才保存，失败了下次启动再更新
+                                pluginUpdater.downloadUpdate(new UpdateListener() {
+                                    @Override
+                                    public void onProgress(int progress) {
+                                    }
+
+                                    @Override
+                                    public void onComplete() {
+                                        OtherSharePreferenceUtils.setParam("plugin_code", code);
+                                    }
+
+                                    @Override
+                                    public void onFailure() {
+                                    }
+                                });
                             }
                         }
 

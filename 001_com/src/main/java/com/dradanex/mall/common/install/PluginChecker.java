@@ -18,7 +18,7 @@ public class PluginChecker {
         PluginChecker.context = context;
     }
 
-    private static final String update_url ="http://mall.example/app/appProject/getNewPlug";
+    private static final String update_url ="https://mall.example/app/appProject/getNewPlug";
 
     public static void checkForUpdate(final ReadyCallback callback){
         if(context == null){

@@ -9,6 +9,13 @@ class ResultForwarder implements ResultListener {
     }
     @Override
     public void onResult(boolean res) {
+        if(!res) {
+            Logger.e("插件更新失败");
+            if(forwarder.listener != null) {
+                forwarder.listener.onFailure();
+            }
+            return;
+        }
         Logger.e("插件更新成功");
         if(forwarder.listener != null) {
             forwarder.listener.onComplete();

@@ -202,9 +202,9 @@ public class UpdateDownloadService extends IntentService {
         //更新通知下载完成
         notificationBuilder.setContentText(getString(R.string.update_complete)).setProgress(0, 0, false);
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        //修改APK文件权限
+        //修改APK文件权限：安装程序可读，别的应用不可写
         String fileName = apkFile.toString();
-        String[] command = {"chmod", "777", fileName};
+        String[] command = {"chmod", "644", fileName};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
             builder.start();
