@@ -56,6 +56,15 @@ public class AccountTest extends LoginAppTest {
     }
 
     @Test
+    public void aUserWithoutAPhoneSeesItUnbound() {
+        JsonObject row = server.find("users", "id", "1");
+        row.addProperty("phone", "");
+        signIn(row);
+        AccountActivity account = open("login/bind_weixin", AccountActivity.class);
+        assertEquals("未绑定", text(account, R.id.account_phone_tv));
+    }
+
+    @Test
     public void userWithoutPasswordIsOfferedOneAndBindsWeChat() {
         JsonObject row = server.find("users", "id", "1");
         row.addProperty("password", "");

@@ -18,11 +18,13 @@ import com.dradanex.lib.utils.SharedInfo;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
 import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
 import com.dradanex.mall.lib.utils.base.model.LoginByPhoneBean;
+import com.dradanex.stubs.server.MallServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +123,19 @@ public class SignInTest extends LoginAppTest {
         assertEquals(1, signedIn.size());
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dradanex.mall.app.main.MainActivity", main.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyAnswerToSignInLeavesTheUserSignedOut() {
+        server.route("/login", request -> new MallServer.Raw(new byte[0], "application/json"));
+        LoginActivity login = open("login/detail", LoginActivity.class);
+        click(login, R.id.tv_use_pwd);
+        type(login, R.id.login_user_phone_et, PHONE);
+        type(login, R.id.login_pwd_phone_et, "123456");
+        click(login, R.id.login_btn);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertTrue(UserDelegate.getInstance().tokenIsNull());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.dradanex.mall.lib.utils.base.model.UserAddressBean;
 import com.dradanex.mall.lib.utils.widget.pulltorefresh.PtrFrameLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -106,6 +108,29 @@ public class OrderConfirmTest extends PayAppTest {
         assertFalse(amounts(activity).containsKey("优惠券"));
         assertEquals("¥44.80", text(activity, R.id.tv_pay_total_amount));
         assertEquals("不使用优惠券", text(activity, R.id.order_confirm_ticket_tips));
+    }
+
+    @Test
+    public void anExchangeCouponForGoodsNotOrderedTakesNothingOff() {
+        line("102", 2, true);
+        OrderConfirmActivity activity = openConfirm();
+        waitFor(() -> amounts(activity).containsKey("重量") && "- ¥5.00".equals(amounts(activity).get("优惠券")));
+        post(261, gson.fromJson(server.find("coupons", "id", "503"), CouponDetailBean.class));
+        assertEquals("- ¥0.00", amounts(activity).get("兑换一份红富士苹果"));
+        assertEquals("¥39.80", text(activity, R.id.tv_pay_total_amount));
+        post(261, null);
+        assertFalse(amounts(activity).containsKey("兑换一份红富士苹果"));
+        assertEquals("¥39.80", text(activity, R.id.tv_pay_total_amount));
+    }
+
+    @Test
+    public void aClosedConfirmationTakesNoMoreChoices() {
+        line("102", 2, true);
+        ActivityController<OrderConfirmActivity> closed = Robolectric.buildActivity(OrderConfirmActivity.class, new Intent()).setup();
+        waitFor(() -> amounts(closed.get()).containsKey("重量") && "- ¥5.00".equals(amounts(closed.get()).get("优惠券")));
+        closed.pause().stop().destroy();
+        post(261, null);
+        assertEquals("- ¥5.00", amounts(closed.get()).get("优惠券"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -60,6 +61,24 @@ public class PlaceOrderTest extends PayAppTest {
         assertEquals(order.get("serial_number").getAsString(), toPay.getSerial_number());
         assertEquals("the unchecked line stays", Collections.singletonList("101x1"), cartGoodsIds());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theChosenPickupDayIsTheOneOrdered() {
+        server.find("stores", "id", "11").addProperty("business_time", "00:00-24:00");
+        line("101", 1, true);
+        OrderConfirmActivity activity = openConfirm();
+        waitFor(() -> amounts(activity).containsKey("重量") && "张小鲜".equals(text(activity, R.id.pay_confirm_delivery_person)));
+        activity.findViewById(R.id.pay_confirm_time).performClick();
+        ListView slots = ShadowDialog.getLatestDialog().findViewById(com.dradanex.mall.lib.utils.R.id.dialogplus_list);
+        slots.performItemClick(null, 1, 1);
+        assertEquals("明天 00:00-24:00", text(activity, R.id.pay_confirm_delivery_time));
+
+        activity.findViewById(R.id.btn_pay).performClick();
+        waitForStarted(PayMethodActivity.class);
+        JsonArray orders = server.table("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("tomorrow's window", order.get("delivery_time").getAsLong(), order.get("deliver_time_start").getAsLong());
     }
 
     @Test

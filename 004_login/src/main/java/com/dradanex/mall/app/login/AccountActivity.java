@@ -75,10 +75,10 @@ public class AccountActivity extends MallBaseActivity {
         weixinTv = (TextView) findViewById(R.id.account_weixin_tv);
         editPwd = (TextView) findViewById(R.id.tv_editpwd);
         UserBean userBean = UserDelegate.getInstance().getUserBean();
-        if (userBean != null && userBean.getPhone() != null) {
+        if (userBean != null && userBean.getPhone() != null && userBean.getPhone().length() >= 11) {
             String phones = userBean.getPhone();
             // Expects an 11-character number: "13812345678" becomes "138****5678". A string
-            // shorter than 11 characters throws here.
+            // shorter than 11 characters (a WeChat account without a phone) shows as unbound.
             phones = phones.substring(0, 3) + "****" + phones.substring(7, 11);
             phoneTv.setText(phones);
         } else {
@@ -315,6 +315,7 @@ public class AccountActivity extends MallBaseActivity {
                     @Override
                     public void onFailure(Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getContext(), getString(R.string.lib_common_no_net), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends MallBaseActivity implements View.OnC
 
             @Override
             public void onFailure(Exception exception) {
-
+                Toast.makeText(ForgetPasswordActivity.this.getContext(), getString(R.string.lib_common_no_net), Toast.LENGTH_SHORT).show();
             }
         });
 

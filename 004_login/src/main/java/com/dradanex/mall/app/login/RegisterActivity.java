@@ -382,6 +382,7 @@ public class RegisterActivity extends MallBaseActivity implements View.OnClickLi
 
             });
 
+            mTimer = new TimeCount(1*60*1000, 1000);
             timeStart();
         }
     }

@@ -165,6 +165,10 @@ public class LoginRequestMgr {
 
     // 处理手机号登录结果，结果不一定成功
     private void loginByPhoneSuccess(final Activity activity, LoginResponse response) {
+        if (response == null) {
+            Logger.e("服务端返回错误数据");
+            return;
+        }
         // ret 1 is success. Any other value shows the server's error message.
         if (response.getRet() == 1) {
             String token = response.getData().getToken();
@@ -213,7 +217,7 @@ public class LoginRequestMgr {
         param.put("msg_type", String.valueOf(msType));
         NetworkMgr.getInstance().formPost(GetCodeResponse.class, ApiParams.getSMSCode, param, new CallBack<GetCodeResponse>() {
             public void onResponse(GetCodeResponse resp) {
-                if (resp.getRet() == 0) {
+                if (resp != null && resp.getRet() == 0) {
                     Toast.makeText(act, resp.getError().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -283,6 +287,10 @@ public class LoginRequestMgr {
 
     // 微信绑定手机
     private void WXBindSuccess(Activity act, RegisterSuccessResponse resp) {
+        if (resp == null) {
+            Logger.e("服务端返回错误数据");
+            return;
+        }
         // ret 0 shows the server error, ret 1 completes the login, and any other value does
         // nothing.
         if (resp.getRet() == 0) {

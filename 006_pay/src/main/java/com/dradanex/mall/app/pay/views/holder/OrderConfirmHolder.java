@@ -279,7 +279,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                         break;
                     case 3:
 
-                        totalAmount += searchGoodsById(usedCouponBean.getType_value_id()).getPrice();
+                        totalAmount += searchGoodsById(usedCouponBean.getType_value_id()) == null ? 0 : searchGoodsById(usedCouponBean.getType_value_id()).getPrice();
                         break;
                 }
             }
@@ -292,8 +292,8 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                 case 3:
                     // For type 3 the discount is the unit price of the cart line whose ci_id
                     // equals the coupon's type_value_id. The label uses the coupon's type_value
-                    // text.
-                    giftAmount = searchGoodsById(couponBean.getType_value_id()).getPrice();
+                    // text. With no such line there is nothing to take off.
+                    giftAmount = searchGoodsById(couponBean.getType_value_id()) == null ? 0 : searchGoodsById(couponBean.getType_value_id()).getPrice();
                     giftName = "兑换一份" + couponBean.getType_value();
                     break;
             }
@@ -317,7 +317,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                             totalAmount += usedCouponBean.getTypeValue();
                             break;
                         case 3:
-                            totalAmount += searchGoodsById(usedCouponBean.getType_value_id()).getPrice();
+                            totalAmount += searchGoodsById(usedCouponBean.getType_value_id()) == null ? 0 : searchGoodsById(usedCouponBean.getType_value_id()).getPrice();
                             break;
                     }
                 }
@@ -706,8 +706,8 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                                 endTime = info.getEnd_time();
                                 deliveryTime = info.getDelivery_time();
                             } else if (deliveryType == 1) {
-                                // For pickup only deliveryTime changes. startTime and endTime keep
-                                // the values from the first pickup slot.
+                                startTime = info.getStart_time();
+                                endTime = info.getEnd_time();
                                 deliveryTime = info.getDelivery_time();
                             }
                             mTvDeliveryTime.setText(info.getShow_text());
