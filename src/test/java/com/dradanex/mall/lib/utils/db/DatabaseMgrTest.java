@@ -1,7 +1,9 @@
 package com.dradanex.mall.lib.utils.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -53,6 +55,12 @@ public class DatabaseMgrTest extends AppTest {
         cartDao.insertOrReplace(cartRow(3));
         assertEquals(1, cartDao.loadAll().size());
         assertEquals(3, cartDao.queryByGoodsId("7").getCi_num());
+        // Goods handed over with no name are stored too.
+        CartGoodsBean unnamed = cartRow(1);
+        unnamed.setCi_id("8");
+        unnamed.setName(null);
+        cartDao.insertOrReplace(unnamed);
+        assertNull(cartDao.queryByGoodsId("8").getName());
 
         // A package, its goods links (stored twice, as every sync does) and a goods badge.
         PurchaseBean purchase = new PurchaseBean();
@@ -76,6 +84,21 @@ public class DatabaseMgrTest extends AppTest {
         badge.setName("满减");
         db.getActivityDao().insert(badge);
         assertEquals("满减", cartDao.queryByGoodsId("7").getActivity_info().get(0).getName());
+    }
+
+    @Test
+    public void aPackageNotYetStoredCanBeSetHashedAndComparedWithItsFieldsUnset() {
+        PurchaseBean fresh = new PurchaseBean();
+        CartGoodsBean row = cartRow(1);
+        row.setPurchase(fresh);
+        assertSame(fresh, row.getPurchase());
+        assertTrue(new HashSet<>(Arrays.asList(fresh)).contains(fresh));
+
+        // Stored, it has an id but no city or class ids, as the database reads packages back.
+        PurchaseBean other = new PurchaseBean();
+        other.setId(db.getPurchaseDao().insert(fresh));
+        other.setCity_id("1");
+        assertFalse(fresh.equals(other));
     }
 
     @Test

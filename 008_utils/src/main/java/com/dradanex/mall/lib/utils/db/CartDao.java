@@ -268,7 +268,7 @@ public class CartDao extends AbstractDao<CartGoodsBean, Long> {
                 + "\"" + Properties.Ci_num.columnName + "\" INTEGER NOT NULL ,"
                 + "\"" + Properties.Ci_status.columnName + "\" INTEGER ,"
                 + "\"" + Properties.Ci_SubStatus.columnName + "\" INTEGER ,"
-                + "\"" + Properties.Name.columnName + "\" TEXT NOT NULL ,"
+                + "\"" + Properties.Name.columnName + "\" TEXT ,"
                 + "\"" + Properties.Price.columnName + "\" TEXT NOT NULL ,"
                 + "\"" + Properties.TrickPrice.columnName + "\" TEXT NOT NULL ,"
                 + "\"" + Properties.City_id.columnName + "\" TEXT ,"

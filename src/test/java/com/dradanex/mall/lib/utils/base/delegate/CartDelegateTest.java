@@ -84,6 +84,16 @@ public class CartDelegateTest extends AppTest {
         assertFalse(posted.get(0).isAddOrMinus());
     }
 
+    @Test
+    public void aCartRowHandsItsGoodsBackWithItsStatusAndSubStatus() {
+        GoodsBean goods = goods();
+        goods.setStatus(1);
+        goods.setSub_status(3);
+        GoodsBean back = new CartGoodsBean(goods).obtainGoodsInfo();
+        assertEquals(1, back.getStatus());
+        assertEquals(3, back.getSub_status());
+    }
+
     /** Goods as a goods list or a web page hands them over: the goods id only. */
     private static GoodsBean goods() {
         GoodsBean goods = new GoodsBean();

@@ -283,14 +283,15 @@ public class CartGoodsBean implements Serializable {
 
 
     /**
-     * Null is ignored, so the previous purchase stays. Otherwise the object and its id are set
-     * together, so a later getPurchase reloads the same row.
+     * Null is ignored, so the previous purchase stays. Otherwise the object is set, and its id too
+     * when it has one, so a later getPurchase reloads the same row; as in setMultiplePurchase, a
+     * purchase not yet stored (null id) keeps the old key.
      */
     public void setPurchase(PurchaseBean purchase) {
         if (purchase != null) {
             synchronized (this) {
                 this.purchase_info = purchase;
-                purchaseId = purchase.getId();
+                if (purchase.getId() != null) purchaseId = purchase.getId();
             }
         }
     }

@@ -179,12 +179,12 @@ public class PurchaseBean implements Serializable {
         && id != null
         && that.id != null
         && id.equals(that.id)
-        && city_id.equals(that.city_id)
-        && one_class_id.equals(that.one_class_id)
-        && two_class_id.equals(that.two_class_id)
-        && name.equals(that.name)
-        && show_des.equals(that.show_des)
-        && goods_ids.equals(that.goods_ids);
+        && (city_id != null ? city_id.equals(that.city_id) : that.city_id == null)
+        && (one_class_id != null ? one_class_id.equals(that.one_class_id) : that.one_class_id == null)
+        && (two_class_id != null ? two_class_id.equals(that.two_class_id) : that.two_class_id == null)
+        && (name != null ? name.equals(that.name) : that.name == null)
+        && (show_des != null ? show_des.equals(that.show_des) : that.show_des == null)
+        && (goods_ids != null ? goods_ids.equals(that.goods_ids) : that.goods_ids == null);
   }
 
   @Override
@@ -192,12 +192,12 @@ public class PurchaseBean implements Serializable {
     // Combines the fields with the multiplier 31: for id 5 and is_buy_num 1, the result so far is
     // 31*5+1 = 156. city_id and the class ids are left out, which still keeps equal objects'
     // hashes equal.
-    int result = id.hashCode();
+    int result = id != null ? id.hashCode() : 0;
     result = 31 * result + is_buy_num;
     result = 31 * result + max_buy_num;
-    result = 31 * result + name.hashCode();
-    result = 31 * result + show_des.hashCode();
-    result = 31 * result + goods_ids.hashCode();
+    result = 31 * result + (name != null ? name.hashCode() : 0);
+    result = 31 * result + (show_des != null ? show_des.hashCode() : 0);
+    result = 31 * result + (goods_ids != null ? goods_ids.hashCode() : 0);
     result = 31 * result + type;
     return result;
   }
