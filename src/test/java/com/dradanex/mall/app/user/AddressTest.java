@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradanex.mall.lib.utils.base.model.UserAddressBean;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -96,6 +97,23 @@ public class AddressTest extends UserTest {
         waitFor(() -> enable.getAdapter().getCount() == 2);
         assertEquals(3, server.table("addresses").size());
         assertFalse("managing, a tap picks nothing", manager.isFinishing());
+    }
+
+    @Test
+    public void twoDeletionsConfirmedBeforeTheRepliesRemoveBothRows() {
+        JsonObject near = server.find("addresses", "id", "301").deepCopy();
+        near.addProperty("id", 304);
+        server.table("addresses").add(near);
+        open(0x201);
+        for (ListView list : new ListView[]{enable, disable}) {
+            assertEquals(2, list.getAdapter().getCount());
+            for (int position = 0; position < 2; position++) {
+                row(list, position).findViewById(R.id.address_list_item_rl).performLongClick();
+                ShadowDialog.getLatestDialog().findViewById(com.dradanex.mall.lib.utils.R.id.my_dialog_positive).performClick();
+            }
+        }
+        waitFor(() -> enable.getAdapter().getCount() + disable.getAdapter().getCount() == 0);
+        assertEquals(0, server.table("addresses").size());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +16,13 @@ import com.dradanex.lib.message.MessageDelegate;
 import com.dradanex.lib.message.MessageLibBean;
 import com.dradanex.mall.lib.utils.db.DatabaseMgr;
 import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
+import com.dradanex.mall.lib.utils.widget.pulltorefresh.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The message box: the server's messages kept on the phone, read, deleted one by one or all. */
 public class MessageBoxTest extends UserTest {
@@ -79,5 +85,31 @@ public class MessageBoxTest extends UserTest {
         NetworkStatLayout failed = (NetworkStatLayout) open().findViewById(R.id.message_network_stat);
         waitFor(() -> failed.getStat() == 1);
         assertNull(next());
+    }
+
+    @Test
+    public void aPullToRefreshShowsTheNewPageAndOfflineTheHeaderCloses() {
+        signIn();
+        MessageBoxActivity box = open();
+        ListView list = (ListView) box.findViewById(R.id.message_box_list);
+        waitFor(() -> rows(list) == 3);
+        int[] told = new int[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = rows(list);
+            }
+        });
+        server.table("messages").remove(server.table("messages").get(0));
+        PtrFrameLayout pull = (PtrFrameLayout) box.findViewById(R.id.rotate_header_grid_view_frame);
+        pull.autoRefresh(true);
+        waitFor(() -> pull.getStatus() == PtrFrameLayout.PTR_STATUS_INIT && rows(list) == 2);
+        assertEquals("the list is told of the rows it shows", 2, told[0]);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull.autoRefresh(true);
+        idle();
+        assertEquals(1, ((NetworkStatLayout) box.findViewById(R.id.message_network_stat)).getStat());
+        assertFalse("offline, the pull header does not spin on", pull.isRefreshing());
     }
 }

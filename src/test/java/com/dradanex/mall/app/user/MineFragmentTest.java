@@ -8,6 +8,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradanex.lib.message.MessageSubject;
+import com.dradanex.lib.user.UserBean;
+import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.mall.app.user.fragments.MineFragment;
 import com.dradanex.mall.lib.utils.views.LinearCombineLayout;
 
@@ -83,5 +86,35 @@ public class MineFragmentTest extends UserTest {
         view.findViewById(R.id.user_call_center).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.dradanex.mall.lib.utils.R.id.my_dialog_positive).performClick();
         assertEquals("tel:400-000-0000", next().getData().toString());
+    }
+
+    @Test
+    public void aViewBuiltAgainIsTheOnlyOneKeptUpToDate() {
+        signIn();
+        MineFragment mine = show("user/mine");
+        android.support.v4.app.FragmentManager manager = mine.getFragmentManager();
+        manager.beginTransaction().detach(mine).commitNow();
+        manager.beginTransaction().attach(mine).commitNow();
+        View dot = mine.getView().findViewById(com.dradanex.mall.lib.utils.R.id.common_notify_point);
+        assertEquals(View.GONE, dot.getVisibility());
+        manager.beginTransaction().remove(mine).commitNow();
+        MessageSubject.getInstance().notifyObserver(1);
+        assertEquals("a tab taken away is no longer updated", View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void aPhoneShorterThanElevenCharactersShowsAsItIs() {
+        server.find("users", "id", "1").addProperty("phone", "5550123");
+        signIn();
+        View view = show("user/mine").getView();
+        assertEquals("5550123", ((TextView) view.findViewById(R.id.tv_user_phone)).getText().toString());
+
+        UserBean user = UserDelegate.getInstance().getUserBean();
+        user.setNickname("鲜鲜");
+        UserDelegate.getInstance().updateUser(user);
+        EventBus.getDefault().post(message(1301));
+        idle();
+        assertEquals("鲜鲜", ((TextView) view.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("5550123", ((TextView) view.findViewById(R.id.tv_user_phone)).getText().toString());
     }
 }

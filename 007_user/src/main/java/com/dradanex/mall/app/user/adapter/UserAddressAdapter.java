@@ -154,6 +154,8 @@ public class UserAddressAdapter extends BaseAdapter {
         if (isNeedUpdate(bean)) {
             holder.updateBtn.setVisibility(View.VISIBLE);
             holder.btnEditAddr.setVisibility(View.GONE);
+        } else {
+            holder.updateBtn.setVisibility(View.GONE);
         }
         holder.updateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,11 +231,11 @@ public class UserAddressAdapter extends BaseAdapter {
     }
 
     /**
-     * This deletes on the server using the position captured at the long press. Only ret 1 removes
-     * the row and informs the callback, with the removed position and the new count. Ret 0 shows
-     * the server's message. Other codes and failures change nothing.
+     * This deletes on the server. Only ret 1 removes the row, found again by id since an earlier
+     * deletion may have moved it, and informs the callback, with the long-pressed position and the
+     * new count. Ret 0 shows the server's message. Other codes and failures change nothing.
      */
-    private void delete(String id, final int position) {
+    private void delete(final String id, final int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserDelegate.getInstance().getUserId());
         params.put("id", id);
@@ -242,7 +244,11 @@ public class UserAddressAdapter extends BaseAdapter {
             public void onResponse(DeleteAddressResponse response) {
                 if (response.getRet() == 1) {
                     Toast.makeText(context, response.getData(), Toast.LENGTH_SHORT).show();
-                    userAddressBeans.remove(position);
+                    for (int i = userAddressBeans.size() - 1; i >= 0; i--) {
+                        if (id.equals(String.valueOf(userAddressBeans.get(i).getId()))) {
+                            userAddressBeans.remove(i);
+                        }
+                    }
                     setUserAddressBeans(userAddressBeans);
                     notifyDataSetChanged();
                     if (mCallback != null) {

@@ -217,7 +217,7 @@ public class UserUnableAddressAdapter extends BaseAdapter {
         }).create().show();
     }
 
-    private void delete(String id, final int position) {
+    private void delete(final String id, final int position) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserDelegate.getInstance().getUserId());
         params.put("id", id);
@@ -228,9 +228,13 @@ public class UserUnableAddressAdapter extends BaseAdapter {
                     public void onResponse(DeleteAddressResponse behavior) {
                         if (behavior.getRet() == 1) {
                             Toast.makeText(context, behavior.getData(), Toast.LENGTH_SHORT).show();
-                            // Removes the index captured when the row was long-pressed, not a
-                            // fresh lookup by id.
-                            userAddressBeans.remove(position);
+                            // Finds the row again by id: an earlier deletion may have moved it
+                            // since the long press.
+                            for (int i = userAddressBeans.size() - 1; i >= 0; i--) {
+                                if (id.equals(String.valueOf(userAddressBeans.get(i).getId()))) {
+                                    userAddressBeans.remove(i);
+                                }
+                            }
                             setUserAddressBeans(userAddressBeans);
                             notifyDataSetChanged();
                             if (null != mCallback) {

@@ -142,9 +142,10 @@ public class MessageBoxFragment extends Fragment implements CallBack<MessageList
         param.put("user_id", UserDelegate.getInstance().getUserId());
         param.put("page", String.valueOf(currentPage));
         param.put("size", "10");
-        // Offline, no request is sent and the status view shows the same state as a failed
+        // Offline, no request is sent and the status view and the pull header end as on a failed
         // request.
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
+            ptrClassicFrameLayout.refreshComplete();
             mNetworkStat.setStat(1);
         } else {
             NetworkDelegate.getInstance().get(MessageListResponse.class, ApiParams.getMessageList, param, MessageBoxFragment.this);

@@ -56,8 +56,8 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with the unregister call in onDestroy. It must come before any event that should
-        // refresh the header.
+        // Paired with the unregister call in onDestroyView. It must come before any event that
+        // should refresh the header.
         EventBus.getDefault().register(this);
         mTitleBar = (TitleBar) view.findViewById(R.id.title_mine);
         // Registers for update(count), which keeps the title bar's notify dot in step with the
@@ -106,12 +106,11 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
                     mUserHead.setOval(true);
                 }
                 if (!CommonUtils.isNull(userBean.getPhone())) {
-                    // substring(0, 3) and substring(7, 11) need a phone of at least 11 characters
-                    // or they throw; anything past the 11th is dropped. For example "13800001111"
-                    // becomes "138****1111".
+                    // A phone shorter than 11 characters shows as it is; anything past the 11th
+                    // is dropped. For example "13800001111" becomes "138****1111".
                     String phones = userBean.getPhone();
                     // mask the middle four digits of the phone number
-                    phones = phones.substring(0, 3) + "****" + phones.substring(7, 11);
+                    phones = phones.length() < 11 ? phones : phones.substring(0, 3) + "****" + phones.substring(7, 11);
                     mUserPhone.setText(phones);
                 }
                 if (!CommonUtils.isNull(userBean.getNickname())) {
@@ -141,15 +140,18 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     }
 
     /**
-     * Needs a non-null user bean and a phone of at least 11 characters. Unlike checkLogin, it
-     * neither checks for null nor changes which header views are visible.
+     * Does nothing without a user bean. Unlike checkLogin, it does not change which header views
+     * are visible.
      */
     private void invalidateHeader() {
         UserBean userBean = UserDelegate.getInstance().getUserBean();
+        if (userBean == null) {
+            return;
+        }
         mUserName.setText(userBean.getNickname());
         String phones = userBean.getPhone();
         // Same masking as in checkLogin, e.g. "13800001111" shows as "138****1111".
-        phones = phones.substring(0, 3) + "****" + phones.substring(7, 11);
+        phones = phones == null || phones.length() < 11 ? phones : phones.substring(0, 3) + "****" + phones.substring(7, 11);
         mUserPhone.setText(phones);
         ImageLoader.getInstance().displayImage(userBean.getHead_img(), mUserHead);
     }
@@ -323,8 +325,8 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         MessageSubject.getInstance().remove(this);
     }
