@@ -72,7 +72,7 @@ public class CartMgrTest extends CartTest {
     }
 
     @Test
-    public void signInUploadsTheGuestCartThenChangesGoToTheServer() {
+    public void signInUploadsTheGuestCartThenChangesGoToTheServer() throws Exception {
         serverCart("104", 1);
         CartDelegate.getInstance().add(goods("101"));
         CartDelegate.getInstance().add(goods("101"));
@@ -87,6 +87,34 @@ public class CartMgrTest extends CartTest {
         assertEquals("four taps, one request", 4, serverNum("102"));
         // 25.80 + 79.60 + 4.50, 10 off once apples and oranges pass 50; 1 + 4 + 0.3 kg
         waitFor(() -> Arrays.<Object>asList("99.90", 7, 7, "10.00", "5.30").equals(totals));
+
+        int sent = requests("/app/cart/modifyCart");
+        CartDelegate.getInstance().add(goods("101"));
+        CartDelegate.getInstance().add(goods("104"));
+        Thread.sleep(1000); // both changes fall due before the main looper runs again
+        waitFor(() -> requests("/app/cart/modifyCart") == sent + 2);
+        assertEquals("two taps in the sign-in batch, one after it", 3, serverNum("101"));
+        assertEquals("each goods sends its own change", 2, serverNum("104"));
+    }
+
+    @Test
+    public void moreOfASingleLimitGoodsStaysInItsGroup() {
+        serverCart("105", 1);
+        signInAndPull();
+        CartDelegate.getInstance().add(goods("105"));
+        assertEquals(1, cart.getCartGoodsById("105").getCartType());
+    }
+
+    @Test
+    public void aRowRemovedWhileItsCheckIsSentStaysRemoved() {
+        serverCart("101", 1);
+        serverCart("104", 1);
+        signInAndPull();
+        cart.checkChanged(new CheckBox(app), "104", false);
+        cart.remove("104");
+        waitFor(() -> serverNum("104") == 0);
+        assertNull(cart.getCartGoodsById("104"));
+        assertTrue(cart.getCartGoodsById("101").isChecked());
     }
 
     @Test

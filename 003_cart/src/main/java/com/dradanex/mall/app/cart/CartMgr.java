@@ -300,7 +300,6 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             } else if (cartGoodsBean.getCi_num() == 1) {
                 updatePurchaseInfo(cartGoodsBean, 0, null,false);
             } else {
-                cartGoodsBean.setCartType(0);
                 mCartDao.insertOrReplace(cartGoodsBean);
             }
             // The local row is written before the delayed request. The listener fires only when
@@ -807,8 +806,11 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             public void callback(boolean isSuccess, PromptInfoBean promotionInfo) {
                 if (isSuccess) {
                     CartGoodsBean cartGoodsBean = getCartGoodsById(goodsId);
-                    cartGoodsBean.setIsChecked(isChecked);
-                    mCartDao.update(cartGoodsBean);
+                    // Null when the row was removed while the request was out.
+                    if (cartGoodsBean != null) {
+                        cartGoodsBean.setIsChecked(isChecked);
+                        mCartDao.update(cartGoodsBean);
+                    }
                     mCartData.setPromotion_info(promotionInfo);
                     updateCalculate();
                 } else {

@@ -10,9 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradanex.mall.app.cart.CartMgr;
 import com.dradanex.mall.app.cart.CartTest;
+import com.dradanex.mall.app.cart.adapter.CartValidGoods;
 import com.dradanex.mall.app.cart.R;
 import com.dradanex.mall.lib.utils.base.delegate.CartDelegate;
+import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.views.CountChangeView;
 import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +83,19 @@ public class CartFragmentTest extends CartTest {
         view.findViewById(R.id.confirm_to_pay).performClick();
         assertEquals("a guest signs in before ordering", "com.dradanex.mall.app.login.LoginActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowBoundToOtherGoodsKeepsOneCountObserver() throws Exception {
+        Field field = CartMgr.class.getDeclaredField("mGoodsObservers");
+        field.setAccessible(true);
+        List<?> observers = (List<?>) field.get(CartMgr.getInstance());
+        CartValidGoods row = new CartValidGoods(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        int before = observers.size();
+        for (String id : new String[]{"101", "102", "103"}) {
+            row.setData(new CartGoodsBean(goods(id)), 0, null);
+        }
+        assertEquals(before + 1, observers.size());
     }
 
     @Test

@@ -38,16 +38,16 @@ public class CartMultipleLimit implements CartInnerHolder {
     }
 
     public void setData(PurchaseBean purchaseBean, boolean showDiv) {
-        // Nothing changes when the same bean instance is passed again, and the divider's
-        // visibility is set only inside this branch together with the title.
+        // The title changes only when another bean instance is passed; the divider follows
+        // showDiv on every call.
         if (this.purchaseBean != purchaseBean) {
             this.purchaseBean = purchaseBean;
             // A null bean keeps whatever title text the view already shows.
             if (purchaseBean != null) {
                 limitSingleTitle.setText(purchaseBean.getShow_des());
             }
-            divider.setVisibility(showDiv ? View.VISIBLE : View.GONE);
         }
+        divider.setVisibility(showDiv ? View.VISIBLE : View.GONE);
 
     }
 

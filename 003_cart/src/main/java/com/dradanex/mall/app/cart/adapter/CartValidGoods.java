@@ -84,6 +84,13 @@ public class CartValidGoods implements View.OnLongClickListener,CartInnerHolder 
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
+    private InCartGoodsObserver goodsObserver = new InCartGoodsObserver() {
+        @Override
+        public void onChange(String ciId, int count,boolean isUnderWhole) {
+            countChangeView.onChange(ciId, count,isUnderWhole);
+        }
+    };
+
     public void setData(CartGoodsBean cartGoodsBean, int pos, CompoundButton.OnCheckedChangeListener onCheckedChangeListener){
         // Rebinding the same instance skips showView, so listeners, observer registration and
         // texts stay as they were. onCheckedChangeListener is also replaced only here, so a new
@@ -155,15 +162,9 @@ public class CartValidGoods implements View.OnLongClickListener,CartInnerHolder 
                     }
                 }
                 ,1);
-        // A new observer is registered each time showView runs, which happens whenever a different
-        // bean is bound to this row. Each observer forwards every change it receives, with its
-        // ciId, to countChangeView.onChange.
-        CartDelegate.getInstance().registerCartGoodsObserver(new InCartGoodsObserver() {
-            @Override
-            public void onChange(String ciId, int count,boolean isUnderWhole) {
-                countChangeView.onChange(ciId, count,isUnderWhole);
-            }
-        });
+        // The row's one observer, whichever bean is bound (registering it again changes nothing).
+        // It forwards every change it receives, with its ciId, to countChangeView.onChange.
+        CartDelegate.getInstance().registerCartGoodsObserver(goodsObserver);
 
         countChangeView.setTag(cartGoodsBean.getCi_id());
         countChangeView.setOnChangeListener(new CountChangeView.OnChangeListener() {
