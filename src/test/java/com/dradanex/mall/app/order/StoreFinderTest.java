@@ -59,6 +59,9 @@ public class StoreFinderTest extends OrderTest {
         idle();
         assertEquals(2, places.getAdapter().getCount());
         assertEquals("滨江星光大道", rowText(places, 0, R.id.tv_curr_text));
+        box.setText("无此地");
+        idle();
+        assertEquals("a search that finds nothing empties the list", 0, places.getCount());
         box.setText(" ");
         idle();
         assertEquals("a blank search clears the list", 0, places.getAdapter().getCount());

@@ -180,6 +180,7 @@ public class AcayacakSeacherActivity extends MallBaseActivity implements View.On
                 // Old entries are dropped before the new result is copied in.
                 myDta.clear();
                 if(poiResult.getAllPoi() == null || poiResult.getAllPoi().isEmpty()){
+                    myAdapter.notifyDataSetChanged();
                     netLayout.setStat(10);
                 } else{
                     List<PoiInfo> poiInfoList =poiResult.getAllPoi();
