@@ -300,6 +300,8 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             } else if (cartGoodsBean.getCi_num() == 1) {
                 updatePurchaseInfo(cartGoodsBean, 0, null,false);
             } else {
+                // Goods under a single-item purchase limit stay in that group (type 1).
+                cartGoodsBean.setCartType(cartGoodsBean.getPurchase() != null ? 1 : 0);
                 mCartDao.insertOrReplace(cartGoodsBean);
             }
             // The local row is written before the delayed request. The listener fires only when
