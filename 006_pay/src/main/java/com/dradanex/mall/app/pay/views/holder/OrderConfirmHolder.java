@@ -279,7 +279,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                         break;
                     case 3:
 
-                        totalAmount += searchGoodsById(usedCouponBean.getType_value_id()) == null ? 0 : searchGoodsById(usedCouponBean.getType_value_id()).getPrice();
+                        totalAmount += goodsPrice(usedCouponBean.getType_value_id());
                         break;
                 }
             }
@@ -293,7 +293,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                     // For type 3 the discount is the unit price of the cart line whose ci_id
                     // equals the coupon's type_value_id. The label uses the coupon's type_value
                     // text. With no such line there is nothing to take off.
-                    giftAmount = searchGoodsById(couponBean.getType_value_id()) == null ? 0 : searchGoodsById(couponBean.getType_value_id()).getPrice();
+                    giftAmount = goodsPrice(couponBean.getType_value_id());
                     giftName = "兑换一份" + couponBean.getType_value();
                     break;
             }
@@ -317,7 +317,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                             totalAmount += usedCouponBean.getTypeValue();
                             break;
                         case 3:
-                            totalAmount += searchGoodsById(usedCouponBean.getType_value_id()) == null ? 0 : searchGoodsById(usedCouponBean.getType_value_id()).getPrice();
+                            totalAmount += goodsPrice(usedCouponBean.getType_value_id());
                             break;
                     }
                 }
@@ -330,6 +330,14 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
         // to the coupon row when a null coupon removes it.
         usedCouponBean = couponBean;
 
+    }
+
+    /**
+     * The unit price of the order's goods with this ci_id; 0 when the order has no such goods.
+     */
+    private double goodsPrice(String goodsId) {
+        CartGoodsBean goods = searchGoodsById(goodsId);
+        return goods == null ? 0 : goods.getPrice();
     }
 
     /**
