@@ -84,6 +84,8 @@ class SplashLoader implements CallBack , Runnable {
                             f.delete();
                         }
                         if(data.getU_t() == file_ts){
+                            // the current image is here, so it stays downloaded though an older one was deleted above
+                            sharedPreferences.edit().putBoolean("start_page_downloaded", true).apply();
                             return false;
                         }
                         // 后续文件与当前文件的时间戳比较

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
@@ -174,17 +176,24 @@ public class MainActivityTest extends MainPartTest {
     }
 
     @Test
-    public void aTabIconThatFailedToDownloadIsFetchedAgainAtTheNextUpdate() {
+    public void aTabIconCountsAsUpToDateOnlyOnceDownloadedAndOneThatFailedIsFetchedAgain() {
         CacheDao cache = DatabaseMgr.getInstance().getCacheDao();
         JsonObject cartTab = server.table("tab_bar").get(2).getAsJsonObject();
         cartTab.addProperty("img_file_pre", "gone.png");
+        // until both icons are in, the tab keeps no new update time, so an app closed before then fetches them again
         ThemesMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 30_000;
+        while (cache.queryByKey("theme_tab_key_2") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time: the icons' answers wait
+        }
+        assertEquals(0, cache.queryByKey("theme_tab_key_2").getUpdate_time());
         waitFor(() -> requests("/files/gone.png") == 1);
         waitFor(() -> cache.queryByKey("theme_tab_key_2") == null);
 
         cartTab.addProperty("img_file_pre", "tab_3_pre.png");
         ThemesMgr.getInstance().init(RuntimeEnvironment.getApplication());
         waitFor(() -> ThemesMgr.getInstance().getTabBarIcons().size() == 4);
+        waitFor(() -> cache.queryByKey("theme_tab_key_2").getUpdate_time() == 1765000000);
     }
 
     public static class Kept {

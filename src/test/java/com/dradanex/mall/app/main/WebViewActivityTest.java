@@ -105,9 +105,11 @@ public class WebViewActivityTest extends MainPartTest {
         idle();
         assertEquals("101", ((CartGoodsBean) cartArgument("minus")).getCi_id());
         assertTrue(loaded(web).startsWith("javascript:APP.removeCartCallback({"));
-        // a page's malformed goods are dropped where they arrive
+        // a page's malformed or empty goods reach no cart row
         int cartCallsBefore = cartCalls.size();
         app.removeCart("{\"id\":");
+        app.removeCart("");
+        app.addCart(null);
         app.jumpToGoodDetail("{\"name\":\"赣南脐橙\"}");
         app.jumpToGoodDetail("赣南脐橙");
         idle();

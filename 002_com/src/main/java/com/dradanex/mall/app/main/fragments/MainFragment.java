@@ -298,7 +298,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
             if (storeDetail != null) {
                 params.put("pickup_store_id", storeDetail.getId());
             }
-            NetworkDelegate.getInstance().get(MainResponse.class, "http://mall.shop.example/app/layout/getIndex", params, this);
+            NetworkDelegate.getInstance().get(MainResponse.class, "https://mall.shop.example/app/layout/getIndex", params, this);
         }
 
         @Override

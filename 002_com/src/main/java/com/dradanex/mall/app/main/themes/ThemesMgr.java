@@ -135,8 +135,11 @@ public class ThemesMgr {
                                 cacheBean = new CacheBean();
                             }
                             if(barIconBean.getU_t() > cacheBean.getUpdate_time()){
-                                // download file; a failed download drops the cache entry, so the next update tries again
+                                // download file; the new update time is stored once both icons are in, and a failed
+                                // download drops the cache entry, so the next update tries again
                                 final CacheBean entry = cacheBean;
+                                final long updateTime = barIconBean.getU_t();
+                                final int[] downloaded = {0};
                                 Logger.e(barIconBean.getName()+" 正在下载");
                                 final String press = key+"_pre.png";
                                 NetworkDelegate.getInstance().downloadFile(barIconBean.getImg_path_nor(), cacheDir,press,new CallBack<File>() {
@@ -145,6 +148,10 @@ public class ThemesMgr {
                                         if(response != null){
                                             Logger.e("download success:"+response.getPath());
                                             files.add(response);
+                                            if(++downloaded[0] == 2){
+                                                entry.setUpdate_time(updateTime);
+                                                cacheDao.insertOrReplaceInTx(entry);
+                                            }
                                             if(files.size()>=4*2
                                                     && updateListener!= null){
                                                 updateListener.onUpdate(getTabBarIcons());
@@ -167,6 +174,10 @@ public class ThemesMgr {
                                         if(response != null){
                                             Logger.e("download success:"+response.getPath());
                                             files.add(response);
+                                            if(++downloaded[0] == 2){
+                                                entry.setUpdate_time(updateTime);
+                                                cacheDao.insertOrReplaceInTx(entry);
+                                            }
                                             if(files.size()>=4*2
                                                     && updateListener!= null){
                                                 updateListener.onUpdate(getTabBarIcons());
@@ -189,7 +200,6 @@ public class ThemesMgr {
                                 // 存储到数据库
                                 cacheBean.setKey(key);
                                 cacheBean.setContent(gson.toJson(barIconBean));
-                                cacheBean.setUpdate_time(barIconBean.getU_t());
                                 cacheDao.insertOrReplaceInTx(cacheBean);
                             }else {
                                 // need not update

@@ -4,7 +4,7 @@
 package com.dradanex.mall.lib.utils.response;
 
 public interface ApiParams {
-    String rootUrl = "http://mall.shop.example/app/";
+    String rootUrl = "https://mall.shop.example/app/";
     //评价送货上门订单
     String ADD_DELIVERY_VALUATION = rootUrl + "order/addDeliveryValuation";
     //不评价，关闭评价
@@ -12,5 +12,5 @@ public interface ApiParams {
     //剩余抽奖次数
     String getDrawNum = rootUrl + "lottery/getDrawNum";
     //抽奖页面
-    String choujiang = "http://mall.shop.example/lottery/index.html";
+    String choujiang = "https://mall.shop.example/lottery/index.html";
 }

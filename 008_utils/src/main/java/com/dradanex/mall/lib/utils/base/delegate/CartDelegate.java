@@ -38,10 +38,11 @@ public class CartDelegate {
 
     /**
      * Adds one unit of the goods: to its cart row when it is in the cart, otherwise to a new row
-     * made from the goods. The row is then posted on EventBus with addOrMinus true.
+     * made from the goods. The row is then posted on EventBus with addOrMinus true. No goods (a
+     * page's empty or null text) adds nothing.
      */
     public void add(GoodsBean goodsBean) {
-        if (cartOption != null) {
+        if (cartOption != null && goodsBean != null) {
             CartGoodsBean cartGoodsBean = new CartGoodsBean(goodsBean);
             CartGoodsBean inCart = cartOption.getCartGoodsById(cartGoodsBean.getCi_id());
             if (inCart != null) {
@@ -55,10 +56,10 @@ public class CartDelegate {
 
     /**
      * Takes one unit of the goods off its cart row, and posts the row with addOrMinus false. Goods
-     * not in the cart are ignored.
+     * not in the cart, or no goods, are ignored.
      */
     public void minus(GoodsBean goodsBean) {
-        if (cartOption != null) {
+        if (cartOption != null && goodsBean != null) {
             CartGoodsBean cartGoodsBean = cartOption.getCartGoodsById(new CartGoodsBean(goodsBean).getCi_id());
             if (cartGoodsBean != null) {
                 cartOption.minus(cartGoodsBean);
