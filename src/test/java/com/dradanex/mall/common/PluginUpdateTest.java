@@ -158,7 +158,7 @@ public class PluginUpdateTest extends AppTest {
     @Test
     public void alertDialogShowsItsTextsAndButtons() {
         List<String> clicks = new ArrayList<>();
-        new AppAlertDialog$Builder(Robolectric.buildActivity(SplashActivity.class).setup().get())
+        new AppAlertDialog.Builder(Robolectric.buildActivity(SplashActivity.class).setup().get())
                 .setTitle("提示").setMessage("自提点失效了，重新选择一个吧！").setSubMessage("原自提点已关闭")
                 .setPrimaryButton("确定", v -> clicks.add("确定"))
                 .setSecondaryButton("取消", v -> clicks.add("取消"))

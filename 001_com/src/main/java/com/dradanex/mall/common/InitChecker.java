@@ -120,7 +120,7 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
             Logger.i("mx_init_tag", "自提点失效，选择跳转");
             Activity currentActivity = CommonUtils.getTopActivity();
             if(currentActivity != null) {
-                AppAlertDialog$Builder builder = new AppAlertDialog$Builder(currentActivity);
+                AppAlertDialog.Builder builder = new AppAlertDialog.Builder(currentActivity);
                 builder.setMessage("自提点失效了，重新选择一个吧！");
                 builder.setCancelable(false);
                 builder.setPrimaryButton("确定", new InitDialogListener(this));

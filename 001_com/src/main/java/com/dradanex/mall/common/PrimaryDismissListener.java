@@ -3,10 +3,10 @@ package com.dradanex.mall.common;
 import android.view.View;
 
 class PrimaryDismissListener implements View.OnClickListener {
-    final AppAlertDialog$Builder builder;
+    final AppAlertDialog.Builder builder;
     final View.OnClickListener listener;
 
-    PrimaryDismissListener(AppAlertDialog$Builder builder, View.OnClickListener listener) {
+    PrimaryDismissListener(AppAlertDialog.Builder builder, View.OnClickListener listener) {
         this.builder = builder;
         this.listener = listener;
     }

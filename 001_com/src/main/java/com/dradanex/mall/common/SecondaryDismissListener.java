@@ -3,10 +3,10 @@ package com.dradanex.mall.common;
 import android.view.View;
 
 class SecondaryDismissListener implements View.OnClickListener {
-    final AppAlertDialog$Builder builder;
+    final AppAlertDialog.Builder builder;
     final View.OnClickListener listener;
 
-    SecondaryDismissListener(AppAlertDialog$Builder builder, View.OnClickListener listener) {
+    SecondaryDismissListener(AppAlertDialog.Builder builder, View.OnClickListener listener) {
         this.builder = builder;
         this.listener = listener;
     }

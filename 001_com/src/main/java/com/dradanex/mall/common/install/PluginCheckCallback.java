@@ -8,7 +8,6 @@ import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.OtherSharePreferenceUtils;
 import com.dradanex.mall.update.UpdateUtils;
 import com.dradanex.mall.update.weight.UpdateProgressDialog;
-import com.dradanex.mall.update.weight.UpdateProgressDialog$Builder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +33,7 @@ final class PluginCheckCallback implements CallBack {
                     if (minCode > pluginVersion) {
                         Activity topActivity = CommonUtils.getTopActivity();
                         if(topActivity != null) {
-                            UpdateProgressDialog$Builder builder = new UpdateProgressDialog$Builder(topActivity);
+                            UpdateProgressDialog.Builder builder = new UpdateProgressDialog.Builder(topActivity);
                             builder.setTitle(message);
                             builder.setMessage("插件版本" + ":" + codeValue);
                             builder.setConfirmListener(new UpdateClickListener(this, builder, updateUrl, topActivity, codeValue));

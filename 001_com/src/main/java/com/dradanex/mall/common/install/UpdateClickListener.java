@@ -5,16 +5,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.dradanex.mall.update.weight.UpdateProgressDialog;
-import com.dradanex.mall.update.weight.UpdateProgressDialog$Builder;
 
 class UpdateClickListener implements View.OnClickListener {
     final PluginCheckCallback parent;
-    final UpdateProgressDialog$Builder builder;
+    final UpdateProgressDialog.Builder builder;
     final String url;
     final Activity activity;
     final int code;
 
-    UpdateClickListener(PluginCheckCallback parent, UpdateProgressDialog$Builder builder, String url, Activity activity, int codeValue) {
+    UpdateClickListener(PluginCheckCallback parent, UpdateProgressDialog.Builder builder, String url, Activity activity, int codeValue) {
         this.parent = parent;
         this.builder = builder;
         this.url = url;

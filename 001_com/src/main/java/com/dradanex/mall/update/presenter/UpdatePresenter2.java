@@ -10,7 +10,7 @@ import com.dradanex.lib.utils.Logger;
 import com.dradanex.mall.update.UpdateUtils;
 import com.dradanex.mall.update.entity.UpdateBean;
 import com.dradanex.mall.update.view.ProgressListener;
-import com.dradanex.mall.update.weight.UpdateProgressDialog$Builder;
+import com.dradanex.mall.update.weight.UpdateProgressDialog;
 
 /**
  * Singleton presenter for the update flow. init must run before checkUpdate, because context and
@@ -26,7 +26,7 @@ public class UpdatePresenter2 implements ProgressListener {
 
     private UpdateView callback;
 
-    UpdateProgressDialog$Builder dialogBuilder;
+    UpdateProgressDialog.Builder dialogBuilder;
 
     TextView progressPercentText;
 
@@ -95,7 +95,7 @@ public class UpdatePresenter2 implements ProgressListener {
      * @param updateBean
      */
     private void showUpdateDialog(UpdateBean updateBean) {
-        dialogBuilder = new UpdateProgressDialog$Builder(context);
+        dialogBuilder = new UpdateProgressDialog.Builder(context);
         dialogBuilder.setMessage("更新版本：" + updateBean.getVersion());
         String vname = updateBean.getContent().replace(";", "\n");
         dialogBuilder.setTitle(vname);

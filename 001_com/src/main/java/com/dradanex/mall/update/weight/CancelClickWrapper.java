@@ -4,10 +4,10 @@ import android.view.View;
 
 class CancelClickWrapper implements View.OnClickListener {
 
-    final UpdateProgressDialog$Builder builder;
+    final UpdateProgressDialog.Builder builder;
     final View.OnClickListener listener;
 
-    CancelClickWrapper(UpdateProgressDialog$Builder builder, View.OnClickListener listener) {
+    CancelClickWrapper(UpdateProgressDialog.Builder builder, View.OnClickListener listener) {
         this.builder = builder;
         this.listener = listener;
     }

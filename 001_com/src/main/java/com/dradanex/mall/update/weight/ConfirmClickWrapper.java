@@ -4,10 +4,10 @@ import android.view.View;
 
 class ConfirmClickWrapper implements View.OnClickListener {
 
-    final UpdateProgressDialog$Builder builder;
+    final UpdateProgressDialog.Builder builder;
     final View.OnClickListener listener;
 
-    ConfirmClickWrapper(UpdateProgressDialog$Builder builder, View.OnClickListener listener) {
+    ConfirmClickWrapper(UpdateProgressDialog.Builder builder, View.OnClickListener listener) {
         this.builder = builder;
         this.listener = listener;
     }
