@@ -28,9 +28,9 @@ public class UpdateProgressDialog extends Dialog {
 
     private TextView titleText;
 
-    private Button cancelButton;
-
     private Button confirmButton;
+
+    private Button cancelButton;
 
     private View contentView;
 
@@ -65,8 +65,8 @@ public class UpdateProgressDialog extends Dialog {
         titleText = (TextView) contentView.findViewById(R.id.update_dialog_title);
         titleText = (TextView) contentView.findViewById(R.id.update_dialog_title);
         titleText = (TextView) contentView.findViewById(R.id.update_dialog_title);
-        confirmButton = (Button) contentView.findViewById(R.id.update_dialog_ok);
-        cancelButton = (Button) contentView.findViewById(R.id.update_dialog_cancel);
+        cancelButton = (Button) contentView.findViewById(R.id.update_dialog_ok);
+        confirmButton = (Button) contentView.findViewById(R.id.update_dialog_cancel);
         progressLayout = (RelativeLayout) contentView.findViewById(R.id.update_dialog_progress_layout);
         buttonLayout = (LinearLayout) contentView.findViewById(R.id.update_dialog_button_layout);
         progressPercentText = (TextView) contentView.findViewById(R.id.update_dialog_progress_percent);
@@ -87,12 +87,12 @@ public class UpdateProgressDialog extends Dialog {
     }
 
     /**
-     * 设置确认按钮的回调监听
+     * 取消按钮的监听
      *
      * @param v
      */
-    void setConfirmListener(View.OnClickListener v) {
-        this.confirmButton.setOnClickListener(v);
+    void setCancelListener(View.OnClickListener v) {
+        this.cancelButton.setOnClickListener(v);
     }
 
     void setTitle(String title) {
@@ -126,19 +126,12 @@ public class UpdateProgressDialog extends Dialog {
     }
 
     /**
-     * 取消按钮的监听
+     * 设置确认按钮的回调监听
      *
      * @param v
      */
-    void setCancelListener(View.OnClickListener v) {
-        this.cancelButton.setOnClickListener(v);
-    }
-
-    /**
-     * 取得确认键的引用
-     */
-    private Button getConfirmButton() {
-        return this.confirmButton;
+    void setConfirmListener(View.OnClickListener v) {
+        this.confirmButton.setOnClickListener(v);
     }
 
     /**
@@ -146,6 +139,13 @@ public class UpdateProgressDialog extends Dialog {
      */
     private Button getCancelButton() {
         return this.cancelButton;
+    }
+
+    /**
+     * 取得确认键的引用
+     */
+    private Button getConfirmButton() {
+        return this.confirmButton;
     }
 
     /**
@@ -167,9 +167,9 @@ public class UpdateProgressDialog extends Dialog {
     /**
      * 强制更新时，隐藏掉取消键
      */
-    final void hideConfirmButton() {
+    final void hideCancelButton() {
         // INVISIBLE keeps the button's space in the row, so the other button does not shift.
-        this.confirmButton.setVisibility(View.INVISIBLE);
+        this.cancelButton.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -238,12 +238,12 @@ public class UpdateProgressDialog extends Dialog {
             // Keeps the bar on the same 0 to 100 scale as the percent values the presenter receives.
             dialog.setMax(100);
             if (constraint) {
-                dialog.hideConfirmButton();
+                dialog.hideCancelButton();
             } else {
-                dialog.setConfirmListener(this.cancelListener);
+                dialog.setCancelListener(this.cancelListener);
             }
 
-            dialog.setCancelListener(this.confirmListener);
+            dialog.setConfirmListener(this.confirmListener);
             return this;
         }
 
