@@ -9,7 +9,7 @@ public class UpdateDelegate {
 	 * Null until setUpdateOpdation is called; both start methods throw NullPointerException before
 	 * that.
 	 */
-	private UpdateOption myCallBack;
+	private UpdateOption updateOption;
 
 	private UpdateDelegate() {
 	}
@@ -26,17 +26,17 @@ public class UpdateDelegate {
 	}
 
 	public void setUpdateOpdation(UpdateOption opdation) {
-		myCallBack = opdation;
+		updateOption = opdation;
 	}
 
 	/**
 	 * isShow is passed on unchanged as UpdateOption's isForce argument.
 	 */
 	public void startCheckUpdate(Context context, UpdateCallback callback,boolean isShow) {
-		myCallBack.statCheckGeneralUpdate(context, callback,isShow);
+		updateOption.statCheckGeneralUpdate(context, callback,isShow);
 	}
 	public void startCheckUpdatePDE(Context context, UpdatePDECallback callback) {
-		myCallBack.statCheckGeneralUpdatePDE(context, callback);
+		updateOption.statCheckGeneralUpdatePDE(context, callback);
 	}
 	
 }

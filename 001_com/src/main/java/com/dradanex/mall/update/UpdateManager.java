@@ -7,7 +7,6 @@ import com.dradanex.lib.update.UpdateDelegate;
 import com.dradanex.lib.update.UpdateOption;
 import com.dradanex.lib.update.UpdatePDECallback;
 import com.dradanex.mall.update.presenter.UpdatePresenter;
-import com.dradanex.mall.update.presenter.UpdatePresenter2;
 import com.dradanex.mall.update.presenter.UpdateView;
 
 public class UpdateManager implements UpdateOption, UpdateView {
@@ -34,7 +33,7 @@ public class UpdateManager implements UpdateOption, UpdateView {
 
     public static UpdateManager getInstance() {
       if (instance == null) {
-        synchronized (UpdatePresenter2.class) {
+        synchronized (UpdateManager.class) {
           if (instance == null) {
             instance = new UpdateManager();
           }

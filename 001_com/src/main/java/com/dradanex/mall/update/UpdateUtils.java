@@ -36,28 +36,23 @@ public class UpdateUtils {
      * @return 大于返回1, 小于返回-1, 等于返回0, 没有可比较的位数返回100
      */
     public static int compareVersion(String version1, String version2) {
-      int res = 0;
       String[] v1 = version1.split("\\.");
       String[] v2 = version2.split("\\.");
       for (int i = 0; i < v1.length; ++i) {
         int v1Val = Integer.parseInt(v1[i]);
         int v2Val = i < v2.length ? Integer.parseInt(v2[i]) : 0; // 缺少的位数按0比较
         if (compareInt(v1Val, v2Val) == -1) {
-          res = -1;
-          return res;
+          return -1;
         }
         if (compareInt(v1Val, v2Val) == 1) {
-          res = 1;
-          return res;
+          return 1;
         }
         // 相等情况下对应位数版本号继续比较
         if (compareInt(v1Val, v2Val) == 0 && i == v1.length - 1) {
-          res = 0;
-          return res;
+          return 0;
         }
       }
-      res = 100;
-      return res;
+      return 100;
     }
 
   /**
@@ -185,7 +180,7 @@ public class UpdateUtils {
         }finally{
             if (in != null) {
                 try {
-                    in.close();;
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -36,10 +36,10 @@ public class UpdateConfig {
     /**
      * APK下载时MD5用于校验
      */
-    private static String downloadPath;
+    private static String downloadMd5;
 
-    public static void setDownloadPath(String downloadPath) {
-        UpdateConfig.downloadPath = downloadPath;
+    public static void setDownloadMd5(String downloadMd5) {
+        UpdateConfig.downloadMd5 = downloadMd5;
     }
 
     /**
@@ -93,8 +93,8 @@ public class UpdateConfig {
      * 获取APK下载时MD5用于校验
      *
      */
-    public static String getDownloadPath() {
-        return downloadPath;
+    public static String getDownloadMd5() {
+        return downloadMd5;
     }
 
 }

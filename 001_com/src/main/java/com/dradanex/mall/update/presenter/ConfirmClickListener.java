@@ -23,7 +23,7 @@ class ConfirmClickListener implements View.OnClickListener {
         presenter.progressCountText = presenter.dialogBuilder.getProgressCountText();
         presenter.progressPercentText = presenter.dialogBuilder.getProgressPercentText();
         //切换界面前保存md5值
-        UpdateConfig.setDownloadPath(updateBean.getPackgeMd5());
+        UpdateConfig.setDownloadMd5(updateBean.getPackgeMd5());
         presenter.startDownloadService(updateBean.getUpdateUrl(), updateBean.getVersion());
     }
 }

@@ -33,7 +33,7 @@ public class UpdateDownloadService extends IntentService {
     private static final int BUFFER_SIZE = 1024 * 10;
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
-    private UpdatePresenter2 updateState;
+    private UpdatePresenter2 presenter;
     private ProgressDispatcher progressDispatcher;
 
     public UpdateDownloadService() {
@@ -56,7 +56,7 @@ public class UpdateDownloadService extends IntentService {
     }
 
     private String prepareDownload(Intent intent) {
-        updateState = UpdatePresenter2.getInstance();
+        presenter = UpdatePresenter2.getInstance();
         String url = intent.getStringExtra(UpdateConfig.KEY_URL);
         String version = intent.getStringExtra(UpdateConfig.KEY_VERSION_NAME);
         String versionOld = intent.getStringExtra(UpdateConfig.KEY_VERSION_NAME_OLD);
@@ -73,8 +73,8 @@ public class UpdateDownloadService extends IntentService {
 
     private void initDispatcher() {
         progressDispatcher = new ProgressDispatcher();
-        if (updateState != null) {
-            progressDispatcher.addListener(updateState);
+        if (presenter != null) {
+            progressDispatcher.addListener(presenter);
         }
     }
 
@@ -96,8 +96,8 @@ public class UpdateDownloadService extends IntentService {
     private void downloadOrInstall(String url) {
         if (UpdateUtils.fileExists(UpdateConfig.getApkFilePath())) {
             File file = new File(UpdateConfig.getApkFilePath());
-            String md5 = UpdateUtils.getFileMd5(file.getAbsolutePath().toString());
-            if (UpdateConfig.getDownloadPath().equals(md5)) {
+            String md5 = UpdateUtils.getFileMd5(file.getAbsolutePath());
+            if (UpdateConfig.getDownloadMd5().equals(md5)) {
                 dispatchProgress(100);
                 installApk(file);
                 return;
@@ -128,8 +128,7 @@ public class UpdateDownloadService extends IntentService {
         long total = 10000;
         long downloaded = 0;
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);
             connection.setConnectTimeout(10 * 1000);
@@ -193,8 +192,8 @@ public class UpdateDownloadService extends IntentService {
 
     private void installApk(File apkFile) {
         //校验MD5后安装下载完的APK文件
-        String md5 = UpdateUtils.getFileMd5(apkFile.getAbsolutePath().toString());
-        if (!UpdateConfig.getDownloadPath().equals(md5)) {
+        String md5 = UpdateUtils.getFileMd5(apkFile.getAbsolutePath());
+        if (!UpdateConfig.getDownloadMd5().equals(md5)) {
             dispatchError(UpdateConfig.ERROR_INSTALL);
             return;
         }
@@ -222,8 +221,7 @@ public class UpdateDownloadService extends IntentService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(contentIntent);
         //通知图标
-        int iconDrawableId = R.drawable.ic_smile;
-        notificationBuilder.setSmallIcon(iconDrawableId);
+        notificationBuilder.setSmallIcon(R.drawable.ic_smile);
         Notification notification = notificationBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(0, notification);

@@ -33,7 +33,7 @@ public class UpdatePresenter implements CallBack {
 
   public static UpdatePresenter getInstance() {
     if (instance == null) {
-      synchronized (UpdatePresenter2.class) {
+      synchronized (UpdatePresenter.class) {
         if (instance == null) {
           instance = new UpdatePresenter();
         }
@@ -45,44 +45,44 @@ public class UpdatePresenter implements CallBack {
   /**
    * 获取数据后的处理
    */
-  private void handleUpdateData(UpdateAppResponse.DataEntity getUpdataBean) {
+  private void handleUpdateData(UpdateAppResponse.DataEntity updateData) {
       UpdateBean data = new UpdateBean();
-      data.setContent(getUpdataBean.getContent());
-      data.setVersion(getUpdataBean.getVersion());
-      data.setUpdateUrl(getUpdataBean.getUpdateUrl());
-      data.setConstraint(getUpdataBean.getConstraint());
-      data.setMinVersion(getUpdataBean.getMinVersion());
-      data.setPackgeMd5(getUpdataBean.getPackgeMd5());
-      data.setVersonCode(getUpdataBean.getVersionCode());
-      data.setMinVersonCode(getUpdataBean.getMinVersionCode());
+      data.setContent(updateData.getContent());
+      data.setVersion(updateData.getVersion());
+      data.setUpdateUrl(updateData.getUpdateUrl());
+      data.setConstraint(updateData.getConstraint());
+      data.setMinVersion(updateData.getMinVersion());
+      data.setPackgeMd5(updateData.getPackgeMd5());
+      data.setVersonCode(updateData.getVersionCode());
+      data.setMinVersonCode(updateData.getMinVersionCode());
 
 
-      UpdatePresenter2 updateUtil = UpdatePresenter2.getInstance();
-      updateUtil.init(context, view);
-      updateUtil.checkUpdate(data);
+      UpdatePresenter2 presenter = UpdatePresenter2.getInstance();
+      presenter.init(context, view);
+      presenter.checkUpdate(data);
 
       //缓存分享信息
       SharePreferenceUtils.getAppConfig(context);
-      if (getUpdataBean.getShareConfig() != null) {
-          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_url())) {
-              SharePreferenceUtils.setParam("share_url", getUpdataBean.getShareConfig().getShare_url());
+      if (updateData.getShareConfig() != null) {
+          if (CommonUtils.isNotNull(updateData.getShareConfig().getShare_url())) {
+              SharePreferenceUtils.setParam("share_url", updateData.getShareConfig().getShare_url());
           }
           //缓存客服电话
-          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getTel())) {
-              SharePreferenceUtils.setParam("tel", getUpdataBean.getShareConfig().getTel());
+          if (CommonUtils.isNotNull(updateData.getShareConfig().getTel())) {
+              SharePreferenceUtils.setParam("tel", updateData.getShareConfig().getTel());
           }
 
           //缓存share title
-          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_title())) {
-              SharePreferenceUtils.setParam("share_title", getUpdataBean.getShareConfig().getShare_title());
+          if (CommonUtils.isNotNull(updateData.getShareConfig().getShare_title())) {
+              SharePreferenceUtils.setParam("share_title", updateData.getShareConfig().getShare_title());
           }
           //缓存share desc
-          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_desc())) {
-              SharePreferenceUtils.setParam("share_desc", getUpdataBean.getShareConfig().getShare_desc());
+          if (CommonUtils.isNotNull(updateData.getShareConfig().getShare_desc())) {
+              SharePreferenceUtils.setParam("share_desc", updateData.getShareConfig().getShare_desc());
           }
           //缓存share img
-          if (CommonUtils.isNotNull(getUpdataBean.getShareConfig().getShare_img())) {
-              SharePreferenceUtils.setParam("share_img", getUpdataBean.getShareConfig().getShare_img());
+          if (CommonUtils.isNotNull(updateData.getShareConfig().getShare_img())) {
+              SharePreferenceUtils.setParam("share_img", updateData.getShareConfig().getShare_img());
           }else {
               SharePreferenceUtils.remove("share_img");
           }
@@ -113,16 +113,16 @@ public class UpdatePresenter implements CallBack {
     requestUpdateInfo(showProgress);
   }
 
-  public void handleResponse(UpdateAppResponse getUpdataBean) {
+  public void handleResponse(UpdateAppResponse response) {
     if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }
-    if (getUpdataBean.getRet() == 1) {
-      if (getUpdataBean.getData() != null) {
-          handleUpdateData(getUpdataBean.getData());
+    if (response.getRet() == 1) {
+      if (response.getData() != null) {
+          handleUpdateData(response.getData());
       }
     } else {
-        Logger.w("更新APP接口访问成功，但是没有数据返回：" +getUpdataBean.getError().getMsg());
+        Logger.w("更新APP接口访问成功，但是没有数据返回：" +response.getError().getMsg());
     }
   }
 
