@@ -65,7 +65,7 @@ public class SplashActivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNavigateMessage(Message message) {
-        if (message.what == 1034) {
+        if (message.what == Meta.INIT_WEB_FINISH) {
             if (pendingTarget > 0) {
                 switch (pendingTarget) {
                     case 1:

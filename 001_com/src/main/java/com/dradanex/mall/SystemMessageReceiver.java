@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +31,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
 
             Message message = Message.obtain();
             message.obj = netInfo;
-            message.what = 1201;
+            message.what = Meta.SYSTEM_MESSAGE_BROADCAST;
 
             EventBus.getDefault().post(message);
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.LocaleConfig;
 import com.dradanex.lib.utils.Logger;
@@ -35,16 +36,16 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
         if(guideState == 1) { //欢迎导航完成后才处理
 
             if (storeState == -1) {
-                handler.sendEmptyMessageDelayed(1033, startAdvanceTime);
+                handler.sendEmptyMessageDelayed(Meta.INIT_STORE_UNKNOWN, startAdvanceTime);
             }
 
             if (cityState == 1) {
                 if (storeState == 1) {
-                    handler.sendEmptyMessageDelayed(1030, startAdvanceTime); //已选择城市和自提点
+                    handler.sendEmptyMessageDelayed(Meta.INIT_SUCCESS, startAdvanceTime); //已选择城市和自提点
                 }
             }
 
-            handler.sendEmptyMessageDelayed(-1032, successTime);
+            handler.sendEmptyMessageDelayed(Meta.INIT_FINISH, successTime);
         }
     }
     public static void launch(Handler handler){
@@ -61,10 +62,10 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessage(Message message){
-        if(message.arg1 != 1010)
+        if(message.arg1 != Meta.INIT_ARG)
             return;
         switch (message.arg2){
-            case 1012:
+            case Meta.INIT_ARG2_CITY:
                 if(message.obj == null){
                     cityState = -1;
                 }else{
@@ -72,7 +73,7 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
                     Logger.i("mx_init_tag", "已选择城市");
                 }
                 break;
-            case 1013:
+            case Meta.INIT_ARG2_STORE:
                 String storeId = "";
                 Bundle bundle = message.getData();
                 if (bundle != null) {
@@ -87,24 +88,24 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
                 }
 
                 break;
-            case 1014:
+            case Meta.INIT_ARG2_PLUGINS:
                 guideState = 1;
                 long showPageFlag2 = LocaleConfig.getShowPageFlag();
                 if(showPageFlag < showPageFlag2) {
                     Message msg = new Message();
-                    msg.what = 1001;
+                    msg.what = Meta.INIT_SHOW_START;
                     EventBus.getDefault().post(msg);
                     Logger.i("mx_init_tag", "开始欢迎导航");
                 }else{
                     Message msg = new Message();
-                    msg.what = 1000;
+                    msg.what = Meta.INIT_TRIGGER;
                     EventBus.getDefault().post(msg);
                     Logger.i("mx_init_tag", "插件已经组装完毕");
                 }
                 break;
-            case 1015:
+            case Meta.INIT_ARG2_STARTED:
                 Message msg = new Message();
-                msg.what = 1000;
+                msg.what = Meta.INIT_TRIGGER;
                 EventBus.getDefault().post(msg);
                 Logger.i("mx_init_tag", "插件已经组装完毕");
                 break;
@@ -151,7 +152,7 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
             if(handler == null)
                 return;
 
-            handler.sendEmptyMessage(-1031);
+            handler.sendEmptyMessage(Meta.INIT_BEGIN);
             try {
                 while (!isReady()){
                     LOCK.wait();

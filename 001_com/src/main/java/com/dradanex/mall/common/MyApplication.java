@@ -134,8 +134,8 @@ public class MyApplication extends Application implements Handler.Callback, Smal
 
     final void postInitFinished() {
         Message message = new Message();
-        message.arg1 = 1010;
-        message.arg2 = 1014;
+        message.arg1 = Meta.INIT_ARG;
+        message.arg2 = Meta.INIT_ARG2_PLUGINS;
 
         EventBus.getDefault().post(message);
     }
@@ -147,7 +147,7 @@ public class MyApplication extends Application implements Handler.Callback, Smal
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onUploadRequest(Message message) {
-        if (message.what == 1056) {
+        if (message.what == Meta.LOGIN_SUCCESS_CODE) {
             Handler h = new Handler(getMainLooper());
             h.post(new UploadDeviceInfo(this));
         }
@@ -165,7 +165,7 @@ public class MyApplication extends Application implements Handler.Callback, Smal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1030:
+            case Meta.INIT_SUCCESS:
                 if (startPageListener != null) {
                     startPageListener.onSkipToMain();
                 }
@@ -173,11 +173,11 @@ public class MyApplication extends Application implements Handler.Callback, Smal
                 Logger.i("mx_init_tag", "本地信息已完善");
                 break;
 
-            case -1031:
+            case Meta.INIT_BEGIN:
                 Logger.i("mx_init_tag", "本地信息检查开始");
                 break;
 
-            case -1032:
+            case Meta.INIT_FINISH:
                 Logger.i("mx_init_tag", "本地信息检查完毕");
 
                 if (startPageListener != null) {
@@ -185,11 +185,11 @@ public class MyApplication extends Application implements Handler.Callback, Smal
                 }
                 break;
 
-            case 1031:
+            case Meta.INIT_USER_UNKNOWN:
                 Logger.i("mx_init_tag", "未获得本地用户");
                 break;
 
-            case 1033:
+            case Meta.INIT_STORE_UNKNOWN:
                 /* 询问用户自提点 */
                 if (startPageListener != null) {
                     startPageListener.onSkipToStoreList();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.CommonUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -42,8 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq req) {
         Message message = new Message();
-        // Subscribers tell requests (1043) from responses (1044) by the what code.
-        message.what = 1043;
+        message.what = Meta.LOGIN_WECHAT_SEND_REQ;
         message.obj = req;
         EventBus.getDefault().post(message);
         this.finish();
@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Message message = new Message();
-        message.what = 1044;
+        message.what = Meta.LOGIN_WECHAT_SEND_RESP;
         // The transaction is parsed as an int into arg1. A non-numeric value throws
         // NumberFormatException.
         if (CommonUtils.isNotNull(resp.transaction)) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.dradanex.lib.common.Meta;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -14,7 +15,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Payment callbacks are reposted on EventBus, with 1041 for requests and 1042 for responses.
+ * Payment callbacks are reposted on EventBus, with Meta.PAY_WECHAT_SEND_REQ for requests and
+ * Meta.PAY_WECHAT_RECV_RESP for responses.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -41,7 +43,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq req) {
         Message message = new Message();
-        message.what = 1041;
+        message.what = Meta.PAY_WECHAT_SEND_REQ;
         message.obj = req;
         EventBus.getDefault().post(message);
     }
@@ -49,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Message message = new Message();
-        message.what = 1042;
+        message.what = Meta.PAY_WECHAT_RECV_RESP;
         message.obj = resp;
         EventBus.getDefault().post(message);
         this.finish();
