@@ -50,13 +50,10 @@ public class MessageDelegate {
 		}
 	}
 
-	/**
-	 * The time argument is passed on as MessageOption's currentPage parameter.
-	 */
-	public List<MessageLibBean> loadByTime(int time) {
+	public List<MessageLibBean> loadByTime(int currentPage) {
 		List<MessageLibBean> result = null;
 		if (messageOption != null) {
-			result = messageOption.loadByTime(time);
+			result = messageOption.loadByTime(currentPage);
 		}
 		return result;
 	}

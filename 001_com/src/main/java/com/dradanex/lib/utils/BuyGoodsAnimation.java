@@ -147,11 +147,10 @@ public class BuyGoodsAnimation implements Handler.Callback {
 
 		ObjectAnimator animatorYX = ObjectAnimator.ofPropertyValuesHolder(view,
 				pvhY, pvhX);
-		// animatorY drives scaleX and animatorX drives scaleY; together they shrink the view to
-		// nothing.
-		ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleX",
+		// animatorScaleX and animatorScaleY together shrink the view to nothing.
+		ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(view, "scaleX",
 				new float[] { 1f, 0f });
-		ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleY",
+		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(view, "scaleY",
 				new float[] { 1f, 0f });
 		ObjectAnimator animatorA = ObjectAnimator.ofFloat(view, "alpha",
 				new float[] { 1f, .5f });
@@ -159,7 +158,7 @@ public class BuyGoodsAnimation implements Handler.Callback {
 		// Both play() pairs start at once, so all four animations run over the same 1000 ms.
 		animSet.setDuration(1000);
 		animSet.play(animatorYX).with(animatorA);
-		animSet.play(animatorY).with(animatorX);
+		animSet.play(animatorScaleX).with(animatorScaleY);
 		animSet.addListener(new Animator.AnimatorListener() {
 
 			@Override
