@@ -75,8 +75,7 @@ public class WeChatShareUtils {
 		wxMediaMessage.title = title;
 		wxMediaMessage.description = msg;
 		// bgImage must not be null, and it is recycled here.
-		byte[] bmpToByteArray = bmpTOByteArray(bgImage);
-		wxMediaMessage.thumbData = bmpToByteArray;
+		wxMediaMessage.thumbData = bmpTOByteArray(bgImage);
 
 		creatReq(wxMediaMessage, share2TimeLine);
 	}

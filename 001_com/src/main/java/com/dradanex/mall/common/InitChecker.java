@@ -90,8 +90,7 @@ public class InitChecker extends Thread implements CheckStoreStatus.StoreStatusC
                 break;
             case Meta.INIT_ARG2_PLUGINS:
                 guideState = 1;
-                long showPageFlag2 = LocaleConfig.getShowPageFlag();
-                if(showPageFlag < showPageFlag2) {
+                if(showPageFlag < LocaleConfig.getShowPageFlag()) {
                     Message msg = new Message();
                     msg.what = Meta.INIT_SHOW_START;
                     EventBus.getDefault().post(msg);

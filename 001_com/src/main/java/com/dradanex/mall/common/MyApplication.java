@@ -85,8 +85,7 @@ public class MyApplication extends Application implements Handler.Callback, Smal
         Logger.i("mx_init_tag", "百度地图已初始化");
 
         /* 6.初始化异常捕获模块 */
-        CrashHandler c = CrashHandler.getInstance();
-        c.init(this);
+        CrashHandler.getInstance().init(this);
         Logger.i("mx_init_tag", "异常监控模块已初始化");
 
         /* 7.初始化网络库 */
@@ -140,24 +139,22 @@ public class MyApplication extends Application implements Handler.Callback, Smal
         EventBus.getDefault().post(message);
     }
 
-    public void bindActivity(Activity callback) {
+    public void bindActivity(Activity activity) {
         PluginChecker.setContext(this);
-        PluginChecker.checkForUpdate(new SmallSetupCallback(this, callback));
+        PluginChecker.checkForUpdate(new SmallSetupCallback(this, activity));
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onUploadRequest(Message message) {
         if (message.what == Meta.LOGIN_SUCCESS_CODE) {
-            Handler h = new Handler(getMainLooper());
-            h.post(new UploadDeviceInfo(this));
+            new Handler(getMainLooper()).post(new UploadDeviceInfo(this));
         }
     }
 
     public void setStartPageListener(StartPageListener listener) {
         this.startPageListener = listener;
 
-        Handler handler = new Handler();
-        handler.post(new SplashLoader(this));
+        new Handler().post(new SplashLoader(this));
     }
 
     /* Implement Callback Interface */
@@ -208,8 +205,7 @@ public class MyApplication extends Application implements Handler.Callback, Smal
         postInitFinished();
 
         /* 上传设备信息 */
-        Handler h = new Handler(this);
-        h.post(new UploadDeviceInfo(this));
+        new Handler(this).post(new UploadDeviceInfo(this));
         Logger.i("mx_init_tag", "上传设备信息");
     }
 

@@ -115,7 +115,7 @@ class SplashLoader implements CallBack , Runnable {
                     sharedEditor.putString("start_page_name", data.getName());
                     sharedEditor.putString("start_page_link", data.getAndroid_img_link());
                     sharedEditor.apply();
-                    NetworkDelegate.getInstance().downloadFile(splash.getData().getImg_path(), application.startPageDir, imagePrefix + splash.getData().getU_t(), new SplashDownloadCallback(SplashLoader.this, data));
+                    NetworkDelegate.getInstance().downloadFile(splash.getData().getImg_path(), application.startPageDir, imagePrefix + splash.getData().getU_t(), new SplashDownloadCallback(this, data));
                 }
             }else{
                 Logger.e("not need download start page");
@@ -131,7 +131,7 @@ class SplashLoader implements CallBack , Runnable {
         Map<String, String> params = new HashMap<>();
         params.put("ip", "");
         params.put("phone_type", "5");
-        NetworkDelegate.getInstance().get(SplashBean.class, startpage_url, params, SplashLoader.this);
+        NetworkDelegate.getInstance().get(SplashBean.class, startpage_url, params, this);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class PluginCheckCallback implements CallBack {
                 if (result.getInt("ret") == 1) {
                     JSONObject data = result.getJSONObject("data");
                     String updateUrl = data.getString("updateUrl");
-                    int pluginVersion = (int) OtherSharePreferenceUtils.getParam("plugin_code", 1);
+                    int pluginVersion = OtherSharePreferenceUtils.getParam("plugin_code", 1);
 
                     JSONObject config = data.getJSONObject("config");
                     int codeValue = config.getInt("code");
@@ -45,7 +45,6 @@ final class PluginCheckCallback implements CallBack {
                     } else {
                         if (codeValue > pluginVersion) {
                             if (UpdateUtils.isWifiConnected(PluginChecker.context)) {
-                                final int code = codeValue;
                                 PluginUpdater pluginUpdater = new PluginUpdater(updateUrl);
                                 // 插件版本在更新完成后才保存，失败了下次启动再更新
                                 pluginUpdater.downloadUpdate(new UpdateListener() {
@@ -55,7 +54,7 @@ final class PluginCheckCallback implements CallBack {
 
                                     @Override
                                     public void onComplete() {
-                                        OtherSharePreferenceUtils.setParam("plugin_code", code);
+                                        OtherSharePreferenceUtils.setParam("plugin_code", codeValue);
                                     }
 
                                     @Override

@@ -26,7 +26,7 @@ public class PluginUpdater {
 
     final void applyPatches(UpdateManifest updateManifest, final ResultListener listener) {
         this.resultHandler = new ResultHandler(listener);
-        new PatchApplier(PluginUpdater.this, updateManifest).start();
+        new PatchApplier(this, updateManifest).start();
     }
 
     public void parseManifest() throws JSONException {
@@ -40,13 +40,13 @@ public class PluginUpdater {
         int N = updates.length();
         List<PluginInfo> plugins = new ArrayList<>(N);
         JSONObject update;
-        PluginInfo println;
+        PluginInfo plugin;
         for (int i = 0; i < N; i++) {
             update = updates.getJSONObject(i);
-            println = new PluginInfo();
-            println.packageName = update.getString("pkg");
-            println.url = StoragePaths.PLUGIN_DIR + update.getString("url");
-            plugins.add(println);
+            plugin = new PluginInfo();
+            plugin.packageName = update.getString("pkg");
+            plugin.url = StoragePaths.PLUGIN_DIR + update.getString("url");
+            plugins.add(plugin);
         }
 
         UpdateManifest updateManifest = new UpdateManifest();

@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
         try {
             AnimationDrawable animationDrawable = (AnimationDrawable) AnimationDrawable.createFromXml(context.getResources(), animRes);
             // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 loadingImage.setBackground(animationDrawable);
             } else {
                 loadingImage.setBackgroundDrawable(animationDrawable);

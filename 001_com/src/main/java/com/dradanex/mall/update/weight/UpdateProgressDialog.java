@@ -63,8 +63,6 @@ public class UpdateProgressDialog extends Dialog {
         progressBar = (ProgressBar) contentView.findViewById(R.id.update_dialog_progressbar);
         messageText = (TextView) contentView.findViewById(R.id.update_dialog_message);
         titleText = (TextView) contentView.findViewById(R.id.update_dialog_title);
-        titleText = (TextView) contentView.findViewById(R.id.update_dialog_title);
-        titleText = (TextView) contentView.findViewById(R.id.update_dialog_title);
         cancelButton = (Button) contentView.findViewById(R.id.update_dialog_ok);
         confirmButton = (Button) contentView.findViewById(R.id.update_dialog_cancel);
         progressLayout = (RelativeLayout) contentView.findViewById(R.id.update_dialog_progress_layout);
