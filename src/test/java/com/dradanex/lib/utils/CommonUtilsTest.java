@@ -41,7 +41,7 @@ public class CommonUtilsTest extends AppTest {
 		assertEquals("2000", MyArithUtil.getAddition("1850", "150"));
 		assertEquals("20.00", MyArithUtil.getDivisionPre("2000", "100", 2));
 		assertEquals("0.01", MyArithUtil.getDivisionPre("5", "1000", 2));
-		assertEquals("0.3", MyArithUtil.getCF("1", "3", 1));
+		assertEquals("0.3", MyArithUtil.getDivisionPre("1", "3", 1));
 		assertEquals("127.5", MyArithUtil.getMultiplication("0.5", "255"));
 	}
 

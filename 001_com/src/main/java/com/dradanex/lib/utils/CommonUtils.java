@@ -212,7 +212,7 @@ public class CommonUtils {
 	 * "cityID", "cityName", and boolean "onlyShow" (true: opened to look at the store, e.g. from
 	 * an order, not to choose it).
 	 */
-	public static void openAcayacakDetail(Activity activity, String storeId, String cityId, String cityName, boolean onlyShow) {
+	public static void openPickupStoreDetail(Activity activity, String storeId, String cityId, String cityName, boolean onlyShow) {
 		Intent intent = new Intent();
 		intent.setClassName(activity, "com.dradanex.mall.app.order.AcayacakDetailActivity");
 		intent.putExtra("storeID", storeId);

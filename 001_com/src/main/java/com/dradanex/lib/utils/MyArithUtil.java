@@ -36,13 +36,6 @@ public class MyArithUtil {
 		return decimal(v1).divide(divisor, scale, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	/**
-	 * 除法, the same as getDivisionPre.
-	 */
-	public static String getCF(String v1, String v2, int scale) {
-		return getDivisionPre(v1, v2, scale);
-	}
-
 	private static BigDecimal decimal(String value) {
 		if (value == null || value.trim().length() == 0) {
 			return BigDecimal.ZERO;

@@ -94,7 +94,7 @@ public class StoreFinderTest extends OrderTest {
         UserMgr.getInstance().init(RuntimeEnvironment.getApplication());
         StoreDelegate.getInstance().setUserDefaultStore(new Gson().fromJson("{\"id\":\"11\"}", PickupStoreDetail.class));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtils.openAcayacakDetail(from, "12", "1", "杭州", true);
+        CommonUtils.openPickupStoreDetail(from, "12", "1", "杭州", true);
         final AcayacakDetailActivity detail = open(AcayacakDetailActivity.class, nextStarted());
         waitFor(() -> stat(detail, R.id.store_network_stat) != 2);
         assertEquals("滨江自提点", text(detail, R.id.tv_name));

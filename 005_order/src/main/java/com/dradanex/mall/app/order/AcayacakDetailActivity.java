@@ -14,7 +14,7 @@ import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
 import com.dradanex.mall.lib.utils.views.TitleBar;
 
 /**
- * 自提点详情 (CommonUtils.openAcayacakDetail)：店名、地址、营业时间、电话（点击拨打）。extras "storeID",
+ * 自提点详情 (CommonUtils.openPickupStoreDetail)：店名、地址、营业时间、电话（点击拨打）。extras "storeID",
  * "cityID", "cityName", boolean "onlyShow"：不是只看时，可以选这家自提点。
  */
 public class AcayacakDetailActivity extends MallBaseActivity implements View.OnClickListener,

@@ -37,7 +37,7 @@ public class ListViewScrollListener implements AbsListView.OnScrollListener {
                 if (null != itemView) {
                     int height = itemView.getHeight();
                     int scrY = getScrollY(view, itemView);
-                    float alp = Math.abs(Float.parseFloat(MyArithUtil.getCF(String.valueOf(scrY),
+                    float alp = Math.abs(Float.parseFloat(MyArithUtil.getDivisionPre(String.valueOf(scrY),
                             String.valueOf(height), 1)));
                     int titleAlp = getInt(MyArithUtil.getMultiplication(String.valueOf(alp), "255"));
                     mTitleView.getBackground().mutate().setAlpha(titleAlp);

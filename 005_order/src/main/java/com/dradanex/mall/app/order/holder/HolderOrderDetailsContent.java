@@ -277,17 +277,17 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 		orderbhTextView.setText(mydata.getSerial_number());
 		
 		orderCreateTimeTextView.setText(MyUIUtils.transDateToYYYYMMDDHHMMSS(mydata.getC_t()));
-		if(!StringUtils.istrue(mydata.getTotal_weight())){
+		if(!StringUtils.isEmptyOrZero(mydata.getTotal_weight())){
 			// The weight is divided by 1000 to two decimals; for example, "1250" shows "1.25kg".
 			weightTextView.setText(MyArithUtil.getDivisionPre(mydata.getTotal_weight(), "1000",2)+ "kg");
 
 		}else{
 			weightTextView.setText("0.00kg");
 		}
-		if(!StringUtils.istrue(mydata.getDelivery_amount())){
+		if(!StringUtils.isEmptyOrZero(mydata.getDelivery_amount())){
 			// The delivery amount is divided by 100 to two decimals; for example, "800" shows
 			// "8.00".
-			freightTextView.setText(MyArithUtil.getCF(mydata.getDelivery_amount(), "100",2));
+			freightTextView.setText(MyArithUtil.getDivisionPre(mydata.getDelivery_amount(), "100",2));
 		}else{
 			freightTextView.setText("0.00");
 		}
@@ -413,7 +413,7 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 				Logger.e("-----cityid=null---或者cityname=null---------mydata.getPickup_store_id()="+mydata.getPickup_store_id());
 			}else {
 				if (mydata.getPickup_store() != null) {
-					CommonUtils.openAcayacakDetail(mActivity, mydata.getPickup_store().getPickup_store_id(), cityid, cityname,true);
+					CommonUtils.openPickupStoreDetail(mActivity, mydata.getPickup_store().getPickup_store_id(), cityid, cityname,true);
 				} else {
 					Logger.e("-----mydata.getPickup_store()=null");
 				}
