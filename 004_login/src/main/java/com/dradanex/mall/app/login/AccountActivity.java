@@ -263,7 +263,7 @@ public class AccountActivity extends MallBaseActivity {
     public void onEventMainThread(Message event) {
         if (event != null) {
             // Only what 1044 carries a WeChat BaseResp. Other messages on the bus are ignored.
-            if (event.what == 1044) {
+            if (event.what == Meta.LOGIN_WECHAT_SEND_RESP) {
                 BaseResp resp = (BaseResp) event.obj;
                 if (resp != null) {
                     send(resp);
@@ -341,7 +341,7 @@ public class AccountActivity extends MallBaseActivity {
     private void sendLoginSuccess(LoginByPhoneBean bean) {
         // Message 1056 carries the LoginByPhoneBean to other EventBus subscribers.
         Message msg = new Message();
-        msg.what = 1056;
+        msg.what = Meta.LOGIN_SUCCESS_CODE;
         msg.obj = bean;
         EventBus.getDefault().post(msg);
     }

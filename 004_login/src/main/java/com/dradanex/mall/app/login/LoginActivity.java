@@ -190,7 +190,7 @@ public class LoginActivity extends MallBaseActivity implements View.OnClickListe
     public void onEventMainThread(Message event) {
         if (event != null) {
             // 微信授权回调
-            if (event.what == 1044) {
+            if (event.what == Meta.LOGIN_WECHAT_SEND_RESP) {
                 BaseResp resp = (BaseResp) event.obj;
                 if (resp != null) {
                     send(resp);

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkMgr;
 import com.dradanex.lib.user.UserBean;
@@ -253,7 +254,7 @@ public class RegisterActivity extends MallBaseActivity implements View.OnClickLi
         // Posts an Android Message on the default EventBus with what 1056 and the user as obj, so
         // subscribers registered for Message can react to the login.
         Message msg = new Message();
-        msg.what = 1056;
+        msg.what = Meta.LOGIN_SUCCESS_CODE;
         msg.obj = bean;
         EventBus.getDefault().post(msg);
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.network.NetworkMgr;
@@ -330,7 +331,7 @@ public class LoginRequestMgr {
         // Posted on the default EventBus with what = 1056 and the user bean as obj, so subscribers
         // tell this event apart by that what value.
         Message msg = new Message();
-        msg.what = 1056;
+        msg.what = Meta.LOGIN_SUCCESS_CODE;
         msg.obj = bean;
         EventBus.getDefault().post(msg);
     }
