@@ -268,20 +268,20 @@ public class LoginRequestMgr {
     /**
      * 微信登录后绑定手机号
      */
-    public void requestBindPhone(final Activity act, String mPhoneStr, String verifyCodeStr, final LoadingDialog dialogString) {
+    public void requestBindPhone(final Activity act, String mPhoneStr, String verifyCodeStr, final LoadingDialog dialog) {
         HashMap<String, String> param = new HashMap<>();
         param.put("token", SharedInfo.getUserToken());
         param.put("phone", mPhoneStr);
         param.put("verify_code", verifyCodeStr);
         NetworkMgr.getInstance().formPost(RegisterSuccessResponse.class, ApiParams.bindOrRegist, param, new CallBack<RegisterSuccessResponse>() {
             public void onResponse(RegisterSuccessResponse resp) {
-                dialogString.dismiss();
+                dialog.dismiss();
                 WXBindSuccess(act, resp);
             }
 
             public void onFailure(Exception ex) {
                 Logger.e("访问绑定手机号URL地址：" + ex);
-                dialogString.dismiss();
+                dialog.dismiss();
             }
         });
     }
