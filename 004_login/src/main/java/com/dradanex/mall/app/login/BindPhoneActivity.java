@@ -90,9 +90,9 @@ public class BindPhoneActivity extends MallBaseActivity implements View.OnClickL
         mCurrentState = (int) SharePreferenceUtils.getParam(Meta.BIND_PAGE_DJS_STATE, -1);
         long hisTime = (long) SharePreferenceUtils.getParam(Meta.BIND_PAGE_DJS, -1l);
         if (hisTime != -1l) {
-            long hissy = hisTime - System.currentTimeMillis();
-            if (hissy > 1000) {
-                mDjsTime = hissy;
+            long remainingTime = hisTime - System.currentTimeMillis();
+            if (remainingTime > 1000) {
+                mDjsTime = remainingTime;
                 if (mCurrentState == 0) {
                     msgClickVar();
                 } else if (mCurrentState == 1) {

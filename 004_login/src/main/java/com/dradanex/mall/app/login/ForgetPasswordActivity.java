@@ -91,9 +91,9 @@ public class ForgetPasswordActivity extends MallBaseActivity implements View.OnC
         // The saved value is a deadline. With 45000 ms left, the countdown restarts at 45000; with
         // 1000 ms or less, or no saved value, nothing is resumed.
         if (hisTime != -1) {
-            long hissy = hisTime - System.currentTimeMillis();
-            if (hissy > 1000) {
-                mDjsTime = hissy;
+            long remainingTime = hisTime - System.currentTimeMillis();
+            if (remainingTime > 1000) {
+                mDjsTime = remainingTime;
                 if (currentState == 0) {
                     // Reset to -1 first, because msgClickVar and phoneClickVar start a timer only
                     // from -1.

@@ -98,12 +98,12 @@ public class VerifyLoginHolder extends BaseHolder implements View.OnClickListene
         long hisTime = (long) SharePreferenceUtils.getParam(Meta.LOGIN_PAGE_DJS, -1L);
 
         if (hisTime != -1) {
-            // Example: saved end 10:00:45.000 with now 10:00:15.000 gives hissy 30000, so the
+            // Example: saved end 10:00:45.000 with now 10:00:15.000 gives remainingTime 30000, so the
             // countdown restarts with 30 s left in the saved mode.
-            long hissy = hisTime - System.currentTimeMillis();
+            long remainingTime = hisTime - System.currentTimeMillis();
             // One second or less left counts as finished, and the page opens in state 0.
-            if (hissy > 1000) {
-                mDjsTime = hissy;
+            if (remainingTime > 1000) {
+                mDjsTime = remainingTime;
                 verLayout.setVisibility(View.VISIBLE);
                 if (mCurrentState == 2) {
                     yzmText();
