@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.network.NetworkMgr;
@@ -267,20 +268,20 @@ public class LoginRequestMgr {
     /**
      * 微信登录后绑定手机号
      */
-    public void requestBindPhone(final Activity act, String mPhoneStr, String verifyCodeStr, final LoadingDialog dialogString) {
+    public void requestBindPhone(final Activity act, String mPhoneStr, String verifyCodeStr, final LoadingDialog dialog) {
         HashMap<String, String> param = new HashMap<>();
         param.put("token", SharedInfo.getUserToken());
         param.put("phone", mPhoneStr);
         param.put("verify_code", verifyCodeStr);
         NetworkMgr.getInstance().formPost(RegisterSuccessResponse.class, ApiParams.bindOrRegist, param, new CallBack<RegisterSuccessResponse>() {
             public void onResponse(RegisterSuccessResponse resp) {
-                dialogString.dismiss();
+                dialog.dismiss();
                 WXBindSuccess(act, resp);
             }
 
             public void onFailure(Exception ex) {
                 Logger.e("访问绑定手机号URL地址：" + ex);
-                dialogString.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -330,7 +331,7 @@ public class LoginRequestMgr {
         // Posted on the default EventBus with what = 1056 and the user bean as obj, so subscribers
         // tell this event apart by that what value.
         Message msg = new Message();
-        msg.what = 1056;
+        msg.what = Meta.LOGIN_SUCCESS_CODE;
         msg.obj = bean;
         EventBus.getDefault().post(msg);
     }
