@@ -104,7 +104,7 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
         init();
 
         // Cleared again in onDestroy, so other code sees this activity only while it exists.
-        com.dradanex.lib.common.Meta.MAIN_PAGE = this;
+        Meta.MAIN_PAGE = this;
 
         //初始化自动更新配置
         UpdateDelegate.getInstance().startCheckUpdate(this, this, false);
@@ -359,10 +359,10 @@ public class MainActivity extends MallBaseActivity implements CompoundButton.OnC
 
         // 1100 opens the second tab and 1101 the first; any other what value is ignored.
         switch (event.what) {
-            case 1100:
+            case Meta.OPEN_GOODS_CODE:
                 setChoiceItem(161);
                 break;
-            case 1101:
+            case Meta.OPEN_MAIN_CODE:
                 setChoiceItem(160);
                 break;
         }

@@ -8,6 +8,7 @@ package com.dradanex.mall.app.main;
 import android.app.Application;
 import android.os.Message;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.Logger;
 import com.dradanex.mall.app.main.themes.ThemesMgr;
 import com.dradanex.mall.lib.utils.base.delegate.CityDelegate;
@@ -30,7 +31,7 @@ public class MainApplication extends Application {
     public void watchMessage(Message message) {
         // Every other what value is ignored here, including the tab codes MainActivity handles.
         switch (message.what) {
-            case 1000:
+            case Meta.INIT_TRIGGER:
                 CityDelegate.getInstance().init(this);
                 break;
         }

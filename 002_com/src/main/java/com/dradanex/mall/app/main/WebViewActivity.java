@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.NetworkMgr;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.mall.app.main.webinterface.JSForAndroidApp;
@@ -141,7 +142,7 @@ public class WebViewActivity extends MallBaseActivity implements WebViewCallBack
     public void finish() {
         setResult(RESULT_OK);
         Message message = new Message();
-        message.what = 1034;
+        message.what = Meta.INIT_WEB_FINISH;
         EventBus.getDefault().post(message);
         super.finish();
     }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.mall.app.main.R;
 import com.dradanex.mall.lib.utils.base.common.Constants;
@@ -106,7 +107,7 @@ public class CityListAdapter extends BaseAdapter {
     private void postCityBean(CityListBean cityListBean) {
         Message message = new Message();
         // 1050: 选中城市的事件消息
-        message.what = 1050;
+        message.what = Meta.USER_CITY_CHOOSING;
         message.obj = cityListBean;
         EventBus.getDefault().post(message);
     }

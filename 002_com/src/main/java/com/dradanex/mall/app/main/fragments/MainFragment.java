@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.user.UserDelegate;
@@ -236,11 +237,11 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                 }
                 break;
             }
-            case 1056:
-            case 1057:
+            case Meta.LOGIN_SUCCESS_CODE:
+            case Meta.LOGIN_AUTH_FAILURE:
                 getActivity().runOnUiThread(new GetIndex());
                 break;
-            case 1201:
+            case Meta.SYSTEM_MESSAGE_BROADCAST:
                 if (message.obj != null && message.obj instanceof NetworkInfo) {
                     NetworkInfo networkInfo = (NetworkInfo) message.obj;
                     if (networkInfo.isAvailable()) {

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.ToastUtils;
@@ -103,7 +104,7 @@ public class BaseWebOpt {
     public void jumpToGoodsList() {
         CommonUtils.startMainActivity(activity);
         Message obj = Message.obtain();
-        obj.what = 1100;
+        obj.what = Meta.OPEN_GOODS_CODE;
         EventBus.getDefault().post(obj);
     }
 
@@ -111,7 +112,7 @@ public class BaseWebOpt {
     public void jumpToMainPage() {
         CommonUtils.startMainActivity(activity);
         Message obj = Message.obtain();
-        obj.what = 1101;
+        obj.what = Meta.OPEN_MAIN_CODE;
         EventBus.getDefault().post(obj);
     }
 
@@ -221,7 +222,7 @@ public class BaseWebOpt {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void watchMessage(Message message) {
         switch (message.what) {
-            case 1056:
+            case Meta.LOGIN_SUCCESS_CODE:
                 loginCallback();
                 break;
 

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.Logger;
@@ -105,7 +106,7 @@ public class JSForAndroidApp extends MyAndroidForJS {
         CommonUtils.startMainActivity(mActivity);
         Message message = Message.obtain();
         // 跳转商品列表
-        message.what = 1100;
+        message.what = Meta.OPEN_GOODS_CODE;
         EventBus.getDefault().post(message);
     }
 
@@ -114,7 +115,7 @@ public class JSForAndroidApp extends MyAndroidForJS {
         CommonUtils.startMainActivity(mActivity);
         Message message = Message.obtain();
         // 跳转首页
-        message.what = 1101;
+        message.what = Meta.OPEN_MAIN_CODE;
         EventBus.getDefault().post(message);
     }
 
@@ -234,7 +235,7 @@ public class JSForAndroidApp extends MyAndroidForJS {
             case 258: // 提货点选择完成
                 pickStoreCallback();
                 break;
-            case 1056: // 登录
+            case Meta.LOGIN_SUCCESS_CODE: // 登录
                 loginCallback();
                 break;
         }
