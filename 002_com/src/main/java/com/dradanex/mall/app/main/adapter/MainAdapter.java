@@ -265,7 +265,7 @@ public class MainAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         switch (type) {
-            case 0: // 轮播图
+            case MainType.MAIN_BANNER: // 轮播图
                 MainItemBanner mMainBanner;
                 // Banner and hot section views set their tag only when first created, while the
                 // menu and activity cases below re-tag the same view on every bind.
@@ -277,9 +277,9 @@ public class MainAdapter extends BaseAdapter {
                     convertView.setTag(mMainBanner);
                 }
                 HashMap<Integer, Object> item = (HashMap<Integer, Object>) getItem(position);
-                mMainBanner.setData(((MainContentBean) item.get(0)).getMainBean());
+                mMainBanner.setData(((MainContentBean) item.get(MainType.MAIN_BANNER)).getMainBean());
                 break;
-            case 1: // 菜单
+            case MainType.MAIN_MENU: // 菜单
                 MainItemMenu mainMenu;
                 if (convertView != null)
                     mainMenu = (MainItemMenu) convertView.getTag();
@@ -288,9 +288,9 @@ public class MainAdapter extends BaseAdapter {
                 convertView = mainMenu.getView();
                 convertView.setTag(mainMenu);
                 item = (HashMap<Integer, Object>) getItem(position);
-                mainMenu.setData(((MainContentBean) item.get(1)).getMainBean());
+                mainMenu.setData(((MainContentBean) item.get(MainType.MAIN_MENU)).getMainBean());
                 break;
-            case 2: // 活动
+            case MainType.MAIN_ACTIVITY: // 活动
                 MainItemActivity mainItemActivity;
                 if (convertView != null)
                     mainItemActivity = (MainItemActivity) convertView.getTag();
@@ -299,9 +299,9 @@ public class MainAdapter extends BaseAdapter {
                 convertView = mainItemActivity.getView();
                 convertView.setTag(mainItemActivity);
                 item = (HashMap<Integer, Object>) getItem(position);
-                mainItemActivity.setData(((MainContentBean) item.get(2)).getMainBean());
+                mainItemActivity.setData(((MainContentBean) item.get(MainType.MAIN_ACTIVITY)).getMainBean());
                 break;
-            case 3: // 热卖
+            case MainType.MAIN_HOT: // 热卖
                 MainItemHot mainItemHot;
                 if (convertView != null)
                     mainItemHot = (MainItemHot) convertView.getTag();
@@ -311,9 +311,9 @@ public class MainAdapter extends BaseAdapter {
                     convertView.setTag(mainItemHot);
                 }
                 item = (HashMap<Integer, Object>) getItem(position);
-                mainItemHot.setData(((MainContentBean) item.get(3)).getMainBean());
+                mainItemHot.setData(((MainContentBean) item.get(MainType.MAIN_HOT)).getMainBean());
                 break;
-            case 4: { // 单图活动子项
+            case MainType.MAIN_ACTIVITY_SUB_1: { // 单图活动子项
                 // Child rows use the shared ViewHolder helper for their layout instead of a
                 // dedicated item class.
                 ViewHolder mainHolder = ViewHolder.get(context, convertView, R.layout.list_item_activity_1);
@@ -327,7 +327,7 @@ public class MainAdapter extends BaseAdapter {
                     bottom.setVisibility(View.VISIBLE);
                 else
                     bottom.setVisibility(View.GONE);
-                ActivityBean.ActivityTemplateBean beans1 = (ActivityBean.ActivityTemplateBean) item.get(4);
+                ActivityBean.ActivityTemplateBean beans1 = (ActivityBean.ActivityTemplateBean) item.get(MainType.MAIN_ACTIVITY_SUB_1);
                 // The image and its click handler are set only when the template has at least one
                 // MainDetailBean.
                 if (null != beans1 && beans1.getData().size() > 0) {
@@ -342,7 +342,7 @@ public class MainAdapter extends BaseAdapter {
                 }
             }
             break;
-            case 5: { // 双图活动子项
+            case MainType.MAIN_ACTIVITY_SUB_2: { // 双图活动子项
                 ViewHolder mainHolder = ViewHolder.get(context, convertView, R.layout.list_item_activity_2);
                 convertView = mainHolder.getConvertView();
                 ImageView iv1 = (ImageView) mainHolder.getView(R.id.activity_2_iv_1);
@@ -353,7 +353,7 @@ public class MainAdapter extends BaseAdapter {
                     bottom.setVisibility(View.VISIBLE);
                 else
                     bottom.setVisibility(View.GONE);
-                ActivityBean.ActivityTemplateBean beans2 = (ActivityBean.ActivityTemplateBean) item.get(5);
+                ActivityBean.ActivityTemplateBean beans2 = (ActivityBean.ActivityTemplateBean) item.get(MainType.MAIN_ACTIVITY_SUB_2);
                 // The second image of the pair is filled only when the template holds at least two
                 // entries; the first needs only one.
                 if (null != beans2 && beans2.getData().size() > 0) {
@@ -378,14 +378,14 @@ public class MainAdapter extends BaseAdapter {
                 }
             }
             break;
-            case 6: // 热卖商品行，左右各一个商品
+            case MainType.MAIN_HOT_SUB_1: // 热卖商品行，左右各一个商品
                 // The type 6 value is a map with the keys left and right, each a GoodsBean for one
                 // half of the row.
                 ViewHolder main2Holder = ViewHolder.get(context, convertView, R.layout.list_item_hot_goods_line);
                 LinearLayout mLLayout = (LinearLayout) main2Holder.getConvertView();
                 convertView = main2Holder.getConvertView();
                 item = (HashMap<Integer, Object>) getItem(position);
-                HashMap<String, GoodsBean> map = (HashMap<String, GoodsBean>) item.get(6);
+                HashMap<String, GoodsBean> map = (HashMap<String, GoodsBean>) item.get(MainType.MAIN_HOT_SUB_1);
                 GoodsBean goodsBeanLeft = map.get("left");
                 RelativeLayout rlLeft = (RelativeLayout) mLLayout.findViewById(R.id.hot_goods_left);
                 // isLeft tells the add-to-cart animation which edge of the image to start from.
@@ -564,14 +564,14 @@ public class MainAdapter extends BaseAdapter {
      * Section row types are 0 to 3.
      */
     public int getGroupTypeCount() {
-        return 4;
+        return MainType.MAIN_COUNT;
     }
 
     /**
      * Child row types are 4 to 6.
      */
     public int getChildTypeCount() {
-        return 3;
+        return MainType.MAIN_SUB_COUNT;
     }
 
     /**

@@ -31,6 +31,7 @@ import com.dradanex.mall.app.main.CustomDialog;
 import com.dradanex.mall.app.main.MainActivity;
 import com.dradanex.mall.app.main.R;
 import com.dradanex.mall.app.main.adapter.MainAdapter;
+import com.dradanex.mall.app.main.adapter.MainType;
 import com.dradanex.mall.app.main.beans.ActivityBean;
 import com.dradanex.mall.app.main.beans.BannerBean;
 import com.dradanex.mall.app.main.beans.HotSaleBean;
@@ -320,7 +321,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                                 MainDetailBean mainDetailBean = gson.fromJson(e, MainDetailBean.class);
                                 bannerBean.getData().add(mainDetailBean);
                             }
-                            contentData.add(new MainContentBean(0, bannerBean));
+                            contentData.add(new MainContentBean(MainType.MAIN_BANNER, bannerBean));
                         }
 
                         // icon
@@ -331,7 +332,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                                 MainDetailBean mainDetailBean = gson.fromJson(e.getValue(), MainDetailBean.class);
                                 iconBean.getData().add(mainDetailBean);
                             }
-                            contentData.add(new MainContentBean(1, iconBean));
+                            contentData.add(new MainContentBean(MainType.MAIN_MENU, iconBean));
                         }
 
                         // 更多活动
@@ -360,7 +361,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                                     }
                                     activityBean.getTemplateBean().add(activityTemplateBean);
                                 }
-                                contentData.add(new MainContentBean(2, activityBean));
+                                contentData.add(new MainContentBean(MainType.MAIN_ACTIVITY, activityBean));
                             }
                         }
 
@@ -369,7 +370,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                             JsonArray arr = obj.getAsJsonArray("hot_sale");
                             if (arr != null && arr.size() > 0) {
                                 HotSaleBean hotSaleBean = gson.fromJson(arr.get(0), HotSaleBean.class);
-                                contentData.add(new MainContentBean(3, hotSaleBean));
+                                contentData.add(new MainContentBean(MainType.MAIN_HOT, hotSaleBean));
                             }
                         }
 

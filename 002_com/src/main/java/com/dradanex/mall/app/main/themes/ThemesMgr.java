@@ -152,7 +152,7 @@ public class ThemesMgr {
                                                 entry.setUpdate_time(updateTime);
                                                 cacheDao.insertOrReplaceInTx(entry);
                                             }
-                                            if(files.size()>=4*2
+                                            if(files.size()>=TAB_COUNT*2
                                                     && updateListener!= null){
                                                 updateListener.onUpdate(getTabBarIcons());
                                             }
@@ -178,7 +178,7 @@ public class ThemesMgr {
                                                 entry.setUpdate_time(updateTime);
                                                 cacheDao.insertOrReplaceInTx(entry);
                                             }
-                                            if(files.size()>=4*2
+                                            if(files.size()>=TAB_COUNT*2
                                                     && updateListener!= null){
                                                 updateListener.onUpdate(getTabBarIcons());
                                             }
