@@ -331,8 +331,8 @@ public class MainAdapter extends BaseAdapter {
                 // The image and its click handler are set only when the template has at least one
                 // MainDetailBean.
                 if (null != beans1 && beans1.getData().size() > 0) {
-                    final MainDetailBean detailBean = (MainDetailBean) beans1.getData().get(0);
-                    ImageLoader.getInstance().displayImage(((MainDetailBean) beans1.getData().get(0)).getImg_path_nor(), iv1, activity1Option);
+                    final MainDetailBean detailBean = beans1.getData().get(0);
+                    ImageLoader.getInstance().displayImage(beans1.getData().get(0).getImg_path_nor(), iv1, activity1Option);
                     iv1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -357,8 +357,8 @@ public class MainAdapter extends BaseAdapter {
                 // The second image of the pair is filled only when the template holds at least two
                 // entries; the first needs only one.
                 if (null != beans2 && beans2.getData().size() > 0) {
-                    final MainDetailBean detailBean = (MainDetailBean) beans2.getData().get(0);
-                    ImageLoader.getInstance().displayImage(((MainDetailBean) beans2.getData().get(0)).getImg_path_nor(), iv1, activity2Option);
+                    final MainDetailBean detailBean = beans2.getData().get(0);
+                    ImageLoader.getInstance().displayImage(beans2.getData().get(0).getImg_path_nor(), iv1, activity2Option);
                     iv1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -367,8 +367,8 @@ public class MainAdapter extends BaseAdapter {
                     });
                 }
                 if (null != beans2 && beans2.getData().size() > 1) {
-                    final MainDetailBean detailBean = (MainDetailBean) beans2.getData().get(1);
-                    ImageLoader.getInstance().displayImage(((MainDetailBean) beans2.getData().get(1)).getImg_path_nor(), iv2, activity2Option);
+                    final MainDetailBean detailBean = beans2.getData().get(1);
+                    ImageLoader.getInstance().displayImage(beans2.getData().get(1).getImg_path_nor(), iv2, activity2Option);
                     iv2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
