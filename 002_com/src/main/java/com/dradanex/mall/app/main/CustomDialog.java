@@ -249,8 +249,7 @@ public class CustomDialog extends Dialog {
                         // The award_num from the response is formatted into the evaluate_last_time
                         // string. A non-1 ret shows the error message instead and leaves the text
                         // unchanged.
-                        String string = String.format(context.getResources().getString(R.string.evaluate_last_time), rsp.getData().getAward_num());
-                        lastTimeTv.setText(string);
+                        lastTimeTv.setText(String.format(context.getResources().getString(R.string.evaluate_last_time), rsp.getData().getAward_num()));
                     } else {
                         Toast.makeText(context, rsp.getError().getMsg(), Toast.LENGTH_SHORT).show();
                     }

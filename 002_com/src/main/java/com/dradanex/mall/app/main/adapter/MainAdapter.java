@@ -161,7 +161,7 @@ public class MainAdapter extends BaseAdapter {
      * placeholder.
      */
     public static DisplayImageOptions buildOption(Drawable drawable) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(drawable)
                 .showImageForEmptyUri(drawable)
                 .showImageOnFail(drawable)
@@ -176,8 +176,6 @@ public class MainAdapter extends BaseAdapter {
                 .displayer(new RoundedBitmapDisplayer(20))
                 .displayer(new FadeInBitmapDisplayer(100))
                 .build();
-
-        return options;
     }
 
 

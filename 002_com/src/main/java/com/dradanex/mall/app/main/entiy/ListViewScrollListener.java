@@ -54,8 +54,7 @@ public class ListViewScrollListener implements AbsListView.OnScrollListener {
 
     private int getInt(String num) {
         double dou = Double.parseDouble(num);
-        int result = (int) dou;
-        return result;
+        return (int) dou;
     }
 
     private int getScrollY(AbsListView view, View itemView) {
