@@ -98,8 +98,8 @@ public class WebViewActivity extends MallBaseActivity implements WebViewCallBack
         mCookiceMap.put("Domain", uri.getHost());
         mCookiceMap.put("Path", "/");
         mCookiceMap.put("mToken", UserDelegate.getInstance().getToken());
-        mCookiceMap.put("app_system", "2");
-        mCookiceMap.put("app_version", "1.2.0");
+        mCookiceMap.put("app_system", Meta.PARAMS_ANDROID);
+        mCookiceMap.put("app_version", Meta.PARAMS_VERSION);
         PickupStoreDetail storeDetail = StoreDelegate.getInstance(this).getUserDefaultStore();
         if (storeDetail != null)
             mCookiceMap.put("pickup_store_id", storeDetail.getId());

@@ -291,7 +291,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
             HashMap<String, Object> params = new HashMap<>();
             params.put("ip", "");
             params.put("user_id", UserDelegate.getInstance().getUserId());
-            params.put("phone_type", "5");
+            params.put("phone_type", Meta.PARAMS_PHONE_TYPE);
             CityListBean cityListBean = CityDelegate.getInstance().getUserDefaultCity();
             if (cityListBean != null) {
                 params.put("city_id", cityListBean.getCity_id());

@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.utils.Logger;
@@ -103,7 +104,7 @@ public class ThemesMgr {
                 // getData
                 HashMap<String,Object> params = new HashMap<>();
                 params.put("city_id","131");
-                params.put("phone_type","5");
+                params.put("phone_type",Meta.PARAMS_PHONE_TYPE);
                 params.put("pickup_store_id","1");
                 NetworkDelegate.getInstance().get(ThemesResponse.class,ApiMainParams.tabbarUrl,params,this);
             }catch (Exception e){
