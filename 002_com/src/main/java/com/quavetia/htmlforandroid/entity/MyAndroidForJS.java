@@ -10,13 +10,13 @@ import android.webkit.WebView;
 public class MyAndroidForJS {
     public Activity mActivity;
     public WebView mWebView;
-    public String mCurrentNum;
+    public String mInterfaceName;
 
 
-    public MyAndroidForJS(Activity activity, WebView webView, String current_num) {
+    public MyAndroidForJS(Activity activity, WebView webView, String interfaceName) {
         mWebView = webView;
         mActivity = activity;
-        mCurrentNum = current_num;
+        mInterfaceName = interfaceName;
     }
 
 
