@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.Logger;
@@ -73,7 +74,7 @@ public class MainItemMenu {
                         int type = mainDetailBean.getAndroid_img_link_type();
                         // Link type 2 requires login. A logged-out user is sent to the login page
                         // and the link is not opened.
-                        if (type == 2) {
+                        if (type == Meta.MODULE_TYPE_WEB) {
                             if (UserDelegate.getInstance().isLogin()) {
                                 Logger.i("------------------------------------------------网页");
                                 CommonUtils.startModule(mContext,
