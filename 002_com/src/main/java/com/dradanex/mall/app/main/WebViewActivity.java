@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.NetworkMgr;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.mall.app.main.webinterface.JSForAndroidApp;
@@ -97,8 +98,8 @@ public class WebViewActivity extends MallBaseActivity implements WebViewCallBack
         mCookiceMap.put("Domain", uri.getHost());
         mCookiceMap.put("Path", "/");
         mCookiceMap.put("mToken", UserDelegate.getInstance().getToken());
-        mCookiceMap.put("app_system", "2");
-        mCookiceMap.put("app_version", "1.2.0");
+        mCookiceMap.put("app_system", Meta.PARAMS_ANDROID);
+        mCookiceMap.put("app_version", Meta.PARAMS_VERSION);
         PickupStoreDetail storeDetail = StoreDelegate.getInstance(this).getUserDefaultStore();
         if (storeDetail != null)
             mCookiceMap.put("pickup_store_id", storeDetail.getId());
@@ -141,7 +142,7 @@ public class WebViewActivity extends MallBaseActivity implements WebViewCallBack
     public void finish() {
         setResult(RESULT_OK);
         Message message = new Message();
-        message.what = 1034;
+        message.what = Meta.INIT_WEB_FINISH;
         EventBus.getDefault().post(message);
         super.finish();
     }

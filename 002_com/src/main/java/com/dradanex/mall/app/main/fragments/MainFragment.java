@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.user.UserDelegate;
@@ -30,6 +31,7 @@ import com.dradanex.mall.app.main.CustomDialog;
 import com.dradanex.mall.app.main.MainActivity;
 import com.dradanex.mall.app.main.R;
 import com.dradanex.mall.app.main.adapter.MainAdapter;
+import com.dradanex.mall.app.main.adapter.MainType;
 import com.dradanex.mall.app.main.beans.ActivityBean;
 import com.dradanex.mall.app.main.beans.BannerBean;
 import com.dradanex.mall.app.main.beans.HotSaleBean;
@@ -236,11 +238,11 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                 }
                 break;
             }
-            case 1056:
-            case 1057:
+            case Meta.LOGIN_SUCCESS_CODE:
+            case Meta.LOGIN_AUTH_FAILURE:
                 getActivity().runOnUiThread(new GetIndex());
                 break;
-            case 1201:
+            case Meta.SYSTEM_MESSAGE_BROADCAST:
                 if (message.obj != null && message.obj instanceof NetworkInfo) {
                     NetworkInfo networkInfo = (NetworkInfo) message.obj;
                     if (networkInfo.isAvailable()) {
@@ -289,7 +291,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
             HashMap<String, Object> params = new HashMap<>();
             params.put("ip", "");
             params.put("user_id", UserDelegate.getInstance().getUserId());
-            params.put("phone_type", "5");
+            params.put("phone_type", Meta.PARAMS_PHONE_TYPE);
             CityListBean cityListBean = CityDelegate.getInstance().getUserDefaultCity();
             if (cityListBean != null) {
                 params.put("city_id", cityListBean.getCity_id());
@@ -319,7 +321,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                                 MainDetailBean mainDetailBean = gson.fromJson(e, MainDetailBean.class);
                                 bannerBean.getData().add(mainDetailBean);
                             }
-                            contentData.add(new MainContentBean(0, bannerBean));
+                            contentData.add(new MainContentBean(MainType.MAIN_BANNER, bannerBean));
                         }
 
                         // icon
@@ -330,7 +332,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                                 MainDetailBean mainDetailBean = gson.fromJson(e.getValue(), MainDetailBean.class);
                                 iconBean.getData().add(mainDetailBean);
                             }
-                            contentData.add(new MainContentBean(1, iconBean));
+                            contentData.add(new MainContentBean(MainType.MAIN_MENU, iconBean));
                         }
 
                         // 更多活动
@@ -359,7 +361,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                                     }
                                     activityBean.getTemplateBean().add(activityTemplateBean);
                                 }
-                                contentData.add(new MainContentBean(2, activityBean));
+                                contentData.add(new MainContentBean(MainType.MAIN_ACTIVITY, activityBean));
                             }
                         }
 
@@ -368,7 +370,7 @@ public class MainFragment extends Fragment implements AddGoodsAnimationCallBack 
                             JsonArray arr = obj.getAsJsonArray("hot_sale");
                             if (arr != null && arr.size() > 0) {
                                 HotSaleBean hotSaleBean = gson.fromJson(arr.get(0), HotSaleBean.class);
-                                contentData.add(new MainContentBean(3, hotSaleBean));
+                                contentData.add(new MainContentBean(MainType.MAIN_HOT, hotSaleBean));
                             }
                         }
 
