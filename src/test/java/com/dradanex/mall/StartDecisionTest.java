@@ -55,7 +55,7 @@ public class StartDecisionTest extends AppTest {
 
     @Test
     public void withNoStoreChosenTheStoreListOpens() throws Exception {
-        assertEquals("com.dradanex.mall.app.order.ArayacakActivity", decision());
+        assertEquals("com.dradanex.mall.app.order.PickupStoreListActivity", decision());
     }
 
     @Test
@@ -71,7 +71,7 @@ public class StartDecisionTest extends AppTest {
         Intent guide = nextScreen();
         splash.finish();
         Robolectric.buildActivity(Class.forName(guide.getComponent().getClassName()).asSubclass(Activity.class), guide).setup().get().finish();
-        assertEquals("com.dradanex.mall.app.order.ArayacakActivity", nextScreen().getComponent().getClassName());
+        assertEquals("com.dradanex.mall.app.order.PickupStoreListActivity", nextScreen().getComponent().getClassName());
     }
 
     @Test
@@ -86,6 +86,6 @@ public class StartDecisionTest extends AppTest {
         Button ok = (Button) dialog[0].findViewById(R.id.btn_right);
         assertEquals("确定", ok.getText().toString());
         ok.performClick();
-        assertEquals("com.dradanex.mall.app.order.ArayacakActivity", nextScreen().getComponent().getClassName());
+        assertEquals("com.dradanex.mall.app.order.PickupStoreListActivity", nextScreen().getComponent().getClassName());
     }
 }

@@ -208,13 +208,13 @@ public class CommonUtils {
 	}
 
 	/**
-	 * 005 AcayacakDetailActivity, the pickup-store detail page: String extras "storeID",
+	 * 005 PickupStoreDetailActivity, the pickup-store detail page: String extras "storeID",
 	 * "cityID", "cityName", and boolean "onlyShow" (true: opened to look at the store, e.g. from
 	 * an order, not to choose it).
 	 */
 	public static void openAcayacakDetail(Activity activity, String storeId, String cityId, String cityName, boolean onlyShow) {
 		Intent intent = new Intent();
-		intent.setClassName(activity, "com.dradanex.mall.app.order.AcayacakDetailActivity");
+		intent.setClassName(activity, "com.dradanex.mall.app.order.PickupStoreDetailActivity");
 		intent.putExtra("storeID", storeId);
 		intent.putExtra("cityID", cityId);
 		intent.putExtra("cityName", cityName);

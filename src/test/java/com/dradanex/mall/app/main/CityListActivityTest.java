@@ -50,7 +50,7 @@ public class CityListActivityTest extends MainPartTest {
         ningbo.findViewById(R.id.main_city_list_city).performClick();
         assertEquals("2", Constants.UserChoosingCity.getCity_id());
         assertEquals("宁波", ((com.dradanex.mall.lib.utils.base.model.CityListBean) chosen.get(0).obj).getCity_name());
-        assertEquals("com.dradanex.mall.app.order.ArayacakActivity", startedClass());
+        assertEquals("com.dradanex.mall.app.order.PickupStoreListActivity", startedClass());
         assertTrue(activity.isFinishing());
     }
 

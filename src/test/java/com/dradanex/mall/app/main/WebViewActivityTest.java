@@ -129,7 +129,7 @@ public class WebViewActivityTest extends MainPartTest {
         app.jumpToCouponPage();
         assertEquals("com.dradanex.mall.app.user.CouponLookActivity", startedClass());
         app.jumpToPickupStore();
-        assertEquals("com.dradanex.mall.app.order.ArayacakActivity", startedClass());
+        assertEquals("com.dradanex.mall.app.order.PickupStoreListActivity", startedClass());
         app.invokePay(server.find("orders", "serial_number", "SN17650000011").toString());
         assertEquals("com.dradanex.mall.app.pay.PayMethodActivity", startedClass());
         app.jumpToGoodDetail("{\"url\":\"/app/goods/detail.html?id=102\",\"name\":\"赣南脐橙\"}");

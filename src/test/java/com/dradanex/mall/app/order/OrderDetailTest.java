@@ -141,7 +141,7 @@ public class OrderDetailTest extends OrderTest {
 
         detail.findViewById(R.id.tv_callshop).performClick();
         Intent store = nextStarted();
-        assertEquals(AcayacakDetailActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(PickupStoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("11", store.getStringExtra("storeID"));
         assertTrue(store.getBooleanExtra("onlyShow", false));
 

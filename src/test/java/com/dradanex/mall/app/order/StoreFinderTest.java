@@ -28,20 +28,20 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class StoreFinderTest extends OrderTest {
 
-    private AcayacakSeacherActivity openSearch() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcayacakSeacherActivity.class);
+    private PickupStoreSearchActivity openSearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickupStoreSearchActivity.class);
         intent.putExtra("cityID", "1");
         intent.putExtra("cityName", "杭州");
-        return open(AcayacakSeacherActivity.class, intent);
+        return open(PickupStoreSearchActivity.class, intent);
     }
 
     /** Types the text, taps the first place found and opens the stores near it. */
-    private AcayacakSeachDetailActivity storesNear(AcayacakSeacherActivity search, String text) {
+    private PickupStoreSearchResultActivity storesNear(PickupStoreSearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.tv_title_center)).setText(text);
         idle();
         ListView places = (ListView) search.findViewById(R.id.lv_sea);
         places.performItemClick(places, 0, 0);
-        final AcayacakSeachDetailActivity near = open(AcayacakSeachDetailActivity.class, nextStarted());
+        final PickupStoreSearchResultActivity near = open(PickupStoreSearchResultActivity.class, nextStarted());
         waitFor(() -> stat(near, R.id.store_network_stat) != 2);
         return near;
     }
@@ -52,7 +52,7 @@ public class StoreFinderTest extends OrderTest {
 
     @Test
     public void aPlaceFoundInTheCityListsTheOpenStoresNearItToChooseFrom() {
-        AcayacakSeacherActivity search = openSearch();
+        PickupStoreSearchActivity search = openSearch();
         EditText box = (EditText) search.findViewById(R.id.tv_title_center);
         ListView places = (ListView) search.findViewById(R.id.lv_sea);
         box.setText("滨江");
@@ -67,7 +67,7 @@ public class StoreFinderTest extends OrderTest {
         assertEquals("a blank search clears the list", 0, places.getAdapter().getCount());
         assertEquals(10, stat(search, R.id.network_status));
 
-        AcayacakSeachDetailActivity near = storesNear(search, "星光");
+        PickupStoreSearchResultActivity near = storesNear(search, "星光");
         assertTrue(text(near, R.id.tv_fj).contains("滨江星光大道"));
         ListView stores = (ListView) near.findViewById(R.id.arayacak_citydesc_listView);
         assertEquals(1, stores.getAdapter().getCount());
@@ -83,7 +83,7 @@ public class StoreFinderTest extends OrderTest {
 
     @Test
     public void aPlaceWithNoStoreInRangeShowsNoStore() {
-        AcayacakSeachDetailActivity near = storesNear(openSearch(), "机场");
+        PickupStoreSearchResultActivity near = storesNear(openSearch(), "机场");
         assertEquals(4, stat(near, R.id.store_network_stat));
     }
 
@@ -95,7 +95,7 @@ public class StoreFinderTest extends OrderTest {
         StoreDelegate.getInstance().setUserDefaultStore(new Gson().fromJson("{\"id\":\"11\"}", PickupStoreDetail.class));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CommonUtils.openAcayacakDetail(from, "12", "1", "杭州", true);
-        final AcayacakDetailActivity detail = open(AcayacakDetailActivity.class, nextStarted());
+        final PickupStoreDetailActivity detail = open(PickupStoreDetailActivity.class, nextStarted());
         waitFor(() -> stat(detail, R.id.store_network_stat) != 2);
         assertEquals("滨江自提点", text(detail, R.id.tv_name));
         assertEquals("滨江区江南大道 2 号", text(detail, R.id.tv_xsds));

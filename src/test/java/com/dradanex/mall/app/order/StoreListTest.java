@@ -42,9 +42,9 @@ public class StoreListTest extends OrderTest {
         messages.add(message);
     }
 
-    private ArayacakActivity openStoreList() {
+    private PickupStoreListActivity openStoreList() {
         CommonUtils.startStoreListActivity(RuntimeEnvironment.getApplication());
-        final ArayacakActivity activity = open(ArayacakActivity.class, nextStarted());
+        final PickupStoreListActivity activity = open(PickupStoreListActivity.class, nextStarted());
         waitFor(() -> ((NetworkStatLayout) activity.findViewById(R.id.store_network_stat_holder)).getStat() != 2);
         return activity;
     }
@@ -60,7 +60,7 @@ public class StoreListTest extends OrderTest {
     public void theChosenCitysOpenStoresAndConfirmingOneMakesItTheDefault() {
         EventBus.getDefault().register(this);
         Constants.UserChoosingCity = hangzhou();
-        ArayacakActivity activity = openStoreList();
+        PickupStoreListActivity activity = openStoreList();
         ListView list = (ListView) activity.findViewById(R.id.arayacak_citydesc_listView);
         assertEquals("杭州", text(activity, R.id.tv_location_city));
         assertEquals("the closed store is left out", 2, list.getAdapter().getCount());
@@ -90,7 +90,7 @@ public class StoreListTest extends OrderTest {
         signIn();
         CityDelegate.getInstance().setUserDefaultCity(hangzhou());
         SharePreferenceUtils.setParam("ACAIDIDNMS", "12");
-        ArayacakActivity activity = openStoreList();
+        PickupStoreListActivity activity = openStoreList();
         ListView list = (ListView) activity.findViewById(R.id.arayacak_citydesc_listView);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_acayacak_bj).getVisibility());
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_acayacak_bj).getVisibility());
@@ -109,14 +109,14 @@ public class StoreListTest extends OrderTest {
         ningbo.setCity_id("2");
         ningbo.setCity_name("宁波");
         Constants.UserChoosingCity = ningbo;
-        ArayacakActivity activity = openStoreList();
+        PickupStoreListActivity activity = openStoreList();
         assertEquals(4, ((NetworkStatLayout) activity.findViewById(R.id.store_network_stat_holder)).getStat());
     }
 
     @Test
     public void withoutACityTheCityListOpensFirst() {
         CommonUtils.startStoreListActivity(RuntimeEnvironment.getApplication());
-        ArayacakActivity activity = open(ArayacakActivity.class, nextStarted());
+        PickupStoreListActivity activity = open(PickupStoreListActivity.class, nextStarted());
         assertEquals("com.dradanex.mall.app.main.CityListActivity", nextStarted().getComponent().getClassName());
         assertEquals("选择城市", text(activity, R.id.tv_location_city));
         assertEquals(4, ((NetworkStatLayout) activity.findViewById(R.id.store_network_stat_holder)).getStat());
@@ -125,10 +125,10 @@ public class StoreListTest extends OrderTest {
     @Test
     public void theSearchBarLooksForPlacesInTheCity() {
         Constants.UserChoosingCity = hangzhou();
-        ArayacakActivity activity = openStoreList();
+        PickupStoreListActivity activity = openStoreList();
         activity.findViewById(R.id.tv_title_center).performClick();
         Intent search = nextStarted();
-        assertEquals(AcayacakSeacherActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(PickupStoreSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("cityID"));
         assertEquals("杭州", search.getStringExtra("cityName"));
     }

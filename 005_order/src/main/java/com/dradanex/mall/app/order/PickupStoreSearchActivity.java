@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 搜索界面
  */
-public class AcayacakSeacherActivity extends MallBaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener  {
+public class PickupStoreSearchActivity extends MallBaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener  {
     private ImageButton left;
     private EditText center;
     private ListView myListView;
@@ -137,9 +137,9 @@ public class AcayacakSeacherActivity extends MallBaseActivity implements View.On
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         ArayacakAddressBean addressBean=(ArayacakAddressBean)myAdapter.getItem(position);
         //将取到的数据结果传递
-        Intent intent=new Intent(this,AcayacakSeachDetailActivity.class);
+        Intent intent=new Intent(this,PickupStoreSearchResultActivity.class);
         Bundle bundle=new Bundle();
-        // These keys must match what AcayacakSeachDetailActivity reads in onCreate and initData.
+        // These keys must match what PickupStoreSearchResultActivity reads in onCreate and initData.
         bundle.putSerializable("ArayacakAddressBean", addressBean);
         intent.putExtra("bund", bundle);
         intent.putExtra("cityName",cityName);

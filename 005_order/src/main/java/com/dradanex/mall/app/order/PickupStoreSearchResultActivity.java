@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 搜索详情
  */
-public class AcayacakSeachDetailActivity extends MallBaseActivity implements AdapterView.OnItemClickListener,AcayacakCallback<List<PickupStoreDetail>> ,WeekTimeDialog.DialogCallBack{
+public class PickupStoreSearchResultActivity extends MallBaseActivity implements AdapterView.OnItemClickListener,AcayacakCallback<List<PickupStoreDetail>> ,WeekTimeDialog.DialogCallBack{
     private String ACAIDID="ACAIDIDNMS";
     private ListView rightListView;
     private AcayacakRightAdapter rightAdapter;
@@ -61,7 +61,7 @@ public class AcayacakSeachDetailActivity extends MallBaseActivity implements Ada
     /* 初始化数据 */
     private void initData() {
         // The bundle key "bund" and its "ArayacakAddressBean" entry must match what
-        // AcayacakSeacherActivity.onItemClick packs.
+        // PickupStoreSearchActivity.onItemClick packs.
         Bundle bund =getIntent().getBundleExtra("bund");
         addressBean=(ArayacakAddressBean) bund.getSerializable("ArayacakAddressBean");
         rightList=new ArrayList<>();

@@ -34,7 +34,7 @@ import java.util.List;
  * 提示，确定后设为默认自提点并进入首页。城市栏打开城市列表 (main/city)，搜索栏按地点找附近的自提点。
  * 还没有城市时先打开城市列表。
  */
-public class ArayacakActivity extends MallBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+public class PickupStoreListActivity extends MallBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         AcayacakCallback<List<PickupStoreDetail>>, WeekTimeDialog.DialogCallBack {
     /**
      * 上次确定的自提点 id
@@ -92,7 +92,7 @@ public class ArayacakActivity extends MallBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_title_center && city != null) {
-            Intent intent = new Intent(this, AcayacakSeacherActivity.class);
+            Intent intent = new Intent(this, PickupStoreSearchActivity.class);
             intent.putExtra("cityID", city.getCity_id());
             intent.putExtra("cityName", city.getCity_name());
             startActivity(intent);

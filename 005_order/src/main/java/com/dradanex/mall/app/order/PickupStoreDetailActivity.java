@@ -17,7 +17,7 @@ import com.dradanex.mall.lib.utils.views.TitleBar;
  * 自提点详情 (CommonUtils.openAcayacakDetail)：店名、地址、营业时间、电话（点击拨打）。extras "storeID",
  * "cityID", "cityName", boolean "onlyShow"：不是只看时，可以选这家自提点。
  */
-public class AcayacakDetailActivity extends MallBaseActivity implements View.OnClickListener,
+public class PickupStoreDetailActivity extends MallBaseActivity implements View.OnClickListener,
         AcayacakCallback<PickupStoreDetail>, WeekTimeDialog.DialogCallBack {
     private String storeID, cityID;
     private boolean onlyShow;
@@ -80,7 +80,7 @@ public class AcayacakDetailActivity extends MallBaseActivity implements View.OnC
 
     @Override
     public void goodCallback(PickupStoreDetail detail) {
-        ArayacakActivity.chooseStore(this, cityID, detail);
+        PickupStoreListActivity.chooseStore(this, cityID, detail);
     }
 
     @Override
