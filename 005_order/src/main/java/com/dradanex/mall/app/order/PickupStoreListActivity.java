@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.SharePreferenceUtils;
-import com.dradanex.mall.app.order.adapter.AcayacakRightAdapter;
+import com.dradanex.mall.app.order.adapter.PickupStoreRightAdapter;
 import com.dradanex.mall.app.order.presenter.AcayacakCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.app.order.presenter.UpLoadingMsg;
@@ -39,11 +39,11 @@ public class PickupStoreListActivity extends MallBaseActivity implements View.On
     /**
      * 上次确定的自提点 id
      */
-    static final String ACAIDID = "ACAIDIDNMS";
+    static final String PICKUP_STORE_ID_KEY = "ACAIDIDNMS";
     private TitleBar mTitleBar;
     private TextView cityTextView;
     private ListView storeListView;
-    private AcayacakRightAdapter storeAdapter;
+    private PickupStoreRightAdapter storeAdapter;
     private List<PickupStoreDetail> storeList = new ArrayList<>();
     private NetworkStatLayout networkStatLayout;
     private CityListBean city;
@@ -67,8 +67,8 @@ public class PickupStoreListActivity extends MallBaseActivity implements View.On
         networkStatLayout = (NetworkStatLayout) findViewById(R.id.store_network_stat_holder);
         networkStatLayout.setRefreshDataListener(this);
         storeListView = (ListView) findViewById(R.id.arayacak_citydesc_listView);
-        storeAdapter = new AcayacakRightAdapter(this);
-        storeAdapter.setHISID((String) SharePreferenceUtils.getParam(ACAIDID, "NM"));
+        storeAdapter = new PickupStoreRightAdapter(this);
+        storeAdapter.setLastStoreId((String) SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
         storeAdapter.setData(storeList);
         storeListView.setAdapter(storeAdapter);
         storeListView.setOnItemClickListener(this);
@@ -138,7 +138,7 @@ public class PickupStoreListActivity extends MallBaseActivity implements View.On
             CityDelegate.getInstance().setUserDefaultCity(Constants.UserChoosingCity);
             Constants.UserChoosingCity = null;
         }
-        SharePreferenceUtils.setParam(ACAIDID, detail.getId());
+        SharePreferenceUtils.setParam(PICKUP_STORE_ID_KEY, detail.getId());
         WeekTimeDialog.setSharpreferenceParm(detail.getBusiness_tips());
         StoreDelegate.getInstance().setUserDefaultStore(detail);
         SharePreferenceUtils.setParam("IS_FIRST_APP", false);

@@ -11,7 +11,7 @@ import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.Logger;
 import com.dradanex.lib.utils.MyUIUtils;
 import com.dradanex.lib.utils.SharePreferenceUtils;
-import com.dradanex.mall.app.order.adapter.AcayacakRightAdapter;
+import com.dradanex.mall.app.order.adapter.PickupStoreRightAdapter;
 import com.dradanex.mall.app.order.presenter.AcayacakCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.app.order.presenter.UpLoadingMsg;
@@ -32,9 +32,9 @@ import java.util.List;
  * 搜索详情
  */
 public class PickupStoreSearchResultActivity extends MallBaseActivity implements AdapterView.OnItemClickListener,AcayacakCallback<List<PickupStoreDetail>> ,WeekTimeDialog.DialogCallBack{
-    private String ACAIDID="ACAIDIDNMS";
+    private String PICKUP_STORE_ID_KEY="ACAIDIDNMS";
     private ListView rightListView;
-    private AcayacakRightAdapter rightAdapter;
+    private PickupStoreRightAdapter rightAdapter;
     private List<PickupStoreDetail> rightList;
     private String cityID,cityName;
     private TextView nearbyTip;
@@ -65,11 +65,11 @@ public class PickupStoreSearchResultActivity extends MallBaseActivity implements
         Bundle bund =getIntent().getBundleExtra("bund");
         addressBean=(ArayacakAddressBean) bund.getSerializable("ArayacakAddressBean");
         rightList=new ArrayList<>();
-        rightAdapter=new AcayacakRightAdapter(this);
+        rightAdapter=new PickupStoreRightAdapter(this);
         rightListView.setAdapter(rightAdapter);
-        // The adapter gets the store ID saved under ACAIDID by goodCallback, or "NM" when nothing
+        // The adapter gets the store ID saved under PICKUP_STORE_ID_KEY by goodCallback, or "NM" when nothing
         // has been saved yet.
-        rightAdapter.setHISID( (String)SharePreferenceUtils.getParam(ACAIDID, "NM"));
+        rightAdapter.setLastStoreId( (String)SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
         rightListView.setOnItemClickListener(this);
         // Without an address no store request is sent, and the layout gets the same state 4 as a
         // failed request.
@@ -150,7 +150,7 @@ public class PickupStoreSearchResultActivity extends MallBaseActivity implements
             CityDelegate.getInstance().setUserDefaultCity(Constants.UserChoosingCity);
             Constants.UserChoosingCity=null;
         }
-        SharePreferenceUtils.setParam(ACAIDID, detail.getId());
+        SharePreferenceUtils.setParam(PICKUP_STORE_ID_KEY, detail.getId());
         if(detail.getBusiness_tips()!=null){
             WeekTimeDialog.setSharpreferenceParm(detail.getBusiness_tips());
         }else{

@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * 自提点列表：店名、地址、营业时间、是否支持配送、距离（有时），上次选择的自提点加标记。
  */
-public class AcayacakRightAdapter extends BaseAdapter {
+public class PickupStoreRightAdapter extends BaseAdapter {
     private Activity mActivity;
     private List<PickupStoreDetail> mData = new ArrayList<>();
-    private String hisID;
+    private String lastStoreId;
 
-    public AcayacakRightAdapter(Activity activity) {
+    public PickupStoreRightAdapter(Activity activity) {
         mActivity = activity;
     }
 
     /**
      * 上次选择的自提点 id
      */
-    public void setHISID(String hisID) {
-        this.hisID = hisID;
+    public void setLastStoreId(String lastStoreId) {
+        this.lastStoreId = lastStoreId;
     }
 
     public void setData(List<PickupStoreDetail> data) {
@@ -60,7 +60,7 @@ public class AcayacakRightAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_acayacak_time)).setText(
                 mActivity.getString(R.string.acayacak_busine_time) + detail.getBusiness_time());
         view.findViewById(R.id.mx_acayacak_ac_is_support).setVisibility(detail.isSupportDeliver() ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.tv_acayacak_bj).setVisibility(detail.getId() != null && detail.getId().equals(hisID) ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.tv_acayacak_bj).setVisibility(detail.getId() != null && detail.getId().equals(lastStoreId) ? View.VISIBLE : View.GONE);
         TextView distance = (TextView) view.findViewById(R.id.tv_acayacak_km);
         distance.setVisibility(detail.getDistance() > 0 ? View.VISIBLE : View.GONE);
         distance.setText(String.format("%.1fkm", detail.getDistance() / 1000.0));
