@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.MyUIUtils;
 import com.dradanex.mall.app.order.holder.HolderOrderDetailsContent;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
 import com.dradanex.mall.lib.utils.base.model.OrderBean;
@@ -58,7 +58,7 @@ public class OrderDetailActivity extends MallBaseActivity {
      * @param frame 下拉刷新时的下拉框，取完后收起；首次加载时为 null
      */
     public void requestNet(final PtrClassicFrameLayout frame) {
-        OrderMar.getInstance().requestOrderDetail(snId, new AcayacakCallback<OrderBean>() {
+        OrderMar.getInstance().requestOrderDetail(snId, new RequestCallback<OrderBean>() {
             @Override
             public void successRequest(OrderBean data) {
                 networkStatLayout.setStat(0);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.MyUIUtils;
 import com.dradanex.mall.app.order.adapter.OrderListAdapter;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.app.order.widget.IconPagerAdapter;
 import com.dradanex.mall.app.order.widget.PageIndicator;
@@ -88,7 +88,7 @@ public class OrderListActivity extends MallBaseActivity {
     /**
      * 一个页签的订单
      */
-    private class OrderPage implements AcayacakCallback<List<OrderBean>>, AdapterView.OnItemClickListener {
+    private class OrderPage implements RequestCallback<List<OrderBean>>, AdapterView.OnItemClickListener {
         private final String state;
         private final View view;
         private final NetworkStatLayout networkStatLayout;

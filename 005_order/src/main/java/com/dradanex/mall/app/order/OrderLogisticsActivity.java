@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dradanex.lib.utils.MyUIUtils;
 import com.dradanex.mall.app.order.entity.OrderLogisticsBean;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
 import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 查看物流：订单的物流记录，最新的在前并标亮。String extras "sn_id" 订单号, "user_id"。
  */
-public class OrderLogisticsActivity extends MallBaseActivity implements AcayacakCallback<List<OrderLogisticsBean>> {
+public class OrderLogisticsActivity extends MallBaseActivity implements RequestCallback<List<OrderLogisticsBean>> {
     private List<OrderLogisticsBean> logistics = new ArrayList<>();
     private LogisticsAdapter adapter;
     private NetworkStatLayout networkStatLayout;

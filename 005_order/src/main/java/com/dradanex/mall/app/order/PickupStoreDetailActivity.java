@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradanex.lib.utils.MyUIUtils;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
 import com.dradanex.mall.lib.utils.WeekTimeDialog;
@@ -18,7 +18,7 @@ import com.dradanex.mall.lib.utils.views.TitleBar;
  * "cityID", "cityName", boolean "onlyShow"：不是只看时，可以选这家自提点。
  */
 public class PickupStoreDetailActivity extends MallBaseActivity implements View.OnClickListener,
-        AcayacakCallback<PickupStoreDetail>, WeekTimeDialog.DialogCallBack {
+        RequestCallback<PickupStoreDetail>, WeekTimeDialog.DialogCallBack {
     private String storeID, cityID;
     private boolean onlyShow;
     private PickupStoreDetail store;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.SharePreferenceUtils;
 import com.dradanex.mall.app.order.adapter.PickupStoreRightAdapter;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.app.order.presenter.UpLoadingMsg;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
@@ -35,7 +35,7 @@ import java.util.List;
  * 还没有城市时先打开城市列表。
  */
 public class PickupStoreListActivity extends MallBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        AcayacakCallback<List<PickupStoreDetail>>, WeekTimeDialog.DialogCallBack {
+        RequestCallback<List<PickupStoreDetail>>, WeekTimeDialog.DialogCallBack {
     /**
      * 上次确定的自提点 id
      */

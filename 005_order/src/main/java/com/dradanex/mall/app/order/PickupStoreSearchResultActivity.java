@@ -12,7 +12,7 @@ import com.dradanex.lib.utils.Logger;
 import com.dradanex.lib.utils.MyUIUtils;
 import com.dradanex.lib.utils.SharePreferenceUtils;
 import com.dradanex.mall.app.order.adapter.PickupStoreRightAdapter;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.app.order.presenter.UpLoadingMsg;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 搜索详情
  */
-public class PickupStoreSearchResultActivity extends MallBaseActivity implements AdapterView.OnItemClickListener,AcayacakCallback<List<PickupStoreDetail>> ,WeekTimeDialog.DialogCallBack{
+public class PickupStoreSearchResultActivity extends MallBaseActivity implements AdapterView.OnItemClickListener,RequestCallback<List<PickupStoreDetail>> ,WeekTimeDialog.DialogCallBack{
     private String PICKUP_STORE_ID_KEY="ACAIDIDNMS";
     private ListView rightListView;
     private PickupStoreRightAdapter rightAdapter;

@@ -33,13 +33,13 @@ public class OrderMar {
         return orderMar;
     }
 
-    public void requestPickupStoreList(String cityId, AcayacakCallback<List<PickupStoreDetail>> callback) {
+    public void requestPickupStoreList(String cityId, RequestCallback<List<PickupStoreDetail>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("city_id", cityId);
         get(PickupStoreListResponse.class, ApiParamsOrder.getPickupStoreList, params, callback);
     }
 
-    public void requestPickupStoreInCircle(String cityId, double lat, double lng, AcayacakCallback<List<PickupStoreDetail>> callback) {
+    public void requestPickupStoreInCircle(String cityId, double lat, double lng, RequestCallback<List<PickupStoreDetail>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("city_id", cityId);
         params.put("lat", lat);
@@ -47,7 +47,7 @@ public class OrderMar {
         get(PickupStoreListResponse.class, ApiParamsOrder.getPickupStoreInCircle, params, callback);
     }
 
-    public void requestPickupStoreDetail(String storeId, AcayacakCallback<PickupStoreDetail> callback) {
+    public void requestPickupStoreDetail(String storeId, RequestCallback<PickupStoreDetail> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pickup_store_id", storeId);
         params.put("no_pickup_store", "1");
@@ -57,19 +57,19 @@ public class OrderMar {
     /**
      * @param state 0 全部, 1 待付款, 2 待收货, 3 已完成
      */
-    public void requestOrderList(String state, AcayacakCallback<List<OrderBean>> callback) {
+    public void requestOrderList(String state, RequestCallback<List<OrderBean>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("state", state);
         get(OrderListResponse.class, ApiParamsOrder.getOrderList, params, callback);
     }
 
-    public void requestOrderDetail(String snId, AcayacakCallback<OrderBean> callback) {
+    public void requestOrderDetail(String snId, RequestCallback<OrderBean> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sn_id", snId);
         get(OrderDetailResponse.class, ApiParamsOrder.getOrderInfoBySnId, params, callback);
     }
 
-    public void requestLogistics(String snId, String userId, AcayacakCallback<List<OrderLogisticsBean>> callback) {
+    public void requestLogistics(String snId, String userId, RequestCallback<List<OrderLogisticsBean>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sn_id", snId);
         params.put("user_id", userId);
@@ -77,7 +77,7 @@ public class OrderMar {
     }
 
     private <T, R extends OrderDataResponse<T>> void get(Class<R> type, String url, HashMap<String, Object> params,
-                                                          final AcayacakCallback<T> callback) {
+                                                          final RequestCallback<T> callback) {
         NetworkDelegate.getInstance().get(type, url, params, new CallBack<R>() {
             @Override
             public void onResponse(R response) {
