@@ -43,14 +43,14 @@ public class OrderApplication extends Application {
     /**
      * 移除一个已关闭的页面
      */
-    public void removeZD(Activity activity) {
+    public void remove(Activity activity) {
         activityList.remove(activity);
     }
 
     /**
      * 关闭全部选自提点的页面
      */
-    public void removeActivity() {
+    public void finishAll() {
         for (Activity activity : new ArrayList<>(activityList)) {
             if (!activity.isFinishing()) {
                 activity.finish();

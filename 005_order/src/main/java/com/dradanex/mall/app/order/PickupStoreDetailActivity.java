@@ -90,6 +90,6 @@ public class PickupStoreDetailActivity extends MallBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OrderApplication.getInstance().removeZD(this);
+        OrderApplication.getInstance().remove(this);
     }
 }

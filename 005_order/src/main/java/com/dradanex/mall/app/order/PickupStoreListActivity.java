@@ -144,12 +144,12 @@ public class PickupStoreListActivity extends MallBaseActivity implements View.On
         SharePreferenceUtils.setParam("IS_FIRST_APP", false);
         new UpLoadingMsg(cityID, detail.getId()).startUpLoading();
         CommonUtils.startMainActivity(activity);
-        OrderApplication.getInstance().removeActivity();
+        OrderApplication.getInstance().finishAll();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OrderApplication.getInstance().removeZD(this);
+        OrderApplication.getInstance().remove(this);
     }
 }

@@ -169,7 +169,7 @@ public class PickupStoreSearchActivity extends MallBaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         mPoiSearch.destroy();
-        OrderApplication.getInstance().removeZD(this);
+        OrderApplication.getInstance().remove(this);
     }
 
     /* 自定义结果监听 */

@@ -53,7 +53,7 @@ public class PickupStoreSearchResultActivity extends MallBaseActivity implements
         networkStatLayout = (NetworkStatLayout) findViewById(R.id.store_network_stat);
         nearbyTip = (TextView) findViewById(R.id.tv_fj);
         rightListView = (ListView) findViewById(R.id.arayacak_citydesc_listView);
-        // Registered with OrderApplication here and removed through removeZD in onDestroy.
+        // Registered with OrderApplication here and removed from it in onDestroy.
         OrderApplication.getInstance().add(this);
         initData();
     }
@@ -113,13 +113,13 @@ public class PickupStoreSearchResultActivity extends MallBaseActivity implements
      */
     private void openMainActivity() {
         CommonUtils.startMainActivity(this);
-        OrderApplication.getInstance().removeActivity();
+        OrderApplication.getInstance().finishAll();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OrderApplication.getInstance().removeZD(this);
+        OrderApplication.getInstance().remove(this);
     }
     @Override
     public void successRequest(List<PickupStoreDetail> dataList) {
