@@ -68,7 +68,7 @@ public class PickupStoreListActivity extends MallBaseActivity implements View.On
         networkStatLayout.setRefreshDataListener(this);
         storeListView = (ListView) findViewById(R.id.arayacak_citydesc_listView);
         storeAdapter = new PickupStoreRightAdapter(this);
-        storeAdapter.setLastStoreId((String) SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
+        storeAdapter.setLastStoreId(SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
         storeAdapter.setData(storeList);
         storeListView.setAdapter(storeAdapter);
         storeListView.setOnItemClickListener(this);

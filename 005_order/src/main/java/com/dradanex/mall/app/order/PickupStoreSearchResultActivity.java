@@ -69,7 +69,7 @@ public class PickupStoreSearchResultActivity extends MallBaseActivity implements
         rightListView.setAdapter(rightAdapter);
         // The adapter gets the store ID saved under PICKUP_STORE_ID_KEY by goodCallback, or "NM" when nothing
         // has been saved yet.
-        rightAdapter.setLastStoreId( (String)SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
+        rightAdapter.setLastStoreId(SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
         rightListView.setOnItemClickListener(this);
         // Without an address no store request is sent, and the layout gets the same state 4 as a
         // failed request.
