@@ -441,7 +441,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					goodsItem1LastTime = currentTime;
 					if (list1.get(0).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list1.get(0);
-						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -453,7 +452,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					goodsItem1LastTime = currentTime;
 					if (list1.get(0).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list1.get(0);
-						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -475,7 +473,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					goodsItem2LastTime = currentTime;
 					if (list.get(1).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list.get(1);
-						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -487,7 +484,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 					goodsItem2LastTime = currentTime;
 					if (list.get(1).getGoods_detail_url() != null) {
 						GoodsBean goodsBean = list.get(1);
-						double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
 						StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 					}else {
 						Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
@@ -724,7 +720,6 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 				// position 3 opens index 5.
 				if (list1.get(position + 2).getGoods_detail_url() != null){
 					GoodsBean goodsBean = list1.get(position + 2);
-					double price = CommonUtils.transPriceToDouble(String.valueOf(goodsBean.getPrice()));
 					StartGoodsDetailUtil.startGoodsDetail(mActivity, goodsBean.getGoods_detail_url(), goodsBean.getName());
 				}else {
 					Toast.makeText(mActivity, "暂无商品详情", Toast.LENGTH_SHORT).show();
