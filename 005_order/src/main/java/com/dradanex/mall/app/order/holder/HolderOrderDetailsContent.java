@@ -193,8 +193,7 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 			case 2:
 				ZTDNameTextView.setText(ztbean.getName());
 				buessTimeBT.setText("送货时间");
-				String arrTime = MyUIUtils.transDateToYYYYMMDDHHMM(mydata.getDeliver_time_start()) + "-" + MyUIUtils.transDateToHHMM(mydata.getDeliver_time_end());
-				buessTimeTextView.setText(arrTime);
+				buessTimeTextView.setText(MyUIUtils.transDateToYYYYMMDDHHMM(mydata.getDeliver_time_start()) + "-" + MyUIUtils.transDateToHHMM(mydata.getDeliver_time_end()));
 				addressPSTextView.setText(ztbean.getAddress());
 				// The mail button and address start hidden in initControlView and are only shown
 				// for delivery orders.
@@ -305,8 +304,7 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 			GoodsBean orderGoodsEntity = goodsBean.get(0);
 			ImageLoader.getInstance().displayImage(orderGoodsEntity.getImg_url(), imImage);
 			goodsNameTextView01.setText(orderGoodsEntity.getName());
-			String pre = "¥" + calculateResult(orderGoodsEntity.getPriceStr()) + " x"+ orderGoodsEntity.getNum();
-			goodsPreTextView01.setText(pre);
+			goodsPreTextView01.setText("¥" + calculateResult(orderGoodsEntity.getPriceStr()) + " x"+ orderGoodsEntity.getNum());
 
 		} else if (goodsBean.size() == 2) {
 			showMoreLL.setVisibility(View.GONE);
@@ -314,24 +312,20 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 			GoodsBean orderGoodsEntity = goodsBean.get(0);
 			ImageLoader.getInstance().displayImage(orderGoodsEntity.getImg_url(), imImage);
 			goodsNameTextView01.setText(orderGoodsEntity.getName());
-			String pre = "¥" + calculateResult(orderGoodsEntity.getPriceStr()) + " x"+ orderGoodsEntity.getNum();
-			goodsPreTextView01.setText(pre);
+			goodsPreTextView01.setText("¥" + calculateResult(orderGoodsEntity.getPriceStr()) + " x"+ orderGoodsEntity.getNum());
 			GoodsBean orderGoodsEntity02 = goodsBean.get(1);
 			ImageLoader.getInstance().displayImage(orderGoodsEntity02.getImg_url(), imImage02);
 			goodsNameTextView02.setText(orderGoodsEntity02.getName());
-			String pre02 = "¥" + calculateResult(orderGoodsEntity02.getPriceStr()) + " x"+ orderGoodsEntity02.getNum();
-			goodsPreTextView02.setText(pre02);
+			goodsPreTextView02.setText("¥" + calculateResult(orderGoodsEntity02.getPriceStr()) + " x"+ orderGoodsEntity02.getNum());
 		}else{
 			GoodsBean orderGoodsEntity = goodsBean.get(0);
 			ImageLoader.getInstance().displayImage(orderGoodsEntity.getImg_url(), imImage);
 			goodsNameTextView01.setText(orderGoodsEntity.getName());
-			String pre = "¥" + calculateResult(orderGoodsEntity.getPriceStr()) + " x"+ orderGoodsEntity.getNum();
-			goodsPreTextView01.setText(pre);
+			goodsPreTextView01.setText("¥" + calculateResult(orderGoodsEntity.getPriceStr()) + " x"+ orderGoodsEntity.getNum());
 			GoodsBean orderGoodsEntity02 = goodsBean.get(1);
 			ImageLoader.getInstance().displayImage(orderGoodsEntity02.getImg_url(), imImage02);
 			goodsNameTextView02.setText(orderGoodsEntity02.getName());
-			String pre02 = "¥" + calculateResult(orderGoodsEntity02.getPriceStr()) + " x"+ orderGoodsEntity02.getNum();
-			goodsPreTextView02.setText(pre02);
+			goodsPreTextView02.setText("¥" + calculateResult(orderGoodsEntity02.getPriceStr()) + " x"+ orderGoodsEntity02.getNum());
 			// goodsSize is only set here, for three or more goods. The expander texts in onClick
 			// reuse it.
 			goodsSize = goodsBean.size();
@@ -695,8 +689,7 @@ public class HolderOrderDetailsContent extends BaseHolder<OrderBean> implements 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				/*请求网络，进行更新*/
-				OrderDetailActivity orderDetailActivity = (OrderDetailActivity) mActivity;
-				orderDetailActivity.requestNet(mPtrFrameLayout);
+				((OrderDetailActivity) mActivity).requestNet(mPtrFrameLayout);
 			}
 		});
 	}
