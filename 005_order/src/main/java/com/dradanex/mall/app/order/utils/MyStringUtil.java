@@ -80,14 +80,14 @@ public class MyStringUtil {
 	 * gives "00:60:00".
 	 */
 	public static String getTimeFormat(long time){
-		long million=time/60;
+		long minute=time/60;
 		long secondnd=time%60;
 		String mimTime;
 		String timedesc;
-		if(million>=10){
-			mimTime=String.valueOf(million);
+		if(minute>=10){
+			mimTime=String.valueOf(minute);
 		}else {
-			mimTime="0"+String.valueOf(million);
+			mimTime="0"+String.valueOf(minute);
 		}
 		if(secondnd>=10){
 			timedesc="00:"+mimTime+":"+String.valueOf(secondnd);
