@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.SharePreferenceUtils;
-import com.dradanex.mall.app.order.adapter.AcayacakRightAdapter;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.adapter.PickupStoreRightAdapter;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.app.order.presenter.UpLoadingMsg;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
@@ -34,16 +34,16 @@ import java.util.List;
  * 提示，确定后设为默认自提点并进入首页。城市栏打开城市列表 (main/city)，搜索栏按地点找附近的自提点。
  * 还没有城市时先打开城市列表。
  */
-public class ArayacakActivity extends MallBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        AcayacakCallback<List<PickupStoreDetail>>, WeekTimeDialog.DialogCallBack {
+public class PickupStoreListActivity extends MallBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+        RequestCallback<List<PickupStoreDetail>>, WeekTimeDialog.DialogCallBack {
     /**
      * 上次确定的自提点 id
      */
-    static final String ACAIDID = "ACAIDIDNMS";
+    static final String PICKUP_STORE_ID_KEY = "ACAIDIDNMS";
     private TitleBar mTitleBar;
     private TextView cityTextView;
     private ListView storeListView;
-    private AcayacakRightAdapter storeAdapter;
+    private PickupStoreRightAdapter storeAdapter;
     private List<PickupStoreDetail> storeList = new ArrayList<>();
     private NetworkStatLayout networkStatLayout;
     private CityListBean city;
@@ -67,8 +67,8 @@ public class ArayacakActivity extends MallBaseActivity implements View.OnClickLi
         networkStatLayout = (NetworkStatLayout) findViewById(R.id.store_network_stat_holder);
         networkStatLayout.setRefreshDataListener(this);
         storeListView = (ListView) findViewById(R.id.arayacak_citydesc_listView);
-        storeAdapter = new AcayacakRightAdapter(this);
-        storeAdapter.setHISID((String) SharePreferenceUtils.getParam(ACAIDID, "NM"));
+        storeAdapter = new PickupStoreRightAdapter(this);
+        storeAdapter.setLastStoreId(SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
         storeAdapter.setData(storeList);
         storeListView.setAdapter(storeAdapter);
         storeListView.setOnItemClickListener(this);
@@ -92,7 +92,7 @@ public class ArayacakActivity extends MallBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_title_center && city != null) {
-            Intent intent = new Intent(this, AcayacakSeacherActivity.class);
+            Intent intent = new Intent(this, PickupStoreSearchActivity.class);
             intent.putExtra("cityID", city.getCity_id());
             intent.putExtra("cityName", city.getCity_name());
             startActivity(intent);
@@ -138,18 +138,18 @@ public class ArayacakActivity extends MallBaseActivity implements View.OnClickLi
             CityDelegate.getInstance().setUserDefaultCity(Constants.UserChoosingCity);
             Constants.UserChoosingCity = null;
         }
-        SharePreferenceUtils.setParam(ACAIDID, detail.getId());
+        SharePreferenceUtils.setParam(PICKUP_STORE_ID_KEY, detail.getId());
         WeekTimeDialog.setSharpreferenceParm(detail.getBusiness_tips());
         StoreDelegate.getInstance().setUserDefaultStore(detail);
         SharePreferenceUtils.setParam("IS_FIRST_APP", false);
         new UpLoadingMsg(cityID, detail.getId()).startUpLoading();
         CommonUtils.startMainActivity(activity);
-        OrderApplication.getInstance().removeActivity();
+        OrderApplication.getInstance().finishAll();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OrderApplication.getInstance().removeZD(this);
+        OrderApplication.getInstance().remove(this);
     }
 }

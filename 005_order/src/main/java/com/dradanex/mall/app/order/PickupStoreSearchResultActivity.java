@@ -11,8 +11,8 @@ import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.Logger;
 import com.dradanex.lib.utils.MyUIUtils;
 import com.dradanex.lib.utils.SharePreferenceUtils;
-import com.dradanex.mall.app.order.adapter.AcayacakRightAdapter;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.adapter.PickupStoreRightAdapter;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.app.order.presenter.UpLoadingMsg;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
@@ -31,10 +31,10 @@ import java.util.List;
 /**
  * 搜索详情
  */
-public class AcayacakSeachDetailActivity extends MallBaseActivity implements AdapterView.OnItemClickListener,AcayacakCallback<List<PickupStoreDetail>> ,WeekTimeDialog.DialogCallBack{
-    private String ACAIDID="ACAIDIDNMS";
+public class PickupStoreSearchResultActivity extends MallBaseActivity implements AdapterView.OnItemClickListener,RequestCallback<List<PickupStoreDetail>> ,WeekTimeDialog.DialogCallBack{
+    private String PICKUP_STORE_ID_KEY="ACAIDIDNMS";
     private ListView rightListView;
-    private AcayacakRightAdapter rightAdapter;
+    private PickupStoreRightAdapter rightAdapter;
     private List<PickupStoreDetail> rightList;
     private String cityID,cityName;
     private TextView nearbyTip;
@@ -53,7 +53,7 @@ public class AcayacakSeachDetailActivity extends MallBaseActivity implements Ada
         networkStatLayout = (NetworkStatLayout) findViewById(R.id.store_network_stat);
         nearbyTip = (TextView) findViewById(R.id.tv_fj);
         rightListView = (ListView) findViewById(R.id.arayacak_citydesc_listView);
-        // Registered with OrderApplication here and removed through removeZD in onDestroy.
+        // Registered with OrderApplication here and removed from it in onDestroy.
         OrderApplication.getInstance().add(this);
         initData();
     }
@@ -61,15 +61,15 @@ public class AcayacakSeachDetailActivity extends MallBaseActivity implements Ada
     /* 初始化数据 */
     private void initData() {
         // The bundle key "bund" and its "ArayacakAddressBean" entry must match what
-        // AcayacakSeacherActivity.onItemClick packs.
+        // PickupStoreSearchActivity.onItemClick packs.
         Bundle bund =getIntent().getBundleExtra("bund");
         addressBean=(ArayacakAddressBean) bund.getSerializable("ArayacakAddressBean");
         rightList=new ArrayList<>();
-        rightAdapter=new AcayacakRightAdapter(this);
+        rightAdapter=new PickupStoreRightAdapter(this);
         rightListView.setAdapter(rightAdapter);
-        // The adapter gets the store ID saved under ACAIDID by goodCallback, or "NM" when nothing
+        // The adapter gets the store ID saved under PICKUP_STORE_ID_KEY by goodCallback, or "NM" when nothing
         // has been saved yet.
-        rightAdapter.setHISID( (String)SharePreferenceUtils.getParam(ACAIDID, "NM"));
+        rightAdapter.setLastStoreId(SharePreferenceUtils.getParam(PICKUP_STORE_ID_KEY, "NM"));
         rightListView.setOnItemClickListener(this);
         // Without an address no store request is sent, and the layout gets the same state 4 as a
         // failed request.
@@ -113,13 +113,13 @@ public class AcayacakSeachDetailActivity extends MallBaseActivity implements Ada
      */
     private void openMainActivity() {
         CommonUtils.startMainActivity(this);
-        OrderApplication.getInstance().removeActivity();
+        OrderApplication.getInstance().finishAll();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OrderApplication.getInstance().removeZD(this);
+        OrderApplication.getInstance().remove(this);
     }
     @Override
     public void successRequest(List<PickupStoreDetail> dataList) {
@@ -150,7 +150,7 @@ public class AcayacakSeachDetailActivity extends MallBaseActivity implements Ada
             CityDelegate.getInstance().setUserDefaultCity(Constants.UserChoosingCity);
             Constants.UserChoosingCity=null;
         }
-        SharePreferenceUtils.setParam(ACAIDID, detail.getId());
+        SharePreferenceUtils.setParam(PICKUP_STORE_ID_KEY, detail.getId());
         if(detail.getBusiness_tips()!=null){
             WeekTimeDialog.setSharpreferenceParm(detail.getBusiness_tips());
         }else{

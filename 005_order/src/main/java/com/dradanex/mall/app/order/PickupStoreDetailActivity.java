@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradanex.lib.utils.MyUIUtils;
-import com.dradanex.mall.app.order.presenter.AcayacakCallback;
+import com.dradanex.mall.app.order.presenter.RequestCallback;
 import com.dradanex.mall.app.order.presenter.OrderMar;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
 import com.dradanex.mall.lib.utils.WeekTimeDialog;
@@ -17,8 +17,8 @@ import com.dradanex.mall.lib.utils.views.TitleBar;
  * 自提点详情 (CommonUtils.openPickupStoreDetail)：店名、地址、营业时间、电话（点击拨打）。extras "storeID",
  * "cityID", "cityName", boolean "onlyShow"：不是只看时，可以选这家自提点。
  */
-public class AcayacakDetailActivity extends MallBaseActivity implements View.OnClickListener,
-        AcayacakCallback<PickupStoreDetail>, WeekTimeDialog.DialogCallBack {
+public class PickupStoreDetailActivity extends MallBaseActivity implements View.OnClickListener,
+        RequestCallback<PickupStoreDetail>, WeekTimeDialog.DialogCallBack {
     private String storeID, cityID;
     private boolean onlyShow;
     private PickupStoreDetail store;
@@ -80,7 +80,7 @@ public class AcayacakDetailActivity extends MallBaseActivity implements View.OnC
 
     @Override
     public void goodCallback(PickupStoreDetail detail) {
-        ArayacakActivity.chooseStore(this, cityID, detail);
+        PickupStoreListActivity.chooseStore(this, cityID, detail);
     }
 
     @Override
@@ -90,6 +90,6 @@ public class AcayacakDetailActivity extends MallBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OrderApplication.getInstance().removeZD(this);
+        OrderApplication.getInstance().remove(this);
     }
 }
