@@ -8,9 +8,9 @@ import com.dradanex.mall.lib.utils.base.model.OrderBean;
 
 public interface OrderConfirmBinder {
     void dirToCouponList(String goodsArray, int couponId);
-    void dirToAddress(int cityId, int addressId);
+    void dirToAddress(int deliveryType, int addressId);
     void dirToPay(OrderBean orderBean);
     void showLoading();
     void dismissLoading();
-    void dirToDetail(String title, String order_no);
+    void dirToDetail(String url, String name);
 }

@@ -679,11 +679,11 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
             int storId = storeIdStr.length() > 0 ? Integer.parseInt(storeIdStr) : 0;
             int cityId = cityIdStr.length() > 0 ? Integer.parseInt(cityIdStr) : 0;
             // -1 is sent when no coupon is applied, the same way as a missing address id below.
-            int couponIdx = -1;
+            int usedCouponId = -1;
             if (usedCouponBean != null) {
-                couponIdx = usedCouponBean.getId();
+                usedCouponId = usedCouponBean.getId();
             }
-            mViewsHolder.createOrder(mShowOrderGoodsList, userId, deliveryType, storId, cityId, startTime, endTime, deliveryTime, mCurrentUserAddress != null ? mCurrentUserAddress.getId() : -1, couponIdx, this);
+            mViewsHolder.createOrder(mShowOrderGoodsList, userId, deliveryType, storId, cityId, startTime, endTime, deliveryTime, mCurrentUserAddress != null ? mCurrentUserAddress.getId() : -1, usedCouponId, this);
 
         } catch (NumberFormatException formatEx) {
             formatEx.printStackTrace();
@@ -846,10 +846,10 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
         mViewsBinder.dirToPay(orderBean);
     }
 
-    private void showOrderDialog(boolean hongguofujia) {
+    private void showOrderDialog(boolean aboutWeight) {
 
         OrderDialog.Builder dialog = new OrderDialog.Builder(getContext());
-        if (hongguofujia) {
+        if (aboutWeight) {
             dialog.setTitleMSG(MyUIUtils.getString(getContext(), com.dradanex.mall.lib.utils.R.string.pay_dialog_title_zt));
             dialog.setMessage(MyUIUtils.getString(getContext(), com.dradanex.mall.lib.utils.R.string.pay_dialog_msg_zt));
 

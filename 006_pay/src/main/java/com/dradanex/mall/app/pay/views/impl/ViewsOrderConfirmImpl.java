@@ -90,10 +90,10 @@ public class ViewsOrderConfirmImpl implements ViewsOrderConfirm {
     }
 
     @Override
-    public void checkOrderParams(List<CartGoodsBean> cartGoodsBeans, int cou_id, int deliver_type, double btype_gold, int dykq_id, int city_id, final ViewsOrderConfirmDataCallBack callback) {
+    public void checkOrderParams(List<CartGoodsBean> cartGoodsBeans, int userId, int deliverType, double totalAmount, int pickupStoreId, int cityId, final ViewsOrderConfirmDataCallBack callback) {
         // The arguments are forwarded to CheckOrderParam unchanged. Validation runs on the goods,
-        // coupon id, delivery type, btype_gold, dykq_id and city exactly as given.
-        mHandler.post(new CheckOrderParam(cartGoodsBeans, cou_id, deliver_type, btype_gold, dykq_id, city_id).setLoadCallBack(new LoadCallBack<ConfirmData>() {
+        // user id, delivery type, totalAmount, pickupStoreId and city exactly as given.
+        mHandler.post(new CheckOrderParam(cartGoodsBeans, userId, deliverType, totalAmount, pickupStoreId, cityId).setLoadCallBack(new LoadCallBack<ConfirmData>() {
             @Override
             public void onLoad(ConfirmData data) {
                 if (callback != null)
@@ -103,10 +103,10 @@ public class ViewsOrderConfirmImpl implements ViewsOrderConfirm {
     }
 
     @Override
-    public void createOrder(List<CartGoodsBean> cartGoodsBeans, int cou_id, int deliver_type, int dykq_id, int city_id, long invoice_type, long pay_type, long selfark_date, int deliver_address_id, int deliver_address_by, final ViewsOrderConfirmDataCallBack callback) {
-        // Order creation takes the same goods, coupon, delivery, dykq_id and city values as
-        // checkOrderParams, plus the invoice, payment, date and address fields.
-        mHandler.post(new AddOrder(cartGoodsBeans, cou_id, deliver_type, dykq_id, city_id, invoice_type, pay_type, selfark_date, deliver_address_id, deliver_address_by).setLoadCallBack(new LoadCallBack<OrderBean>() {
+    public void createOrder(List<CartGoodsBean> cartGoodsBeans, int userId, int deliverType, int pickupStoreId, int cityId, long startTime, long endTime, long deliveryTime, int addressId, int couponId, final ViewsOrderConfirmDataCallBack callback) {
+        // Order creation takes the same goods, user, delivery, pickupStoreId and city values as
+        // checkOrderParams, plus the slot's start, end and delivery times, the address and the coupon.
+        mHandler.post(new AddOrder(cartGoodsBeans, userId, deliverType, pickupStoreId, cityId, startTime, endTime, deliveryTime, addressId, couponId).setLoadCallBack(new LoadCallBack<OrderBean>() {
             @Override
             public void onLoad(OrderBean data) {
                 if (callback != null)
@@ -122,20 +122,20 @@ public class ViewsOrderConfirmImpl implements ViewsOrderConfirm {
      * list yields {}.
      */
     private JsonObject transform2Json(List<CartGoodsBean> cartGoodsBeans) {
-        JsonObject mJsonObject01 = new JsonObject();
+        JsonObject orderItems = new JsonObject();
         CartGoodsBean cartGoodsBean;
 
         for (int i = 0; i < cartGoodsBeans.size(); i++) {
             cartGoodsBean = cartGoodsBeans.get(i);
-            JsonObject mJsonObject = new JsonObject();
+            JsonObject itemJson = new JsonObject();
             // goods_id is written as a JSON string, while num keeps its numeric type.
-            mJsonObject.addProperty("goods_id", String.valueOf(cartGoodsBean.getCi_id()));
-            mJsonObject.addProperty("name", cartGoodsBean.getName());
-            mJsonObject.addProperty("num", cartGoodsBean.getCi_num());
-            mJsonObject01.add(String.valueOf(i), mJsonObject);
+            itemJson.addProperty("goods_id", String.valueOf(cartGoodsBean.getCi_id()));
+            itemJson.addProperty("name", cartGoodsBean.getName());
+            itemJson.addProperty("num", cartGoodsBean.getCi_num());
+            orderItems.add(String.valueOf(i), itemJson);
         }
 
-        return mJsonObject01;
+        return orderItems;
     }
 
 }
