@@ -13,6 +13,7 @@ import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.LoadCallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.utils.ToastUtils;
+import com.dradanex.mall.app.pay.adapter.PayGoodsType;
 import com.dradanex.mall.app.pay.network.response.AddOrderResponse;
 import com.dradanex.mall.lib.utils.base.delegate.CartDelegate;
 import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
@@ -81,7 +82,7 @@ public class AddOrder implements Runnable, CallBack<AddOrderResponse> {
                     CartGoodsBean cartGoodsBean = cartGoodsBeans.get(i);
                     // Only items with pay type 0 are sent, keyed by their index in the full list,
                     // so keys can have gaps: if item 1 is skipped, the keys are "0" and "2".
-                    if (cartGoodsBean.getPayType() == 0) {
+                    if (cartGoodsBean.getPayType() == PayGoodsType.PAY_TYPE_NORMAL) {
                         orderedGoods.add(cartGoodsBean);
                         JsonObject object = new JsonObject();
                         object.addProperty("goods_id", String.valueOf(cartGoodsBean.getCi_id()));

@@ -9,6 +9,7 @@ package com.dradanex.mall.app.pay.network;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.LoadCallBack;
 import com.dradanex.lib.network.NetworkDelegate;
@@ -72,7 +73,7 @@ public class CheckOrderParam implements Runnable, CallBack<ConfirmOrderResponse>
         params.put("type", String.valueOf(type));
         // For delivery type 2 only, a window from now to 100 minutes later (100·60·1000 =
         // 6,000,000 ms) is sent in milliseconds.
-        if (deliverType == 2) {
+        if (deliverType == Meta.DELIVER_TYPE_DELI) {
             params.put("deliver_time_start", System.currentTimeMillis());
             params.put("deliver_time_end", System.currentTimeMillis() + 100 * 60 * 1000);
         }

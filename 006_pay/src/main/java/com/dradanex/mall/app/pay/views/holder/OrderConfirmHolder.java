@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.MyUIUtils;
@@ -64,7 +65,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
     private int totalNum = 0;
     //金额（含邮）：
     private double totalAmount = 0.00;
-    private int deliveryType = 1; //1为自提 2为送货上门
+    private int deliveryType = Meta.DELIVER_TYPE_PICK; //1为自提 2为送货上门
     private UserAddressBean mCurrentUserAddress;
     //商品列表
     private List<CartGoodsBean> mShowOrderGoodsList;
@@ -360,7 +361,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
 
     private void showPickPersonInfo() {
         PickupStoreDetail userDefaultStore = StoreDelegate.getInstance().getUserDefaultStore();
-        if (deliveryType == 1) {
+        if (deliveryType == Meta.DELIVER_TYPE_PICK) {
             mTvDeliveryTimeTitle.setText(getContext().getString(R.string.pay_confirm_pick_time));
             mTvPickupDescTitle.setText(getContext().getString(R.string.pay_confirm_pick_address));
             if (userDefaultStore != null) {
@@ -409,7 +410,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
      */
     private void setTvDeliveryTime() {
         if (mDeliveryInfoData != null) {
-            if (deliveryType == 1) {
+            if (deliveryType == Meta.DELIVER_TYPE_PICK) {
                 List<GetDeliveryInfoData.DeliveryTimeInfo> delivery_type_self = mDeliveryInfoData.getDelivery_type_self();
                 mTvDeliveryTime.setTextColor(getResources().getColor(2131361811));
                 if (delivery_type_self != null && delivery_type_self.size() > 0) {
@@ -422,7 +423,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                 } else {
                     mTvDeliveryTime.setText("请选择自提时间");
                 }
-            } else if (deliveryType == 2) {
+            } else if (deliveryType == Meta.DELIVER_TYPE_DELI) {
                 mTvDeliveryTime.setTextColor(getResources().getColor(2131361811));
                 List<GetDeliveryInfoData.DeliveryTimeInfo> delivery_type_door = mDeliveryInfoData.getDelivery_type_door();
                 if (delivery_type_door != null && delivery_type_door.size() > 0) {
@@ -444,14 +445,14 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
             int delivery_amount = mDeliveryInfoData.getDelivery_amount();
             //只有送货上门才计配送费
             double price = CommonUtils.transPriceToDouble(String.valueOf(delivery_amount));
-            if (deliveryType == 2) {
+            if (deliveryType == Meta.DELIVER_TYPE_DELI) {
                 //隐藏状态才去添加数据防止重复添加计算两次
                 if (!hasConfirmView(R.id.pay_amount_delivery)) {
                     totalAmount += price;
                     addShowPrice("配送费", "+ ¥" + CommonUtils.getTwoPoint(String.valueOf(price)), R.id.pay_amount_delivery);
                 }
             } else {
-                if (deliveryType == 1 && hasConfirmView(R.id.pay_amount_delivery)) {
+                if (deliveryType == Meta.DELIVER_TYPE_PICK && hasConfirmView(R.id.pay_amount_delivery)) {
                     totalAmount -= price;
                     removeShowPrice(R.id.pay_amount_delivery);
                 }
@@ -648,9 +649,9 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
         // event changes deliveryType.
         if (isChecked) {
             if (compoundButton == mPickupBtn) {
-                deliveryType = 1;
+                deliveryType = Meta.DELIVER_TYPE_PICK;
             } else {
-                deliveryType = 2;
+                deliveryType = Meta.DELIVER_TYPE_DELI;
             }
             showPickPersonInfo();
         }
@@ -661,7 +662,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
         PickupStoreDetail userDefaultStore = StoreDelegate.getInstance().getUserDefaultStore();
         // Checks run in this order. Delivery needs an address, the goods list must be loaded, and
         // city and store must both be set. Otherwise nothing is sent.
-        if (2 == deliveryType && mCurrentUserAddress == null) {
+        if (Meta.DELIVER_TYPE_DELI == deliveryType && mCurrentUserAddress == null) {
             ToastUtils.showShortToast("请添加地址信息");
             return;
         } else if (mShowOrderGoodsList == null) {
@@ -697,9 +698,9 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
             if (mOrderTimeAdapter == null) {
                 mOrderTimeAdapter = new PayOrderTimeAdapter(getContext());
             }
-            if (deliveryType == 2) {
+            if (deliveryType == Meta.DELIVER_TYPE_DELI) {
                 mOrderTimeAdapter.setData(mDeliveryInfoData.getDelivery_type_door());
-            } else if (deliveryType == 1) {
+            } else if (deliveryType == Meta.DELIVER_TYPE_PICK) {
                 mOrderTimeAdapter.setData(mDeliveryInfoData.getDelivery_type_self());
             }
 
@@ -709,11 +710,11 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                         @Override
                         public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                             GetDeliveryInfoData.DeliveryTimeInfo info = (GetDeliveryInfoData.DeliveryTimeInfo) item;
-                            if (deliveryType == 2) {
+                            if (deliveryType == Meta.DELIVER_TYPE_DELI) {
                                 startTime = info.getStart_time();
                                 endTime = info.getEnd_time();
                                 deliveryTime = info.getDelivery_time();
-                            } else if (deliveryType == 1) {
+                            } else if (deliveryType == Meta.DELIVER_TYPE_PICK) {
                                 startTime = info.getStart_time();
                                 endTime = info.getEnd_time();
                                 deliveryTime = info.getDelivery_time();
@@ -800,7 +801,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                         // validation therefore replaces an equal gift line and corrects totalNum,
                         // instead of appending it twice.
                         for (PromotionGoodsBean goodsBean : promotion.getGoodsBeans()) {
-                            CartGoodsBean addingGoods = new CartGoodsBean(goodsBean.getGoods_id(), goodsBean.getNum(), goodsBean.getName(), goodsBean.getImg_url(), goodsBean.getFormat(), 1);
+                            CartGoodsBean addingGoods = new CartGoodsBean(goodsBean.getGoods_id(), goodsBean.getNum(), goodsBean.getName(), goodsBean.getImg_url(), goodsBean.getFormat(), PayGoodsType.PAY_TYPE_GIFT);
                             int giftIndex = indexOfGift(addingGoods.getCi_id());
                             if (giftIndex >= 0) {
                                 totalNum -= mShowOrderGoodsList.remove(giftIndex).getCi_num();
