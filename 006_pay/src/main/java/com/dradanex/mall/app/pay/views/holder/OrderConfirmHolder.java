@@ -476,7 +476,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
 
             // The stored BEFORE_PAY_TIP text is passed on, and it is empty when never set. It is
             // shown once, not again on each address reply, refresh or change of delivery type.
-            String beforPayTip = (String) SharePreferenceUtils.getParam("BEFORE_PAY_TIP", "");
+            String beforPayTip = (String) SharePreferenceUtils.getParam(Meta.BEFORE_PAY_TIP, "");
             if (!beforePayTipShown) {
                 beforePayTipShown = true;
                 WeekTimeDialog.showDialogWeekJS(getContext(), beforPayTip);
