@@ -412,7 +412,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
         if (mDeliveryInfoData != null) {
             if (deliveryType == Meta.DELIVER_TYPE_PICK) {
                 List<GetDeliveryInfoData.DeliveryTimeInfo> delivery_type_self = mDeliveryInfoData.getDelivery_type_self();
-                mTvDeliveryTime.setTextColor(getResources().getColor(R.color.pay_delivery_time_color));
+                mTvDeliveryTime.setTextColor(getResources().getColor(2131361811));
                 if (delivery_type_self != null && delivery_type_self.size() > 0) {
                     GetDeliveryInfoData.DeliveryTimeInfo deliveryTimeInfo = delivery_type_self.get(0);
                     //默认选中第一个时间
@@ -424,7 +424,7 @@ public class OrderConfirmHolder extends RelativeLayout implements ViewsOrderConf
                     mTvDeliveryTime.setText("请选择自提时间");
                 }
             } else if (deliveryType == Meta.DELIVER_TYPE_DELI) {
-                mTvDeliveryTime.setTextColor(getResources().getColor(R.color.pay_delivery_time_color));
+                mTvDeliveryTime.setTextColor(getResources().getColor(2131361811));
                 List<GetDeliveryInfoData.DeliveryTimeInfo> delivery_type_door = mDeliveryInfoData.getDelivery_type_door();
                 if (delivery_type_door != null && delivery_type_door.size() > 0) {
                     GetDeliveryInfoData.DeliveryTimeInfo deliveryTimeInfo = delivery_type_door.get(0);
