@@ -213,17 +213,17 @@ public class SettingActivity extends MallBaseActivity implements View.OnClickLis
      */
     private void share() {
         SharePreferenceUtils.getAppConfig(getContext());
-        String under_line_url = (String) SharePreferenceUtils.getParam("share_url", "");
-        String under_line_title = (String) SharePreferenceUtils.getParam("share_title", "");
-        String under_line_description = (String) SharePreferenceUtils.getParam("share_desc", "");
-        String under_line_img = (String) SharePreferenceUtils.getParam("share_img", "");
+        String shareUrl = (String) SharePreferenceUtils.getParam("share_url", "");
+        String shareTitle = (String) SharePreferenceUtils.getParam("share_title", "");
+        String shareDesc = (String) SharePreferenceUtils.getParam("share_desc", "");
+        String shareImg = (String) SharePreferenceUtils.getParam("share_img", "");
 
         // With no stored share URL, nothing opens. Empty title, description or image are passed on
         // as "".
-        if (!CommonUtils.isNotNull(under_line_url))
+        if (!CommonUtils.isNotNull(shareUrl))
             return;
         ShareDialog.Builder builder = new ShareDialog.Builder(getContext());
-        builder.create(under_line_url, under_line_img, under_line_title, under_line_description).show();
+        builder.create(shareUrl, shareImg, shareTitle, shareDesc).show();
     }
 
     /**

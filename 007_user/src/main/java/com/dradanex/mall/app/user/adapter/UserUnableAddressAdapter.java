@@ -225,9 +225,9 @@ public class UserUnableAddressAdapter extends BaseAdapter {
                 new CallBack<DeleteAddressResponse>() {
 
                     @Override
-                    public void onResponse(DeleteAddressResponse behavior) {
-                        if (behavior.getRet() == 1) {
-                            Toast.makeText(context, behavior.getData(), Toast.LENGTH_SHORT).show();
+                    public void onResponse(DeleteAddressResponse response) {
+                        if (response.getRet() == 1) {
+                            Toast.makeText(context, response.getData(), Toast.LENGTH_SHORT).show();
                             // Finds the row again by id: an earlier deletion may have moved it
                             // since the long press.
                             for (int i = userAddressBeans.size() - 1; i >= 0; i--) {
@@ -242,8 +242,8 @@ public class UserUnableAddressAdapter extends BaseAdapter {
                                 // reports onDelete(1, 2).
                                 mCallback.onDelete(position, getCount());
                             }
-                        } else if (behavior.getRet() == 0) {
-                            Toast.makeText(context, behavior.getError().getMsg(), Toast.LENGTH_SHORT).show();
+                        } else if (response.getRet() == 0) {
+                            Toast.makeText(context, response.getError().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

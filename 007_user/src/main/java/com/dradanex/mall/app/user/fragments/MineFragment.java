@@ -45,7 +45,7 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     private LinearCombineLayout mAllOrders;
     private LinearLayout mPayOrders, mPickingOrders, mPickedOrders;
     private LinearCombineLayout mGroupBuy, mUserTicket, mUserAddress, mFeedback, mFaq, mCallCenter;
-    private RelativeLayout rlst;
+    private RelativeLayout mUserHeader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
         mPayOrders = (LinearLayout) view.findViewById(R.id.user_pay_orders);
         mPickingOrders = (LinearLayout) view.findViewById(R.id.user_picking_orders);
         mPickedOrders = (LinearLayout) view.findViewById(R.id.user_picked_orders);
-        rlst = (RelativeLayout) view.findViewById(R.id.rl_seting);
+        mUserHeader = (RelativeLayout) view.findViewById(R.id.rl_seting);
         mGroupBuy = (LinearCombineLayout) view.findViewById(R.id.user_group_buy);
         mUserTicket = (LinearCombineLayout) view.findViewById(R.id.user_ticket);
         mUserAddress = (LinearCombineLayout) view.findViewById(R.id.user_address);
@@ -117,23 +117,23 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
                     mUserName.setText(userBean.getNickname());
                 }
             }
-            showImg();
+            showUserInfo();
         } else {
-            showHeader();
+            showLoginButton();
         }
     }
 
     /**
-     * showHeader and showImg set exact opposite visibility states: logged out shows only the login
+     * showLoginButton and showUserInfo set exact opposite visibility states: logged out shows only the login
      * button, logged in shows name and phone.
      */
-    private void showHeader() {
+    private void showLoginButton() {
         mUserName.setVisibility(View.GONE);
         mUserPhone.setVisibility(View.GONE);
         mUserLogin.setVisibility(View.VISIBLE);
     }
 
-    private void showImg() {
+    private void showUserInfo() {
         mUserName.setVisibility(View.VISIBLE);
         mUserPhone.setVisibility(View.VISIBLE);
         mUserLogin.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
                 }
             }
         });
-        rlst.setOnClickListener(new View.OnClickListener() {
+        mUserHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!UserDelegate.getInstance().isLogin()) {

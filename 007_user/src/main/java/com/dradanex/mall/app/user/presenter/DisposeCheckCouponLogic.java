@@ -27,10 +27,10 @@ public class DisposeCheckCouponLogic{
     public void requestCheckCoupon(CheckCouponCallback inter,String jsonObject){
         // Must be set before the request starts, because the response handlers read this field.
         this.inter=inter;
-        requestNetLookCoupon(jsonObject);
+        requestNetCheckCoupon(jsonObject);
     }
 
-    private void requestNetLookCoupon(String jsonObject) {
+    private void requestNetCheckCoupon(String jsonObject) {
         HashMap<String,Object> params = new HashMap<>();
         params.put("pickup_store_id", StoreDelegate.getInstance().getUserDefaultStore().getId());
         params.put("user_id", UserDelegate.getInstance().getUserId());

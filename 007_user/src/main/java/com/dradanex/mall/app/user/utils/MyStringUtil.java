@@ -14,10 +14,10 @@ public class MyStringUtil {
 	public static String getInteger(String num) {
 		String res = num;
 		if (isPoint(res)) {
-			String[] jg = res.split("\\.");
+			String[] parts = res.split("\\.");
 			// Drop the fractional part when it consists only of zeros
-			if (jg[1].matches("0+")) {
-				res = jg[0];
+			if (parts[1].matches("0+")) {
+				res = parts[0];
 			}
 		}
 		return res;
