@@ -197,7 +197,7 @@ public class SettingActivity extends MallBaseActivity implements View.OnClickLis
         // dialog's confirm button.
         dialog.dismiss();
         Message message = Message.obtain();
-        message.what = 1060;
+        message.what = Meta.LOGOUT_SUCCESS_CODE;
         EventBus.getDefault().post(message);
     }
 

@@ -106,7 +106,7 @@ public class ShareActivity extends MallBaseActivity {
 		if (msg != null){
 			// Only a message with what 1044 and arg1 equal to Meta.shareTransactionCode closes the
 			// screen. Any other Message on the bus is ignored.
-			if (msg.what == 1044 && msg.arg1 == Meta.shareTransactionCode) {
+			if (msg.what == Meta.LOGIN_WECHAT_SEND_RESP && msg.arg1 == Meta.shareTransactionCode) {
 				finish();
 			}
 		}

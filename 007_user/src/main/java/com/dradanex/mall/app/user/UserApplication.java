@@ -71,7 +71,7 @@ public class UserApplication extends Application {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void watchMessage(Message message) {
-        if(message.what == 1200) {
+        if(message.what == Meta.MESSAGE_BROADCAST) {
             // message_title, message_desc, first_class, timestamp, version and sub_class are
             // required. A missing one throws, and the whole message is dropped. serial_number and
             // groupon_page are optional.
@@ -115,7 +115,7 @@ public class UserApplication extends Application {
                     e.printStackTrace();
                 }
             }
-        }else if (message.what == 1001) {
+        }else if (message.what == Meta.INIT_SHOW_START) {
             Intent intent = new Intent();
             intent.setClass(this, GuideActivity.class);
             intent.addCategory(Intent.CATEGORY_DEFAULT);

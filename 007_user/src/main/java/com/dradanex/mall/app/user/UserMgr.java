@@ -126,7 +126,7 @@ public class UserMgr implements UserOption {
                         }
                         Meta.ACTIVITY_LIST.clear();
                         Message message = new Message();
-                        message.what = 1057;
+                        message.what = Meta.LOGIN_AUTH_FAILURE;
                         EventBus.getDefault().post(message);
                         if (StoreDelegate.getInstance().isEmpty()) {
                             CommonUtils.startStoreListActivity(mContext);

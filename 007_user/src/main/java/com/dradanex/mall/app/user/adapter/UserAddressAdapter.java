@@ -200,7 +200,7 @@ public class UserAddressAdapter extends BaseAdapter {
     private void jumpToEditAddress(UserAddressBean bean) {
         Intent intent = new Intent();
         intent.setClass(context, ChangeAddressActivity.class);
-        intent.putExtra("change_status", 2);
+        intent.putExtra("change_status", UserApplication.CHANGE_ADDRESS);
         intent.putExtra("bean", bean);
 
         intent.putExtra("mine_pay", mWhereFrom);

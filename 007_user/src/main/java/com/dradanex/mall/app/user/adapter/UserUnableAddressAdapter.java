@@ -19,6 +19,7 @@ import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.mall.app.user.ChangeAddressActivity;
 import com.dradanex.mall.app.user.R;
+import com.dradanex.mall.app.user.UserApplication;
 import com.dradanex.mall.app.user.network.ApiParams;
 import com.dradanex.mall.app.user.network.response.DeleteAddressResponse;
 import com.dradanex.mall.lib.utils.base.model.UserAddressBean;
@@ -180,7 +181,7 @@ public class UserUnableAddressAdapter extends BaseAdapter {
     private void jumpToEditAddress(UserAddressBean bean) {
         Intent intent = new Intent();
         intent.setClass(context, ChangeAddressActivity.class);
-        intent.putExtra("change_status", 2);
+        intent.putExtra("change_status", UserApplication.CHANGE_ADDRESS);
         intent.putExtra("bean", bean);
         intent.putExtra("status", "2");
         intent.putExtra("mine_pay", mWhereFrom);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.message.MessageObserver;
 import com.dradanex.lib.message.MessageSubject;
 import com.dradanex.lib.user.UserBean;
@@ -335,9 +336,9 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void watchMessage(Message event) {
         // Runs on the main thread, so calling the view-updating methods directly is allowed here.
-        if (event.what == 1056 || event.what == 1057) {
+        if (event.what == Meta.LOGIN_SUCCESS_CODE || event.what == Meta.LOGIN_AUTH_FAILURE) {
             checkLogin();
-        } else if (event.what == 1301) {
+        } else if (event.what == Meta.ALTER_NICK_NAME_CODE) {
             invalidateHeader();
         }
     }
