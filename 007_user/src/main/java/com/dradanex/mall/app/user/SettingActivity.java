@@ -213,10 +213,10 @@ public class SettingActivity extends MallBaseActivity implements View.OnClickLis
      */
     private void share() {
         SharePreferenceUtils.getAppConfig(getContext());
-        String shareUrl = (String) SharePreferenceUtils.getParam("share_url", "");
-        String shareTitle = (String) SharePreferenceUtils.getParam("share_title", "");
-        String shareDesc = (String) SharePreferenceUtils.getParam("share_desc", "");
-        String shareImg = (String) SharePreferenceUtils.getParam("share_img", "");
+        String shareUrl = SharePreferenceUtils.getParam("share_url", "");
+        String shareTitle = SharePreferenceUtils.getParam("share_title", "");
+        String shareDesc = SharePreferenceUtils.getParam("share_desc", "");
+        String shareImg = SharePreferenceUtils.getParam("share_img", "");
 
         // With no stored share URL, nothing opens. Empty title, description or image are passed on
         // as "".

@@ -89,10 +89,10 @@ public class GroupAdapter extends BaseAdapter {
         mHolder = (ViewHolderGroup) convertView.getTag();
 
         //生成商品的价格/规格
-        String productFormat = String.valueOf(MyStringUtil.getInteger
-                (MyArithUtil.getDivisionPre(rowsEntity.getGoods_price(), "100", 2))) + "/" + rowsEntity.getGoods_format();
+        String productFormat = MyStringUtil.getInteger
+                (MyArithUtil.getDivisionPre(rowsEntity.getGoods_price(), "100", 2)) + "/" + rowsEntity.getGoods_format();
         //转换创建时间(秒转毫秒)
-        String dateStr = String.valueOf(rowsEntity.getC_t());
+        String dateStr = rowsEntity.getC_t();
         // c_t is in seconds. Appending "000" as text multiplies it by 1000 to get milliseconds,
         // e.g. 1500000000 becomes 1500000000000. The parse throws if c_t's string form is not a
         // plain integer.
