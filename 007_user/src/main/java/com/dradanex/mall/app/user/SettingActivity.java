@@ -233,8 +233,7 @@ public class SettingActivity extends MallBaseActivity implements View.OnClickLis
         try {
             // If no app handles the market: scheme, ActivityNotFoundException is caught and a
             // toast is shown instead.
-            Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {

@@ -75,10 +75,8 @@ public class UserMgr implements UserOption {
      * sign-out.
      */
     public NetworkResponse response(NetworkResponse response) {
-        byte[] b = response.data;
         try {
-            String result = new String(b, "UTF-8");
-            obtainResponse(result);
+            obtainResponse(new String(response.data, "UTF-8"));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -258,8 +256,7 @@ public class UserMgr implements UserOption {
     }
 
     public List<LoginByPhoneBean> getUsers(Long id) {
-        List<LoginByPhoneBean> list = userDao.getListById(id);
-        return list;
+        return userDao.getListById(id);
     }
 
     public void exit() {

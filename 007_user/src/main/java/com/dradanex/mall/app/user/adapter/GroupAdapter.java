@@ -97,8 +97,7 @@ public class GroupAdapter extends BaseAdapter {
         // e.g. 1500000000 becomes 1500000000000. The parse throws if c_t's string form is not a
         // plain integer.
         dateStr+="000";
-        long time = Long.parseLong(dateStr);
-        String showTime = MyUIUtils.transDateToYYYYMMDDHHMMSS(time);
+        String showTime = MyUIUtils.transDateToYYYYMMDDHHMMSS(Long.parseLong(dateStr));
         //状态名称
         String groupState = rowsEntity.getStatus_name();
 

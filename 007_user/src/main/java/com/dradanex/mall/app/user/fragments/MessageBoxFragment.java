@@ -41,8 +41,7 @@ public class MessageBoxFragment extends Fragment implements CallBack<MessageList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_message_box, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_message_box, container, false);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
