@@ -50,7 +50,7 @@ public class EditPasswordActivity extends MallBaseActivity implements View.OnCli
 			titleBar.setTitle(getString(R.string.setting_pwd));
 			findViewById(R.id.ll_ymm).setVisibility(View.GONE);
 		}
-	};
+	}
 
 	private void setPassWordTitle() {
 		titleBar = (TitleBar) findViewById(R.id.change_title_bar);
@@ -70,7 +70,7 @@ public class EditPasswordActivity extends MallBaseActivity implements View.OnCli
 			}
 		});
 
-	};
+	}
 
 	@Override
 	public void onClick(View v) {
