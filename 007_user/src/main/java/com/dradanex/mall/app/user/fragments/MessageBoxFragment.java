@@ -174,10 +174,10 @@ public class MessageBoxFragment extends Fragment implements CallBack<MessageList
                     mFooter.setVisibility(View.VISIBLE);
                     mFooter.setPadding(0, 0, 0, 0);
                     // The store is emptied before refilling, so it holds only this first page,
-                    // copied through operateList.
+                    // copied through toStoredMessage.
                     MessageMgr.getInstance().clear();
                     for (int i = 0; i < list.size(); i++) {
-                        MessageMgr.getInstance().update(operateList(list.get(i)));
+                        MessageMgr.getInstance().update(toStoredMessage(list.get(i)));
                     }
                     // The unread count is sent to observers after the whole page is stored.
                     MessageSubject.getInstance().notifyObserver((int) MessageMgr.getInstance().getUnreadMessageCount());
@@ -200,7 +200,7 @@ public class MessageBoxFragment extends Fragment implements CallBack<MessageList
         mNetworkStat.setStat(1);
     }
 
-    private MessageLibBean operateList(MessageLibBean bean) {
+    private MessageLibBean toStoredMessage(MessageLibBean bean) {
         MessageLibBean messageListBean = new MessageLibBean();
         messageListBean.setId(bean.getId());
         messageListBean.setMessage_id(bean.getMessage_id());
