@@ -197,7 +197,7 @@ public class SettingActivity extends MallBaseActivity implements View.OnClickLis
         // dialog's confirm button.
         dialog.dismiss();
         Message message = Message.obtain();
-        message.what = 1060;
+        message.what = Meta.LOGOUT_SUCCESS_CODE;
         EventBus.getDefault().post(message);
     }
 
@@ -213,17 +213,17 @@ public class SettingActivity extends MallBaseActivity implements View.OnClickLis
      */
     private void share() {
         SharePreferenceUtils.getAppConfig(getContext());
-        String under_line_url = (String) SharePreferenceUtils.getParam("share_url", "");
-        String under_line_title = (String) SharePreferenceUtils.getParam("share_title", "");
-        String under_line_description = (String) SharePreferenceUtils.getParam("share_desc", "");
-        String under_line_img = (String) SharePreferenceUtils.getParam("share_img", "");
+        String shareUrl = SharePreferenceUtils.getParam("share_url", "");
+        String shareTitle = SharePreferenceUtils.getParam("share_title", "");
+        String shareDesc = SharePreferenceUtils.getParam("share_desc", "");
+        String shareImg = SharePreferenceUtils.getParam("share_img", "");
 
         // With no stored share URL, nothing opens. Empty title, description or image are passed on
         // as "".
-        if (!CommonUtils.isNotNull(under_line_url))
+        if (!CommonUtils.isNotNull(shareUrl))
             return;
         ShareDialog.Builder builder = new ShareDialog.Builder(getContext());
-        builder.create(under_line_url, under_line_img, under_line_title, under_line_description).show();
+        builder.create(shareUrl, shareImg, shareTitle, shareDesc).show();
     }
 
     /**
@@ -233,8 +233,7 @@ public class SettingActivity extends MallBaseActivity implements View.OnClickLis
         try {
             // If no app handles the market: scheme, ActivityNotFoundException is caught and a
             // toast is shown instead.
-            Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {

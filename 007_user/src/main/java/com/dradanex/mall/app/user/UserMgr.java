@@ -75,10 +75,8 @@ public class UserMgr implements UserOption {
      * sign-out.
      */
     public NetworkResponse response(NetworkResponse response) {
-        byte[] b = response.data;
         try {
-            String result = new String(b, "UTF-8");
-            obtainResponse(result);
+            obtainResponse(new String(response.data, "UTF-8"));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -126,7 +124,7 @@ public class UserMgr implements UserOption {
                         }
                         Meta.ACTIVITY_LIST.clear();
                         Message message = new Message();
-                        message.what = 1057;
+                        message.what = Meta.LOGIN_AUTH_FAILURE;
                         EventBus.getDefault().post(message);
                         if (StoreDelegate.getInstance().isEmpty()) {
                             CommonUtils.startStoreListActivity(mContext);
@@ -258,8 +256,7 @@ public class UserMgr implements UserOption {
     }
 
     public List<LoginByPhoneBean> getUsers(Long id) {
-        List<LoginByPhoneBean> list = userDao.getListById(id);
-        return list;
+        return userDao.getListById(id);
     }
 
     public void exit() {

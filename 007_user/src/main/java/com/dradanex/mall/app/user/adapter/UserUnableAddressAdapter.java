@@ -19,6 +19,7 @@ import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.mall.app.user.ChangeAddressActivity;
 import com.dradanex.mall.app.user.R;
+import com.dradanex.mall.app.user.UserApplication;
 import com.dradanex.mall.app.user.network.ApiParams;
 import com.dradanex.mall.app.user.network.response.DeleteAddressResponse;
 import com.dradanex.mall.lib.utils.base.model.UserAddressBean;
@@ -180,7 +181,7 @@ public class UserUnableAddressAdapter extends BaseAdapter {
     private void jumpToEditAddress(UserAddressBean bean) {
         Intent intent = new Intent();
         intent.setClass(context, ChangeAddressActivity.class);
-        intent.putExtra("change_status", 2);
+        intent.putExtra("change_status", UserApplication.CHANGE_ADDRESS);
         intent.putExtra("bean", bean);
         intent.putExtra("status", "2");
         intent.putExtra("mine_pay", mWhereFrom);
@@ -225,9 +226,9 @@ public class UserUnableAddressAdapter extends BaseAdapter {
                 new CallBack<DeleteAddressResponse>() {
 
                     @Override
-                    public void onResponse(DeleteAddressResponse behavior) {
-                        if (behavior.getRet() == 1) {
-                            Toast.makeText(context, behavior.getData(), Toast.LENGTH_SHORT).show();
+                    public void onResponse(DeleteAddressResponse response) {
+                        if (response.getRet() == 1) {
+                            Toast.makeText(context, response.getData(), Toast.LENGTH_SHORT).show();
                             // Finds the row again by id: an earlier deletion may have moved it
                             // since the long press.
                             for (int i = userAddressBeans.size() - 1; i >= 0; i--) {
@@ -242,8 +243,8 @@ public class UserUnableAddressAdapter extends BaseAdapter {
                                 // reports onDelete(1, 2).
                                 mCallback.onDelete(position, getCount());
                             }
-                        } else if (behavior.getRet() == 0) {
-                            Toast.makeText(context, behavior.getError().getMsg(), Toast.LENGTH_SHORT).show();
+                        } else if (response.getRet() == 0) {
+                            Toast.makeText(context, response.getError().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.message.MessageObserver;
 import com.dradanex.lib.message.MessageSubject;
 import com.dradanex.lib.user.UserBean;
@@ -45,12 +46,11 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     private LinearCombineLayout mAllOrders;
     private LinearLayout mPayOrders, mPickingOrders, mPickedOrders;
     private LinearCombineLayout mGroupBuy, mUserTicket, mUserAddress, mFeedback, mFaq, mCallCenter;
-    private RelativeLayout rlst;
+    private RelativeLayout mUserHeader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
         mPayOrders = (LinearLayout) view.findViewById(R.id.user_pay_orders);
         mPickingOrders = (LinearLayout) view.findViewById(R.id.user_picking_orders);
         mPickedOrders = (LinearLayout) view.findViewById(R.id.user_picked_orders);
-        rlst = (RelativeLayout) view.findViewById(R.id.rl_seting);
+        mUserHeader = (RelativeLayout) view.findViewById(R.id.rl_seting);
         mGroupBuy = (LinearCombineLayout) view.findViewById(R.id.user_group_buy);
         mUserTicket = (LinearCombineLayout) view.findViewById(R.id.user_ticket);
         mUserAddress = (LinearCombineLayout) view.findViewById(R.id.user_address);
@@ -117,23 +117,23 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
                     mUserName.setText(userBean.getNickname());
                 }
             }
-            showImg();
+            showUserInfo();
         } else {
-            showHeader();
+            showLoginButton();
         }
     }
 
     /**
-     * showHeader and showImg set exact opposite visibility states: logged out shows only the login
+     * showLoginButton and showUserInfo set exact opposite visibility states: logged out shows only the login
      * button, logged in shows name and phone.
      */
-    private void showHeader() {
+    private void showLoginButton() {
         mUserName.setVisibility(View.GONE);
         mUserPhone.setVisibility(View.GONE);
         mUserLogin.setVisibility(View.VISIBLE);
     }
 
-    private void showImg() {
+    private void showUserInfo() {
         mUserName.setVisibility(View.VISIBLE);
         mUserPhone.setVisibility(View.VISIBLE);
         mUserLogin.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
                 }
             }
         });
-        rlst.setOnClickListener(new View.OnClickListener() {
+        mUserHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!UserDelegate.getInstance().isLogin()) {
@@ -335,9 +335,9 @@ public class MineFragment extends Fragment implements LookCouponCallback, Messag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void watchMessage(Message event) {
         // Runs on the main thread, so calling the view-updating methods directly is allowed here.
-        if (event.what == 1056 || event.what == 1057) {
+        if (event.what == Meta.LOGIN_SUCCESS_CODE || event.what == Meta.LOGIN_AUTH_FAILURE) {
             checkLogin();
-        } else if (event.what == 1301) {
+        } else if (event.what == Meta.ALTER_NICK_NAME_CODE) {
             invalidateHeader();
         }
     }
