@@ -6,9 +6,11 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.user.UserDelegate;
 import com.dradanex.lib.utils.CommonUtils;
 import com.dradanex.lib.utils.Logger;
+import com.dradanex.mall.app.cart.adapter.CartType;
 import com.dradanex.mall.app.cart.network.BatchModifyCart;
 import com.dradanex.mall.app.cart.network.CheckGoods;
 import com.dradanex.mall.app.cart.network.CheckGoodsCallback;
@@ -154,7 +156,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
     @Override
     public void update(List<GoodsBean> goodsList) {
         for (GoodsBean goodsBean : goodsList) {
-            updatePurchaseInfo(new CartGoodsBean(goodsBean), -1, null, true);
+            updatePurchaseInfo(new CartGoodsBean(goodsBean), CartType.CART_TYPE_NULL, null, true);
         }
         updateFinish();
     }
@@ -207,14 +209,14 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                     List<CartGoodsBean> normalGoods = validData.getNormal();
                     if (normalGoods != null && normalGoods.size() > 0) {
                         for (int i = 0; i < normalGoods.size(); i++) {
-                            updatePurchaseInfo(normalGoods.get(i), 0, null,isFirstLogin);
+                            updatePurchaseInfo(normalGoods.get(i), CartType.CART_NORMAL, null,isFirstLogin);
                         }
                     }
 
                     List<CartGoodsBean> singleLimitList = validData.getSingle_purchase();
                     if (singleLimitList != null && singleLimitList.size() > 0) {
                         for (int i = 0; i < singleLimitList.size(); i++) {
-                            updatePurchaseInfo(singleLimitList.get(i), 1, null,isFirstLogin);
+                            updatePurchaseInfo(singleLimitList.get(i), CartType.CART_LIMIT_SINGLE, null,isFirstLogin);
                         }
                     }
 
@@ -227,12 +229,12 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                             // The package and its goods links are stored before its goods rows.
                             // The allowance lookups rely on these links.
                             if (purchaseBean != null) {
-                                purchaseBean.setType(11);
+                                purchaseBean.setType(PurchaseBean.PURCHASE_MULTIPLE);
                                 mPurchaseDao.insertOrReplace(purchaseBean);
                                 updatePurchaseGoods(purchaseBean);
                             }
                             for (int j = 0; j < carInfoList.size(); j++) {
-                                updatePurchaseInfo(carInfoList.get(j), 3, purchaseBean,isFirstLogin);
+                                updatePurchaseInfo(carInfoList.get(j), CartType.CART_LIMIT_MULTIPLE, purchaseBean,isFirstLogin);
                             }
                         }
                     }
@@ -246,7 +248,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                     if (deliverList != null && deliverList.size() > 0) {
                         for (int i = 0; i < deliverList.size(); i++) {
                             CartGoodsBean cartGoodsBean = deliverList.get(i);
-                            cartGoodsBean.setCartType(5);
+                            cartGoodsBean.setCartType(CartType.CART_NOT_SUPPORT);
                             mCartDao.insertOrUpdateWithoutChecked(cartGoodsBean,false);
                         }
                     }
@@ -255,7 +257,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                     if (limitList != null && limitList.size() > 0) {
                         for (int i = 0; i < limitList.size(); i++) {
                             CartGoodsBean cartGoodsBean = limitList.get(i);
-                            cartGoodsBean.setCartType(7);
+                            cartGoodsBean.setCartType(CartType.CART_INVALID);
                             mCartDao.insertOrUpdateWithoutChecked(cartGoodsBean,false);
                         }
                     }
@@ -286,22 +288,22 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             if (cartGoodsBean.getCi_num() == 1) {
                 PurchaseBean purchaseBean = mPurchaseDao.getPurchaseByGoodsId(cartGoodsBean.getCi_id());
                 if (purchaseBean != null) {
-                    if (purchaseBean.getType() == 11) {
+                    if (purchaseBean.getType() == PurchaseBean.PURCHASE_MULTIPLE) {
                         cartGoodsBean.setMultiplePurchase(purchaseBean);
                     }
-                    if (purchaseBean.getType() == 10) {
+                    if (purchaseBean.getType() == PurchaseBean.PURCHASE_SINGLE) {
                         cartGoodsBean.setPurchase(purchaseBean);
                     }
                 }
             }
             PurchaseBean purchaseBean = cartGoodsBean.getMultiple_purchase();
             if (purchaseBean != null) {
-                updatePurchaseInfo(cartGoodsBean, 3, purchaseBean,false);
+                updatePurchaseInfo(cartGoodsBean, CartType.CART_LIMIT_MULTIPLE, purchaseBean,false);
             } else if (cartGoodsBean.getCi_num() == 1) {
-                updatePurchaseInfo(cartGoodsBean, 0, null,false);
+                updatePurchaseInfo(cartGoodsBean, CartType.CART_NORMAL, null,false);
             } else {
                 // Goods under a single-item purchase limit stay in that group (type 1).
-                cartGoodsBean.setCartType(cartGoodsBean.getPurchase() != null ? 1 : 0);
+                cartGoodsBean.setCartType(cartGoodsBean.getPurchase() != null ? CartType.CART_LIMIT_SINGLE : CartType.CART_NORMAL);
                 mCartDao.insertOrReplace(cartGoodsBean);
             }
             // The local row is written before the delayed request. The listener fires only when
@@ -355,7 +357,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
         for(int i = 0,len = cartGoodsBeanList.size();i<len;i++){
             CartGoodsBean cartGoodsBean = cartGoodsBeanList.get(i);
             int type = cartGoodsBean.getCartType();
-            if(type == 5 || type ==7){
+            if(type == CartType.CART_NOT_SUPPORT || type ==CartType.CART_INVALID){
                cartGoodsBeanList.remove(i);
                 i--;
                 len --;
@@ -379,7 +381,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
      * 获取失效商品
      */
     private List<CartGoodsBean> getInvalidGoods() {
-        return mCartDao.queryByCartType(7);
+        return mCartDao.queryByCartType(CartType.CART_INVALID);
     }
 
     /**
@@ -397,7 +399,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
         CartGoodsBean cartGoodsBean = mCartDao.queryByGoodsId(id);
         if(cartGoodsBean != null){
             int type = cartGoodsBean.getCartType();
-            if(type ==5 || type ==7){
+            if(type ==CartType.CART_NOT_SUPPORT || type ==CartType.CART_INVALID){
                 cartGoodsBean = null;
             }
         }
@@ -453,7 +455,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             PurchaseBean singlePurchaseBean = promotionBean.getPurchase_info();
             if (singlePurchaseBean != null) {
                 singlePurchaseBean.setGoods_id(cartGoodsBean.getCi_id());
-                singlePurchaseBean.setType(10);
+                singlePurchaseBean.setType(PurchaseBean.PURCHASE_SINGLE);
                 mPurchaseDao.insertOrReplace(singlePurchaseBean);
                 cartGoodsBean.setPurchase(singlePurchaseBean);
             } else {
@@ -480,9 +482,9 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                 updatePurchaseGoods(purchaseBean);
             }
             cartGoodsBean.setMultiplePurchase(purchaseBean);
-            cartGoodsBean.setCartType(3);
+            cartGoodsBean.setCartType(CartType.CART_LIMIT_MULTIPLE);
         }
-        if (type != -1) {
+        if (type != CartType.CART_TYPE_NULL) {
             cartGoodsBean.setCartType(type);
         }
         mCartDao.insertOrUpdateWithoutChecked(cartGoodsBean,isFirstLogin);
@@ -526,7 +528,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
         int totalNum = 0;
         totalNum+=cartGoodsBean.getCi_num();
         PurchaseBean purchaseBean = mPurchaseDao.load(cartGoodsBean.getPurchaseId());
-        if(purchaseBean != null && purchaseBean.getType() == 10){
+        if(purchaseBean != null && purchaseBean.getType() == PurchaseBean.PURCHASE_SINGLE){
             int maxCount = purchaseBean.getMax_buy_num();
             int buyCount = purchaseBean.getIs_buy_num();
             inputNum = maxCount - buyCount - totalNum;
@@ -562,7 +564,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                     purchaseBean = mPurchaseDao.load(purchaseGoods.getPurchaseId());
                 }
 
-                if (purchaseBean != null && purchaseBean.getType() == 11) {
+                if (purchaseBean != null && purchaseBean.getType() == PurchaseBean.PURCHASE_MULTIPLE) {
                     int maxBuyCount = purchaseBean.getMax_buy_num();
                     int buyCount = purchaseBean.getIs_buy_num();
                     List<String> goodsIds = purchaseBean.getGoods_ids();
@@ -669,35 +671,35 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
      */
     public List<HashMap<Integer, Object>> getAllGoodsFromDb() {
         List<HashMap<Integer, Object>> temp = new ArrayList<>();
-        List<CartGoodsBean> goodsData = getGoodsByType(0);
+        List<CartGoodsBean> goodsData = getGoodsByType(CartType.CART_NORMAL);
         if (goodsData != null && goodsData.size() > 0) {
             for (int i = 0; i < goodsData.size(); i++) {
                 HashMap<Integer, Object> data = new HashMap<>();
-                data.put(0, goodsData.get(i));
+                data.put(CartType.CART_NORMAL, goodsData.get(i));
                 if(i == goodsData.size()-1)
-                    data.put(-1,-2);
+                    data.put(CartType.CART_TYPE_POSITION,CartType.CART_TYPE_BOTTOM);
                 temp.add(data);
             }
         }
 
-        List<CartGoodsBean> goodsSingleLimitData = getGoodsByType(1);
+        List<CartGoodsBean> goodsSingleLimitData = getGoodsByType(CartType.CART_LIMIT_SINGLE);
         if (goodsSingleLimitData != null && goodsSingleLimitData.size() > 0) {
             HashMap<Integer, Object> singleLimitGoodsTemp = new HashMap<>();
-            singleLimitGoodsTemp.put(2, null);
+            singleLimitGoodsTemp.put(CartType.CART_LIMIT_SINGLE_TITLE, null);
             temp.add(singleLimitGoodsTemp);
             for (int i = 0; i < goodsSingleLimitData.size(); i++) {
                 HashMap<Integer, Object> data = new HashMap<>();
-                data.put(1, goodsSingleLimitData.get(i));
+                data.put(CartType.CART_LIMIT_SINGLE, goodsSingleLimitData.get(i));
                 temp.add(data);
                 if(i == goodsSingleLimitData.size()-1)
-                    data.put(-1,-2);
+                    data.put(CartType.CART_TYPE_POSITION,CartType.CART_TYPE_BOTTOM);
             }
         }
 
         // Type 3 rows are grouped by their package. Each distinct package is listed once, and its
         // section entry carries the PurchaseBean. The rows follow the package's goods id order,
         // and ids not in the cart are skipped.
-        List<CartGoodsBean> goodsMultiLimitData = getGoodsByType(3);
+        List<CartGoodsBean> goodsMultiLimitData = getGoodsByType(CartType.CART_LIMIT_MULTIPLE);
         if (goodsMultiLimitData != null && goodsMultiLimitData.size() > 0) {
             List<PurchaseBean> purchaseBeanList = new ArrayList<>();
             for (CartGoodsBean cartGoodsBean : goodsMultiLimitData) {
@@ -712,21 +714,21 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                         List<String> goodsIds = purchaseBean.getGoods_ids();
                         if (goodsIds != null && goodsIds.size() > 0) {
                             HashMap<Integer, Object> goodsMultiLimitTemp = new HashMap<>();
-                            goodsMultiLimitTemp.put(4, purchaseBean);
+                            goodsMultiLimitTemp.put(CartType.CART_LIMIT_MULTIPLE_TITLE, purchaseBean);
                             temp.add(goodsMultiLimitTemp);
                             HashMap<Integer, Object> data = null;
                             for (int i = 0; i < goodsIds.size(); i++) {
                                 CartGoodsBean cartGoodsBean = mCartDao.queryByGoodsId(goodsIds.get(i));
                                 if (cartGoodsBean != null) {
                                     data = new HashMap<>();
-                                    data.put(3, cartGoodsBean);
+                                    data.put(CartType.CART_LIMIT_MULTIPLE, cartGoodsBean);
                                     temp.add(data);
                                 }
                             }
                             // data is the last row actually added. It stays null when none of the
                             // package goods is in the cart.
                             if(data != null){
-                                data.put(-1,-2);
+                                data.put(CartType.CART_TYPE_POSITION,CartType.CART_TYPE_BOTTOM);
                             }
                         }
                     }
@@ -734,31 +736,31 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             }
         }
 
-        List<CartGoodsBean> limitGoodsData = getGoodsByType(5);
+        List<CartGoodsBean> limitGoodsData = getGoodsByType(CartType.CART_NOT_SUPPORT);
         if (limitGoodsData != null && limitGoodsData.size() > 0) {
             HashMap<Integer, Object> limitGoodsTemp = new HashMap<>();
-            limitGoodsTemp.put(6, null);
+            limitGoodsTemp.put(CartType.CART_NOT_SUPPORT_TITLE, null);
             temp.add(limitGoodsTemp);
             for (int i = 0; i < limitGoodsData.size(); i++) {
                 HashMap<Integer, Object> data = new HashMap<>();
-                data.put(5, limitGoodsData.get(i));
+                data.put(CartType.CART_NOT_SUPPORT, limitGoodsData.get(i));
                 temp.add(data);
                 if(i == limitGoodsData.size()-1)
-                    data.put(-1,-2);
+                    data.put(CartType.CART_TYPE_POSITION,CartType.CART_TYPE_BOTTOM);
             }
         }
 
-        List<CartGoodsBean> invalidGoodsData = getGoodsByType(7);
+        List<CartGoodsBean> invalidGoodsData = getGoodsByType(CartType.CART_INVALID);
         if (invalidGoodsData != null && invalidGoodsData.size() > 0) {
             HashMap<Integer, Object> invalidGoodsTemp = new HashMap<>();
-            invalidGoodsTemp.put(8, null);
+            invalidGoodsTemp.put(CartType.CART_INVALID_TITLE, null);
             temp.add(invalidGoodsTemp);
             for (int i = 0; i < invalidGoodsData.size(); i++) {
                 HashMap<Integer, Object> data = new HashMap<>();
-                data.put(7, invalidGoodsData.get(i));
+                data.put(CartType.CART_INVALID, invalidGoodsData.get(i));
                 temp.add(data);
                 if(i == invalidGoodsData.size()-1)
-                    data.put(-1,-2);
+                    data.put(CartType.CART_TYPE_POSITION,CartType.CART_TYPE_BOTTOM);
             }
         }
         return temp;
@@ -929,7 +931,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                 PickupStoreDetail pickupStoreDetail = (PickupStoreDetail) message.obj;
                 pullCartList(false);
             }
-        } else if (message.what == 1056) {
+        } else if (message.what == Meta.LOGIN_SUCCESS_CODE) {
             // Every local row's full quantity is sent as a delta in one batch before the cart is
             // pulled with isFirstLogin true.
             mIsLogin = true;
@@ -944,7 +946,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                 mHandler.post(new BatchModifyCart(cartGoodsBeanList.toArray(new CartGoodsBean[cartGoodsBeanList.size()])));
                 pullCartList(true);
             }
-        } else if (message.what == 1060 || message.what == 1057) {
+        } else if (message.what == Meta.LOGOUT_SUCCESS_CODE || message.what == Meta.LOGIN_AUTH_FAILURE) {
              mIsLogin = false;
             pullCartList(true);
         }

@@ -48,7 +48,7 @@ public class CartUnsupport implements View.OnLongClickListener,CartInnerHolder {
         }
         // The divider is hidden only when pos is exactly -2; every other value, including 0 and
         // -1, shows it.
-        dividerView.setVisibility(pos == -2 ? View.GONE : View.VISIBLE);
+        dividerView.setVisibility(pos == CartType.CART_TYPE_BOTTOM ? View.GONE : View.VISIBLE);
     }
 
     private MyDialog.Builder builder;

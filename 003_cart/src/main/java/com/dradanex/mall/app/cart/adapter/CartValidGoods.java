@@ -105,7 +105,7 @@ public class CartValidGoods implements View.OnLongClickListener,CartInnerHolder 
         // showView, so this refresh never reports back to CartMgr.
         cartGoodsCheck.setChecked(cartGoodsBean.isChecked());
         // Same divider rule as the unsupported row: only pos -2 hides it.
-        dividerView.setVisibility(pos == -2 ? View.GONE : View.VISIBLE);
+        dividerView.setVisibility(pos == CartType.CART_TYPE_BOTTOM ? View.GONE : View.VISIBLE);
     }
 
     private void showView(){
