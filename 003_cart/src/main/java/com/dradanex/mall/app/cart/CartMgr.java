@@ -253,10 +253,10 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
                         }
                     }
 
-                    List<CartGoodsBean> limitList = invalidData.getStatus();
-                    if (limitList != null && limitList.size() > 0) {
-                        for (int i = 0; i < limitList.size(); i++) {
-                            CartGoodsBean cartGoodsBean = limitList.get(i);
+                    List<CartGoodsBean> statusList = invalidData.getStatus();
+                    if (statusList != null && statusList.size() > 0) {
+                        for (int i = 0; i < statusList.size(); i++) {
+                            CartGoodsBean cartGoodsBean = statusList.get(i);
                             cartGoodsBean.setCartType(CartType.CART_INVALID);
                             mCartDao.insertOrUpdateWithoutChecked(cartGoodsBean,false);
                         }
@@ -736,16 +736,16 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             }
         }
 
-        List<CartGoodsBean> limitGoodsData = getGoodsByType(CartType.CART_NOT_SUPPORT);
-        if (limitGoodsData != null && limitGoodsData.size() > 0) {
-            HashMap<Integer, Object> limitGoodsTemp = new HashMap<>();
-            limitGoodsTemp.put(CartType.CART_NOT_SUPPORT_TITLE, null);
-            temp.add(limitGoodsTemp);
-            for (int i = 0; i < limitGoodsData.size(); i++) {
+        List<CartGoodsBean> unsupportGoodsData = getGoodsByType(CartType.CART_NOT_SUPPORT);
+        if (unsupportGoodsData != null && unsupportGoodsData.size() > 0) {
+            HashMap<Integer, Object> unsupportGoodsTemp = new HashMap<>();
+            unsupportGoodsTemp.put(CartType.CART_NOT_SUPPORT_TITLE, null);
+            temp.add(unsupportGoodsTemp);
+            for (int i = 0; i < unsupportGoodsData.size(); i++) {
                 HashMap<Integer, Object> data = new HashMap<>();
-                data.put(CartType.CART_NOT_SUPPORT, limitGoodsData.get(i));
+                data.put(CartType.CART_NOT_SUPPORT, unsupportGoodsData.get(i));
                 temp.add(data);
-                if(i == limitGoodsData.size()-1)
+                if(i == unsupportGoodsData.size()-1)
                     data.put(CartType.CART_TYPE_POSITION,CartType.CART_TYPE_BOTTOM);
             }
         }
@@ -897,7 +897,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
      */
     public void updateCalculate() {
         int sum = 0, sumAll = 0;
-        String mj = "0.00", zk = "0.00", tt = "0.00";
+        String fullCutMoney = "0.00", totalWeight = "0.00", totalPrice = "0.00";
         double total = 0;
         List<CartGoodsBean> cartGoodsBeanList = getList();
         for (CartGoodsBean cartGoodsBean : cartGoodsBeanList) {
@@ -910,15 +910,15 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
         if (mIsLogin) {
             PromptInfoBean promotionInfo = mCartData.getPromotion_info();
             if (promotionInfo != null) {
-                mj = CommonUtils.getTwoPoint(String.valueOf(CommonUtils.transPriceToDouble(promotionInfo.getFull_cut_money())));
-                zk = CommonUtils.getTwoPoint(String.valueOf(CommonUtils.transWeightToDouble(promotionInfo.getTotal_weight())));
-               tt = CommonUtils.getTwoPoint(String.valueOf(CommonUtils.transPriceToDouble(promotionInfo.getTotal_amount())));
+                fullCutMoney = CommonUtils.getTwoPoint(String.valueOf(CommonUtils.transPriceToDouble(promotionInfo.getFull_cut_money())));
+                totalWeight = CommonUtils.getTwoPoint(String.valueOf(CommonUtils.transWeightToDouble(promotionInfo.getTotal_weight())));
+               totalPrice = CommonUtils.getTwoPoint(String.valueOf(CommonUtils.transPriceToDouble(promotionInfo.getTotal_amount())));
             }
         } else {
-            tt = CommonUtils.getTwoPoint(total+"");
+            totalPrice = CommonUtils.getTwoPoint(total+"");
         }
         for (CartCalculateObserver calculateObserver : mCalculateObservers) {
-            calculateObserver.onChange(tt, sum, sumAll, mj, zk);
+            calculateObserver.onChange(totalPrice, sum, sumAll, fullCutMoney, totalWeight);
         }
     }
 
@@ -1017,9 +1017,9 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             modifyList.remove(cartGoodsBean.getId());
             cartGoodsBean.setModifyNum(modifyNum);
             // Each change gets a request of its own, so rows finishing together do not share one.
-            ModifyCart mModifyCart = new ModifyCart();
-            mModifyCart.setCartGoodsBean(cartGoodsBean);
-            mModifyCart.setModifyCartCallback(new ModifyCartCallback() {
+            ModifyCart modifyCart = new ModifyCart();
+            modifyCart.setCartGoodsBean(cartGoodsBean);
+            modifyCart.setModifyCartCallback(new ModifyCartCallback() {
                 @Override
                 public void callback(boolean isSuccess, CartChangeCountResponse.ResponseInfo responseInfo) {
                     progressInVisible();
@@ -1042,7 +1042,7 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             // mIsLogin is checked again here because it may have changed while waiting. If it is
             // false, nothing is sent and the pending delta is reset to 0.
             if (mIsLogin) {
-                mHandler.post(mModifyCart);
+                mHandler.post(modifyCart);
             } else {
                 cartGoodsBean.setModifyNum(0);
             }
