@@ -22,8 +22,8 @@ public class CartInvalidTitle implements CartInnerHolder {
                 R.layout.cart_list_item_invalid_title, null);
 
         divider = mContentView.findViewById(R.id.divider_line);
-        View invalidTitle = mContentView.findViewById(R.id.clear_invalid_goods);
-        invalidTitle.setOnClickListener(new View.OnClickListener() {
+        View clearInvalidGoods = mContentView.findViewById(R.id.clear_invalid_goods);
+        clearInvalidGoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CartMgr.getInstance().clearInvalidGoods();

@@ -17,7 +17,7 @@ public class CartMultipleLimit implements CartInnerHolder {
     private View mContentView;
 
     private TextView limitMarker;
-    private TextView limitSingleTitle;
+    private TextView limitMultipleTitle;
     private View divider;
     private PurchaseBean purchaseBean;
 
@@ -27,11 +27,11 @@ public class CartMultipleLimit implements CartInnerHolder {
                 R.layout.cart_list_item_activity, null);
 
         limitMarker = (TextView) mContentView.findViewById(R.id.cart_limit);
-        limitSingleTitle = (TextView) mContentView.findViewById(R.id.cart_limit_title);
+        limitMultipleTitle = (TextView) mContentView.findViewById(R.id.cart_limit_title);
 
         limitMarker.setText(context.getString(R.string.cart_type_limit));
         limitMarker.setBackgroundResource(R.drawable.cart_limit_title_shap_orange);
-        limitSingleTitle
+        limitMultipleTitle
                 .setTextColor(context.getResources().getColor(R.color.cart_limit_multiple_color));
 
         divider = mContentView.findViewById(R.id.divider_line);
@@ -44,7 +44,7 @@ public class CartMultipleLimit implements CartInnerHolder {
             this.purchaseBean = purchaseBean;
             // A null bean keeps whatever title text the view already shows.
             if (purchaseBean != null) {
-                limitSingleTitle.setText(purchaseBean.getShow_des());
+                limitMultipleTitle.setText(purchaseBean.getShow_des());
             }
         }
         divider.setVisibility(showDiv ? View.VISIBLE : View.GONE);

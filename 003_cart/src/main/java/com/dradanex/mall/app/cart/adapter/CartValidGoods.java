@@ -250,10 +250,10 @@ public class CartValidGoods implements View.OnLongClickListener,CartInnerHolder 
 
         // markItem starts hidden on every bind; only the ci_status 2 branch shows it again.
         markItem.setVisibility(View.GONE);
-        // subStatus holds ci_status, so both branches test the same field. A value of 1 picks the
+        // status holds ci_status, so both branches test the same field. A value of 1 picks the
         // name badge from ci_sub_status, and 2 shows the text mark. Any other value leaves
         // shopNameDesc as it was.
-        int subStatus = cartGoodsBean.getCi_status();
+        int status = cartGoodsBean.getCi_status();
         if(cartGoodsBean.getCi_status() == 1){
             Logger.w("myBeen.getSub_status()="+cartGoodsBean.getCi_status()+",,,,myBeen.getName()="+cartGoodsBean.getCi_status());
             // Sub status 2 to 6 each choose a badge drawable and make it visible. Sub status 1 and
@@ -285,7 +285,7 @@ public class CartValidGoods implements View.OnLongClickListener,CartInnerHolder 
                 default:
                     shopNameDesc.setVisibility(View.INVISIBLE);
             }
-        }else if(subStatus == 2) {
+        }else if(status == 2) {
             // Sub status 1 to 4 pick the mark text. Another value keeps the previous text, but the
             // mark is still made visible below.
             switch (cartGoodsBean.getCi_sub_status()) {
