@@ -928,7 +928,6 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
         if (message.what == 258) {
             Logger.i("mx_init_tag", "触发了获取自提点动作");
             if (message.obj != null && message.obj instanceof PickupStoreDetail) {
-                PickupStoreDetail pickupStoreDetail = (PickupStoreDetail) message.obj;
                 pullCartList(false);
             }
         } else if (message.what == Meta.LOGIN_SUCCESS_CODE) {
@@ -936,7 +935,6 @@ public class CartMgr implements CartOption, UpdateGoodsInfo.UpdateGoodsCallBack{
             // pulled with isFirstLogin true.
             mIsLogin = true;
             if (message.obj != null && message.obj instanceof LoginByPhoneBean) {
-                LoginByPhoneBean loginByPhoneBean = (LoginByPhoneBean) message.obj;
                 List<CartGoodsBean> cartGoodsBeanList = getList();
                 // The guest's counted changes go up in this batch, not with the next change.
                 mModifyList.clear();
