@@ -254,10 +254,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartHo
     }
 
     /**
-     * Delegates to CartMgr, passing along the bottom checkbox and whether to sync.
+     * Delegates to CartMgr, passing along the bottom checkbox and whether to check.
      */
-    public void checkAll(CheckBox cartBottomCheck, boolean sync) {
-        CartMgr.getInstance().checkAll(cartBottomCheck, sync);
+    public void checkAll(CheckBox cartBottomCheck, boolean isChecked) {
+        CartMgr.getInstance().checkAll(cartBottomCheck, isChecked);
     }
 
 
