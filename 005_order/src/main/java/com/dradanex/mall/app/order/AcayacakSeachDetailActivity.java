@@ -20,7 +20,7 @@ import com.dradanex.mall.lib.utils.WeekTimeDialog;
 import com.dradanex.mall.lib.utils.base.common.Constants;
 import com.dradanex.mall.lib.utils.base.delegate.CityDelegate;
 import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
-import com.dradanex.mall.lib.utils.base.model.ArayacakAddressBean;
+import com.dradanex.mall.lib.utils.base.model.PickupStoreAddressBean;
 import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
 import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
 import com.dradanex.mall.lib.utils.views.TitleBar;
@@ -39,7 +39,7 @@ public class AcayacakSeachDetailActivity extends MallBaseActivity implements Ada
     private String cityID,cityName;
     private TextView nearbyTip;
     private NetworkStatLayout networkStatLayout;
-    private ArayacakAddressBean addressBean;
+    private PickupStoreAddressBean addressBean;
     private TitleBar mTitleBar;
 
     @Override
@@ -63,7 +63,7 @@ public class AcayacakSeachDetailActivity extends MallBaseActivity implements Ada
         // The bundle key "bund" and its "ArayacakAddressBean" entry must match what
         // AcayacakSeacherActivity.onItemClick packs.
         Bundle bund =getIntent().getBundleExtra("bund");
-        addressBean=(ArayacakAddressBean) bund.getSerializable("ArayacakAddressBean");
+        addressBean=(PickupStoreAddressBean) bund.getSerializable("ArayacakAddressBean");
         rightList=new ArrayList<>();
         rightAdapter=new AcayacakRightAdapter(this);
         rightListView.setAdapter(rightAdapter);

@@ -20,7 +20,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.dradanex.mall.app.order.adapter.MapDetailAdapter;
 import com.dradanex.mall.lib.utils.MallBaseActivity;
-import com.dradanex.mall.lib.utils.base.model.ArayacakAddressBean;
+import com.dradanex.mall.lib.utils.base.model.PickupStoreAddressBean;
 import com.dradanex.mall.lib.utils.views.NetworkStatLayout;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class AcayacakSeacherActivity extends MallBaseActivity implements View.On
     private EditText center;
     private ListView myListView;
     private MapDetailAdapter myAdapter;
-    private List<ArayacakAddressBean> myDta;
+    private List<PickupStoreAddressBean> myDta;
     private PoiSearch mPoiSearch;
     private PoiCitySearchOption poiCitySearchOption;
     private NetworkStatLayout netLayout;
@@ -135,7 +135,7 @@ public class AcayacakSeacherActivity extends MallBaseActivity implements View.On
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        ArayacakAddressBean addressBean=(ArayacakAddressBean)myAdapter.getItem(position);
+        PickupStoreAddressBean addressBean=(PickupStoreAddressBean)myAdapter.getItem(position);
         //将取到的数据结果传递
         Intent intent=new Intent(this,AcayacakSeachDetailActivity.class);
         Bundle bundle=new Bundle();
@@ -186,7 +186,7 @@ public class AcayacakSeacherActivity extends MallBaseActivity implements View.On
                     List<PoiInfo> poiInfoList =poiResult.getAllPoi();
                     for(int x=0;x<poiInfoList.size();x++) {
                         PoiInfo info =poiInfoList.get(x);
-                        ArayacakAddressBean addressBean=new ArayacakAddressBean();
+                        PickupStoreAddressBean addressBean=new PickupStoreAddressBean();
                         addressBean.setName(info.name);
                         addressBean.setAddress(info.address);
                         // A place without a location is still listed, with its coordinates left as

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.utils.SharePreferenceUtils;
-import com.dradanex.mall.lib.utils.base.model.AcayacakWeekTimeBean;
+import com.dradanex.mall.lib.utils.base.model.PickupStoreWeekTimeBean;
 import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
 import com.dradanex.mall.lib.utils.widget.MyDialog;
 
@@ -34,7 +34,7 @@ public class WeekTimeDialog {
         if (!TextUtils.isEmpty(detail.getBusiness_time())) {
             message.append("\n营业时间：").append(detail.getBusiness_time());
         }
-        AcayacakWeekTimeBean tips = detail.getBusiness_tips();
+        PickupStoreWeekTimeBean tips = detail.getBusiness_tips();
         if (tips != null && !TextUtils.isEmpty(tips.getSwitch_tip())) {
             message.append("\n\n").append(tips.getSwitch_tip());
         }
@@ -58,7 +58,7 @@ public class WeekTimeDialog {
     /**
      * 保存选定自提点的结算前提示（Meta.BEFORE_PAY_TIP）；null 时清空
      */
-    public static void setSharpreferenceParm(AcayacakWeekTimeBean tips) {
+    public static void setSharpreferenceParm(PickupStoreWeekTimeBean tips) {
         String beforePayTip = tips == null ? null : tips.getBefore_pay_tip();
         SharePreferenceUtils.setParam(Meta.BEFORE_PAY_TIP, beforePayTip == null ? "" : beforePayTip);
     }

@@ -18,7 +18,7 @@ import com.dradanex.mall.lib.utils.base.delegate.StoreDelegate;
 import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 import com.dradanex.mall.lib.utils.base.model.CityListBean;
 import com.dradanex.mall.lib.utils.base.model.GoodsBean;
-import com.dradanex.mall.lib.utils.base.model.OrderArayacakDetail;
+import com.dradanex.mall.lib.utils.base.model.OrderPickupStoreDetail;
 import com.dradanex.mall.lib.utils.base.model.OrderBean;
 
 import net.wequick.small.Small;
@@ -139,7 +139,7 @@ public class BaseWebOpt {
         //city_id ： 用户选中的城市id
         JsonObject jsonObject = new JsonObject();
 
-        OrderArayacakDetail userDefaultStore = StoreDelegate.getInstance(activity).getUserDefaultStore();
+        OrderPickupStoreDetail userDefaultStore = StoreDelegate.getInstance(activity).getUserDefaultStore();
         if (userDefaultStore != null) {
             jsonObject.addProperty("pickup_store_id", userDefaultStore.getId());
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dradanex.lib.utils.MyUIUtils;
 import com.dradanex.mall.app.order.R;
-import com.dradanex.mall.lib.utils.base.model.ArayacakAddressBean;
+import com.dradanex.mall.lib.utils.base.model.PickupStoreAddressBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class MapDetailAdapter extends BaseAdapter {
     private Context mContext;
-    private List<ArayacakAddressBean> mData = new ArrayList<>();
+    private List<PickupStoreAddressBean> mData = new ArrayList<>();
 
     public MapDetailAdapter(Context context) {
         mContext = context;
     }
 
-    public void setData(List<ArayacakAddressBean> data) {
+    public void setData(List<PickupStoreAddressBean> data) {
         mData = data;
     }
 
@@ -46,7 +46,7 @@ public class MapDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : MyUIUtils.inflate(mContext, R.layout.item_map_seach_listview_layout);
-        ArayacakAddressBean address = mData.get(position);
+        PickupStoreAddressBean address = mData.get(position);
         ((TextView) view.findViewById(R.id.tv_curr_text)).setText(address.getName());
         ((TextView) view.findViewById(R.id.tv_curr_address)).setText(address.getAddress());
         return view;

@@ -5,13 +5,13 @@
  */
 package com.dradanex.mall.lib.utils.base.model;
 
-public class PickupStoreDetail extends OrderArayacakDetail {
+public class PickupStoreDetail extends OrderPickupStoreDetail {
 
     private String pickup_store_id;
     private String name;
     private String address;
     private String business_time;
-    private AcayacakWeekTimeBean business_tips;
+    private PickupStoreWeekTimeBean business_tips;
     /**
      * 1 when the store also delivers to the door.
      */
@@ -42,7 +42,7 @@ public class PickupStoreDetail extends OrderArayacakDetail {
         return business_time;
     }
 
-    public AcayacakWeekTimeBean getBusiness_tips() {
+    public PickupStoreWeekTimeBean getBusiness_tips() {
         return business_tips;
     }
 

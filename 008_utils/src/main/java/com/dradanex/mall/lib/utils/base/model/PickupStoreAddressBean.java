@@ -6,7 +6,7 @@ package com.dradanex.mall.lib.utils.base.model;
 
 import java.io.Serializable;
 
-public class ArayacakAddressBean implements Serializable {
+public class PickupStoreAddressBean implements Serializable {
 
     private String name;
     private String address;

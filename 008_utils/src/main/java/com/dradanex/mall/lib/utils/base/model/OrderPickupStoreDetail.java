@@ -5,7 +5,7 @@ package com.dradanex.mall.lib.utils.base.model;
 
 import java.io.Serializable;
 
-public class OrderArayacakDetail implements Serializable {
+public class OrderPickupStoreDetail implements Serializable {
 
     private String id;
 

@@ -4,7 +4,7 @@
  */
 package com.dradanex.mall.lib.utils.base.model;
 
-public class AcayacakWeekTimeBean {
+public class PickupStoreWeekTimeBean {
     private String switch_tip;
     private String before_pay_tip;
     private String identifier_tip;
@@ -46,7 +46,7 @@ public class AcayacakWeekTimeBean {
     public String toString() {
         // Builds a debug string with every value in single quotes. An unset field prints as
         // 'null', for example switch_tip='null'.
-        return "AcayacakWeekTimeBean{" +
+        return "PickupStoreWeekTimeBean{" +
                 "switch_tip='" + switch_tip + '\'' +
                 ", before_pay_tip='" + before_pay_tip + '\'' +
                 ", identifier_tip='" + identifier_tip + '\'' +
