@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.dradanex.lib.common.Meta;
 import com.google.gson.Gson;
 import com.dradanex.mall.lib.utils.base.model.CityListBean;
 import com.dradanex.mall.lib.utils.base.model.PickupStoreDetail;
@@ -47,8 +48,8 @@ public class CityDelegate {
     public void init(Context context) {
         getInstance(context);
         Message city = new Message();
-        city.arg1 = 1010;
-        city.arg2 = 1012;
+        city.arg1 = Meta.INIT_ARG;
+        city.arg2 = Meta.INIT_ARG2_CITY;
         city.obj = getUserDefaultCity();
         EventBus.getDefault().post(city);
 
@@ -56,8 +57,8 @@ public class CityDelegate {
         Bundle bundle = new Bundle();
         bundle.putString("storeId", store == null || store.getId() == null ? "" : store.getId());
         Message storeMessage = new Message();
-        storeMessage.arg1 = 1010;
-        storeMessage.arg2 = 1013;
+        storeMessage.arg1 = Meta.INIT_ARG;
+        storeMessage.arg2 = Meta.INIT_ARG2_STORE;
         storeMessage.setData(bundle);
         EventBus.getDefault().post(storeMessage);
     }
