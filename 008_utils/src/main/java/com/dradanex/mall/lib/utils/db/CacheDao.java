@@ -83,16 +83,16 @@ public class CacheDao extends AbstractDao<CacheBean, Long> {
      */
     public  CacheBean queryByKey(String key){
         Query<CacheBean> query = queryBuilder().where(Properties.Key.eq(key)).build();
-        CacheBean cartGoodsBean = null;
+        CacheBean cacheBean = null;
         try {
-            cartGoodsBean = query.unique();
+            cacheBean = query.unique();
         }catch (Exception e){
             e.printStackTrace();
             if (query != null && query.list().size() > 0){
-                cartGoodsBean = query.list().get(0);
+                cacheBean = query.list().get(0);
             }
         }
-        return cartGoodsBean;
+        return cacheBean;
     }
 
 

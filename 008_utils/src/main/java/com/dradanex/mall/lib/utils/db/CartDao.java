@@ -211,11 +211,11 @@ public class CartDao extends AbstractDao<CartGoodsBean, Long> {
      * Each bean is used only for its ci_id; the stored row found for it is what gets deleted. Ids
      * with no stored row are skipped.
      */
-    public void deleteByGoodsIds(CartGoodsBean... cartGoodsBean){
-        for (CartGoodsBean cartGoodsBean1:cartGoodsBean) {
-            CartGoodsBean cartGoodsBean2 =queryByGoodsId(cartGoodsBean1.getCi_id());
-            if (cartGoodsBean2 != null){
-                delete(cartGoodsBean2);
+    public void deleteByGoodsIds(CartGoodsBean... cartGoodsBeans){
+        for (CartGoodsBean cartGoodsBean:cartGoodsBeans) {
+            CartGoodsBean storedBean =queryByGoodsId(cartGoodsBean.getCi_id());
+            if (storedBean != null){
+                delete(storedBean);
             }
         }
     }

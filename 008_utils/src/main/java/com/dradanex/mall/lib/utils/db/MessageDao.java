@@ -158,7 +158,7 @@ public class MessageDao extends AbstractDao<MessageLibBean, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // The column order here differs from the Properties ordinals. This works because greenDAO
         // names the columns in its INSERT and SELECT statements instead of relying on position.
-        String sb = "CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"" + TABLENAME + "\" (" +
+        String sql = "CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"" + TABLENAME + "\" (" +
                 "\"" + Properties.Id.columnName+ "\" INTEGER PRIMARY KEY," +
                 "\"" + Properties.MessageId.columnName+ "\" INTEGER ," +
                 "\"" + Properties.Title.columnName+ "\" TEXT NOT NULL ," +
@@ -173,7 +173,7 @@ public class MessageDao extends AbstractDao<MessageLibBean, Long> {
                 "\"" + Properties.GrouponPage.columnName+ "\" TEXT  ," +
                 "\"" + Properties.UpdateTime.columnName+ "\" INTEGER NOT NULL );"; // 创建表的数据库语句
 
-        db.execSQL(sb);
+        db.execSQL(sql);
     }
 
     public static void dropTable(SQLiteDatabase db,boolean ifExists){

@@ -156,7 +156,7 @@ public class PurchaseDao extends AbstractDao<PurchaseBean, Long> {
     //创建表的方法
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows.
-        String sb = "CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"" + TABLENAME + "\" (" +
+        String sql = "CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"" + TABLENAME + "\" (" +
                 "\"" + Properties.Id.columnName + "\" INTEGER PRIMARY KEY AUTOINCREMENT ," +// id
                 "\"" + Properties.GoodsId.columnName + "\" TEXT ," +// Goods_id
                 "\"" + Properties.Type.columnName + "\" INTEGER ," +// type
@@ -165,7 +165,7 @@ public class PurchaseDao extends AbstractDao<PurchaseBean, Long> {
                 "\"" + Properties.Name.columnName + "\" TEXT ," +// name
                 "\"" + Properties.ShowDes.columnName + "\" TEXT " + // show_des
                 " );"; // 创建表的数据库语句
-        db.execSQL(sb);
+        db.execSQL(sql);
     }
 
     //删除表的方法

@@ -1,5 +1,5 @@
 /*
- * Callback that reports a cart goods item and whether its operation succeeded.
+ * Callback that reports a cart goods item and whether one more unit may be added.
  */
 package com.dradanex.mall.lib.utils.base.inter;
 
@@ -7,6 +7,6 @@ import com.dradanex.mall.lib.utils.base.model.CartGoodsBean;
 
 public interface CartCallback {
 
-    void  update(CartGoodsBean bean,boolean isSucceed);
+    void  update(CartGoodsBean bean,boolean canAdd);
 
 }

@@ -5,7 +5,7 @@
 package com.dradanex.mall.lib.utils.base.inter;
 
 public interface CouponOption {
-    void startRequestLookCoupon(LookCouponCallback callback, int page, int pagesize);
+    void startRequestLookCoupon(LookCouponCallback callback, int page, int state);
 
-    void startRequestCheckCoupon(CheckCouponCallback callback, String ids);
+    void startRequestCheckCoupon(CheckCouponCallback callback, String orderItem);
 }

@@ -189,14 +189,14 @@ public class CartGoodsBean implements Serializable {
      * 0.0, so "12.5" gives 12.5 and "abc" gives 0.0.
      */
     public double getPrice() {
-        double priceStr=0;
+        double priceValue=0;
 
         try{
-            priceStr=Double.parseDouble(this.price);
+            priceValue=Double.parseDouble(this.price);
         }catch (Exception e){
             e.printStackTrace();
         }
-        return priceStr;
+        return priceValue;
     }
 
     /**
