@@ -9,7 +9,6 @@ import com.dradanex.mall.lib.utils.base.model.GoodsActivityInfoBean;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
-import de.greenrobot.dao.query.Query;
 
 import java.util.List;
 
@@ -111,8 +110,7 @@ public class ActivityDao extends AbstractDao<GoodsActivityInfoBean, Long> {
      * Returns every row whose CI_ID equals goodsId; an empty list when none match.
      */
     public List<GoodsActivityInfoBean> getActivityInfoListByGoodsId(String goodsId){
-        Query<GoodsActivityInfoBean>  query = queryBuilder().where(Properties.CiId.eq(goodsId)).build();
-        return  query.list();
+        return queryBuilder().where(Properties.CiId.eq(goodsId)).build().list();
     }
 
     @Override

@@ -100,10 +100,9 @@ public class CacheDao extends AbstractDao<CacheBean, Long> {
      * The conditions are ANDed together. Rows come back newest update_time first.
      */
     public List<CacheBean> getOrderList(WhereCondition where, WhereCondition... whereCondition) {
-        List<CacheBean> cacheBeen = queryBuilder().where(where, whereCondition)
+        return queryBuilder().where(where, whereCondition)
                 .orderDesc(Properties.UpdateTime)
                 .list();
-        return cacheBeen;
     }
 
 

@@ -252,8 +252,7 @@ public class CartDao extends AbstractDao<CartGoodsBean, Long> {
      */
     public List<CartGoodsBean> queryByCartType(int type){
         // Returns every row with the given CART_TYPE, or an empty list.
-        Query<CartGoodsBean> query = queryBuilder().where(Properties.CartType.eq(type)).build();
-        return query.list();
+        return queryBuilder().where(Properties.CartType.eq(type)).build().list();
 
     }
 
