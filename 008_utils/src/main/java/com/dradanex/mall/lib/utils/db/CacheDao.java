@@ -83,16 +83,16 @@ public class CacheDao extends AbstractDao<CacheBean, Long> {
      */
     public  CacheBean queryByKey(String key){
         Query<CacheBean> query = queryBuilder().where(Properties.Key.eq(key)).build();
-        CacheBean cartGoodsBean = null;
+        CacheBean cacheBean = null;
         try {
-            cartGoodsBean = query.unique();
+            cacheBean = query.unique();
         }catch (Exception e){
             e.printStackTrace();
             if (query != null && query.list().size() > 0){
-                cartGoodsBean = query.list().get(0);
+                cacheBean = query.list().get(0);
             }
         }
-        return cartGoodsBean;
+        return cacheBean;
     }
 
 
@@ -100,10 +100,9 @@ public class CacheDao extends AbstractDao<CacheBean, Long> {
      * The conditions are ANDed together. Rows come back newest update_time first.
      */
     public List<CacheBean> getOrderList(WhereCondition where, WhereCondition... whereCondition) {
-        List<CacheBean> cacheBeen = queryBuilder().where(where, whereCondition)
+        return queryBuilder().where(where, whereCondition)
                 .orderDesc(Properties.UpdateTime)
                 .list();
-        return cacheBeen;
     }
 
 
