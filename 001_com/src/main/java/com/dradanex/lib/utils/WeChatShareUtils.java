@@ -22,8 +22,8 @@ public class WeChatShareUtils {
 	 */
 	public WeChatShareUtils(Context context) {
 		api = WXAPIFactory.createWXAPI(context,
-				"YOUR_WECHAT_APP_ID", false);
-		api.registerApp("YOUR_WECHAT_APP_ID");
+				Meta.APP_ID, false);
+		api.registerApp(Meta.APP_ID);
 	}
 
 	/**

@@ -34,7 +34,7 @@ class SplashDownloadCallback implements DownloadCallBack {
         if(done) {
             SharedPreferences sharedPreferences = loader.application.getSharedPreferences("mall_start_page", Context.MODE_PRIVATE);
             SharedPreferences.Editor sharedEditor = sharedPreferences.edit();
-            sharedEditor.putBoolean("start_page_downloaded", true);
+            sharedEditor.putBoolean(MyApplication.START_PAGE_DOWNLOADED_KEY, true);
             sharedEditor.apply();
         }
     }

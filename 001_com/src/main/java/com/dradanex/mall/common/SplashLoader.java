@@ -3,6 +3,7 @@ package com.dradanex.mall.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.utils.CommonUtils;
@@ -44,9 +45,9 @@ class SplashLoader implements CallBack , Runnable {
 
         if(staredFile != null && application.startPageListener != null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences("mall_start_page", Context.MODE_PRIVATE);
-            int type = sharedPreferences.getInt("start_page_type", 2);
-            String name = sharedPreferences.getString("start_page_name", "");
-            String link = sharedPreferences.getString("start_page_link", "");
+            int type = sharedPreferences.getInt(MyApplication.START_PAGE_TYPE_KEY, 2);
+            String name = sharedPreferences.getString(MyApplication.START_PAGE_NAME_KEY, "");
+            String link = sharedPreferences.getString(MyApplication.START_PAGE_LINK_KEY, "");
             application.startPageListener.onImageReady(CommonUtils.compressImageFromFile(staredFile.getPath()), type, name, link);
         }
     }
@@ -61,7 +62,7 @@ class SplashLoader implements CallBack , Runnable {
             }else{
                 SharedPreferences sharedPreferences = application.getSharedPreferences("mall_start_page", Context.MODE_PRIVATE);
 
-                boolean hasDownload = sharedPreferences.getBoolean("start_page_downloaded", false);
+                boolean hasDownload = sharedPreferences.getBoolean(MyApplication.START_PAGE_DOWNLOADED_KEY, false);
                 if(!hasDownload){
                     return true;
                 }
@@ -79,13 +80,13 @@ class SplashLoader implements CallBack , Runnable {
                         long file_ts = Long.parseLong(ts);
                         if(timestamp > file_ts){
                             SharedPreferences.Editor sharedEditor = sharedPreferences.edit();
-                            sharedEditor.putBoolean("start_page_downloaded", false);
+                            sharedEditor.putBoolean(MyApplication.START_PAGE_DOWNLOADED_KEY, false);
                             sharedEditor.apply();
                             f.delete();
                         }
                         if(data.getU_t() == file_ts){
                             // the current image is here, so it stays downloaded though an older one was deleted above
-                            sharedPreferences.edit().putBoolean("start_page_downloaded", true).apply();
+                            sharedPreferences.edit().putBoolean(MyApplication.START_PAGE_DOWNLOADED_KEY, true).apply();
                             return false;
                         }
                         // 后续文件与当前文件的时间戳比较
@@ -111,9 +112,9 @@ class SplashLoader implements CallBack , Runnable {
                 if(data != null){
                     SharedPreferences sharedPreferences = application.getSharedPreferences("mall_start_page", Context.MODE_PRIVATE);
                     SharedPreferences.Editor sharedEditor = sharedPreferences.edit();
-                    sharedEditor.putInt("start_page_type", data.getAndroid_img_link_type());
-                    sharedEditor.putString("start_page_name", data.getName());
-                    sharedEditor.putString("start_page_link", data.getAndroid_img_link());
+                    sharedEditor.putInt(MyApplication.START_PAGE_TYPE_KEY, data.getAndroid_img_link_type());
+                    sharedEditor.putString(MyApplication.START_PAGE_NAME_KEY, data.getName());
+                    sharedEditor.putString(MyApplication.START_PAGE_LINK_KEY, data.getAndroid_img_link());
                     sharedEditor.apply();
                     NetworkDelegate.getInstance().downloadFile(splash.getData().getImg_path(), application.startPageDir, imagePrefix + splash.getData().getU_t(), new SplashDownloadCallback(this, data));
                 }
@@ -129,8 +130,8 @@ class SplashLoader implements CallBack , Runnable {
         //先检查本地是否有ts
         restoreCachedImage(application.startPageDir, imagePrefix);
         Map<String, String> params = new HashMap<>();
-        params.put("ip", "");
-        params.put("phone_type", "5");
+        params.put("ip", Meta.PARAMS_IP);
+        params.put("phone_type", Meta.PARAMS_PHONE_TYPE);
         NetworkDelegate.getInstance().get(SplashBean.class, startpage_url, params, this);
     }
 

@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.user.UserDelegate;
+import com.dradanex.mall.ServerUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class UploadDeviceInfo implements Runnable {
         }
         NetworkDelegate.getInstance().
                 formPost(String.class
-                        , "https://passport.shop.example//app/user-device/upload", paraMap, new CallBack<String>() {
+                        , ServerUrls.UPLOAD_DEVICE_URL, paraMap, new CallBack<String>() {
                     // Both outcomes are ignored: nothing is retried or reported, and the caller
                     // cannot tell whether the upload succeeded.
                     @Override

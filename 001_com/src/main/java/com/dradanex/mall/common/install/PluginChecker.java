@@ -2,6 +2,7 @@ package com.dradanex.mall.common.install;
 
 import android.content.Context;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.NetworkDelegate;
 
 import java.util.HashMap;
@@ -28,8 +29,8 @@ public class PluginChecker {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("project", "com.dradanex.mall");
-        params.put("version", "1.2.0");
+        params.put("project", Meta.PARAMS_PROJECT_NAME);
+        params.put("version", Meta.PARAMS_VERSION);
         NetworkDelegate.getInstance().get(String.class, update_url, params, new PluginCheckCallback(callback));
     }
 }

@@ -2,6 +2,7 @@ package com.dradanex.mall.update.presenter;
 
 import android.content.Context;
 
+import com.dradanex.lib.common.Meta;
 import com.dradanex.lib.network.CallBack;
 import com.dradanex.lib.network.NetworkDelegate;
 import com.dradanex.lib.utils.CommonUtils;
@@ -99,7 +100,7 @@ public class UpdatePresenter implements CallBack {
       loadingDialog.show();
     }
     HashMap<String, String> params = new HashMap<>();
-    params.put("project","com.dradanex.mall");
+    params.put("project", Meta.PARAMS_PROJECT_NAME);
     NetworkDelegate.getInstance()
         .get(UpdateAppResponse.class, "https://update.example/app/appProject/getNewVersion", params, this);
   }
